@@ -1,0 +1,159 @@
+package bb.app.mcom;
+
+import bb.common.AmountsStatementResult;
+import bb.gui.ClientUtil;
+import bb.gui.acc.AccountingUtil;
+import bb.gui.server.AccountingServerActionManager;
+
+import java.math.BigDecimal;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.SortedMap;
+import java.util.TreeMap;
+import java.util.Vector;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Profit and loss variant of the multi-company balance sheet report. It reuses the parent's table
+ * and columns and keeps only expense and revenue accounts.
+ */
+public class ProfitLossStatementReportUI extends BalanceSheetReportUI {
+
+	public ProfitLossStatementReportUI() {
+		initComponents();
+	}
+
+	private void initComponents() {
+		this.setTitle(AccountingUtil.getString("ProfitLossStatementReportUI.Title"));
+	}
+
+	/**
+	 * This runs on the report worker thread, not the event thread. Table cells are written inside
+	 * invokeAndWait so Swing objects are touched only on the event thread. Progress text goes to
+	 * the worker's waiting dialog.
+	 */
+	public void setupData(ReportWorkerThread worker) throws Exception {
+
+		// parent company
+		worker.updateMessage(AccountingUtil.getString("BalanceSheetReportUI.Gettingcompanyinformation"));
+
+		worker.updateMessage(AccountingUtil.getString("BalanceSheetReportUI.Gettingallsubcompanies"));
+		// subcompanies
+		Collection<SubCompanyVO> subcompanies = Util.findAllSubCompanies();
+
+		// now setup the columns
+		worker.updateMessage(AccountingUtil.getString("BalanceSheetReportUI.Settingtablecolumns"));
+		// If the columns cannot be built, the error is shown and the window is closed, so no
+		// balances are fetched for a report that has no table.
+		try {
+			setupColumns(subcompanies);
+			packTable();
+		} catch (Exception ex) {
+			ClientUtil.showException(this, ex);
+			dispose();
+			return;
+		}
+
+		// balance
+		worker.updateMessage(AccountingUtil.getString("BalanceSheetReportUI.Gettingmothercompanybalances"));
+
+		// The ledger is closed on the server before the first-level balances for the selected
+		// month are read.
+		AccountingServerActionManager.getInstance().closeGeneralLedger();
+		Collection<AmountsStatementResult> balances = AccountingServerActionManager.getInstance()
+				.getAllFirstLevelAccountBalanceByMonth(this.getSelectedMonth());
+
+		// Remove all balances that do not belong to the profit and loss statement
+		for (Iterator<AmountsStatementResult> iterator = balances.iterator(); iterator.hasNext();) {
+			AmountsStatementResult item = iterator.next();
+			// Only the first letter of the account type decides. Types starting with E or R stay
+			// and every other type is dropped. Case does not matter because the type is
+			// upper-cased.
+			String type = item.getAccountType().toUpperCase();
+			if (!type.toUpperCase().startsWith("E")
+					&& !type.toUpperCase().startsWith("R")) {
+				// not expense or revenue
+				iterator.remove();
+			}
+		} // end for each item
+
+		SortedMap<String, Vector> rows = null;
+
+		// add up the balance of each account number
+		worker.updateMessage(AccountingUtil.getString("BalanceSheetReportUI.Addingupmothercompanybalances"));
+		// Keyed by account number, so iteration is in ascending string order. A repeated account
+		// number keeps the last total seen.
+		SortedMap<String, BigDecimal> balanceTotal = Collections.synchronizedSortedMap(new TreeMap<String, BigDecimal>());
+		for (AmountsStatementResult item : balances) {
+			String accountNumber = item.getAccountNumber();
+			BigDecimal total = item.getTotalAmount();
+
+			balanceTotal.put(accountNumber, total);
+		}
+
+		worker.updateMessage(AccountingUtil.getString("BalanceSheetReportUI.Updatingtabledata"));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (AmountsStatementResult item : balances) {
+
+					String accountNumber = item.getAccountNumber();
+					BigDecimal total = item.getTotalAmount();
+
+					Vector row = rows.get(accountNumber);
+					// The mother company column comes after the label column and one column per
+					// subcompany, so with 3 subcompanies it is index 4.
+					int columnIndex = 1 + subcompanies.size();
+
+					row.setElementAt(total, columnIndex);
+				}
+			}
+		});
+
+		worker.updateMessage(AccountingUtil.getString("BalanceSheetReportUI.Addingupsubcompanybalances"));
+		if (subcompanies.size() > 0) {
+			int step = 45 / subcompanies.size();
+
+			// now the subcompanies
+			int subCompanyColumnIndex = 1;
+
+			for (SubCompanyVO vo : subcompanies) {
+
+				worker.updateMessage(AccountingUtil.getString("BalanceSheetReportUI.AddingupBalances",
+						vo.getName()));
+
+				subCompanyColumnIndex++;
+			}// end for subcompany
+		}// end if we have subcompanies
+
+		worker.updateMessage(AccountingUtil.getString("BalanceSheetReportUI.Calculatingtotals"));
+		Iterator it = balanceTotal.keySet().iterator();
+		while (it.hasNext()) {
+			String acctNumber = (String) it.next();
+			BigDecimal total = balanceTotal.get(acctNumber);
+			// The total column is one past the mother company column, so with 3 subcompanies it is
+			// index 5.
+			int columnIndex = 1 + subcompanies.size() + 1;
+			Vector row = rows.get(acctNumber);
+			// Accounts that have no table row are skipped.
+			if (row != null) {
+				row.setElementAt(total, columnIndex);
+			}
+		}// end while
+
+		worker.updateMessage(AccountingUtil.getString("BalanceSheetReportUI.Finishdisplayingreport"));
+
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+	}
+
+	private void fillNetProfitRow() {
+	}
+
+	public String getPrintFileName() {
+		return "multicom_profit_loss_report";
+	}
+}
