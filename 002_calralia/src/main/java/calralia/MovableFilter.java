@@ -1,0 +1,9 @@
+package calralia;
+
+/**
+ * Decides which elements the user may move.
+ */
+public interface MovableFilter {
+
+	boolean isMovable(Element element);
+}

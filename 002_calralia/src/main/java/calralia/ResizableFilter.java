@@ -1,0 +1,9 @@
+package calralia;
+
+/**
+ * Decides which elements the user may resize.
+ */
+public interface ResizableFilter {
+
+	boolean isResizable(Element element);
+}

@@ -1,0 +1,9 @@
+package calralia;
+
+/**
+ * Decides which elements the user may select.
+ */
+public interface SelectableFilter {
+
+	boolean isSelectable(Element element);
+}
