@@ -2,12 +2,14 @@ package bb.gui;
 
 import bb.common.BizBoxServer;
 import bb.common.ServerAction;
+import bb.gui.server.CompanySettingServerActionManager;
 import bb.gui.server.ServerActionUtil;
 import bb.gui.swing.WaitingUI;
 
 import bb.gui.main.AboutUI;
 import bb.gui.main.MainUIActionManager;
 
+import free.AppPluginMenuItem;
 import free.FreeRootMenu;
 import free.LoginUI;
 
@@ -18,8 +20,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
+import java.util.TreeSet;
 
 import javax.swing.Box;
 import javax.swing.JMenu;
@@ -51,6 +55,18 @@ public class Main {
 	public static void launchBizBox(String mainUIClassName, String confResource) {
 		Main.mainUIClassName = mainUIClassName;
 		conf = readConf(mainUIClassName, confResource);
+		if (hasPluginJars(conf) && !(Main.class.getClassLoader() instanceof AppClassLoader)) {
+			// plug-in jars are added to the loader of the whole program: start it again in one
+			try {
+				AppClassLoader loader = new AppClassLoader(AppClassLoader.getClassPath(Main.class.getClassLoader()));
+				Thread.currentThread().setContextClassLoader(loader);
+				loader.loadClass(Main.class.getName()).getMethod("launchBizBox", String.class, String.class)
+						.invoke(null, mainUIClassName, confResource);
+				return;
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+		}
 		ClientContext.setLocale(getLocale(conf.getProperty("login.language")));
 		ClientUtil.setupLookAndFeel();
 		initToolkit();
@@ -93,6 +109,14 @@ public class Main {
 		return properties;
 	}
 
+	private static boolean hasPluginJars(Properties conf) {
+		for (String key : conf.stringPropertyNames()) {
+			if (key.endsWith(".jars") && !conf.getProperty(key).trim().isEmpty())
+				return true;
+		}
+		return false;
+	}
+
 	public static Locale getLocale(String language) {
 		if (language != null && language.startsWith("zh"))
 			return ClientConst.CHINESE_LOCALE;
@@ -122,6 +146,8 @@ public class Main {
 		BizBoxServer info = ClientContext.createBizBoxServer(server, port, company, user, password);
 		ServerActionUtil.invokeImpl(info, new ServerAction(null, "getServerTime", new Object[] {}, new Class[] {}));
 		ClientContext.login(server, port, company, user, password, locale);
+		// what was cached came from the last login's company
+		CompanySettingServerActionManager.clearCache();
 	}
 
 	/**
@@ -134,6 +160,8 @@ public class Main {
 			JMenuBar menuBar = ui.createMenuBar();
 			if (!hasMenu(menuBar))
 				insertMenu(menuBar, createSystemMenu(ui));
+			for (JMenu menu : createPluginMenus(conf))
+				insertMenu(menuBar, menu);
 			ui.setJMenuBar(menuBar);
 			String title = ui.getTitle();
 			ui.setTitle(title == null || title.isEmpty() ? conf.getProperty("title", "") : title);
@@ -173,6 +201,58 @@ public class Main {
 		menu.addSeparator();
 		menu.add(exit);
 		return menu;
+	}
+
+	/**
+	 * The plug-in menus of the conf: "menu.N" names a root menu; "menu.N.item.M.class" (a screen,
+	 * a home-page search pane or a dialog with a no-argument constructor), ".text" or
+	 * ".i18nTextKey" ("bundle:key"), ".tooltip" or ".i18nTooltipKey" and ".jars" make its items,
+	 * in the order of N and M; an item whose value "menu.N.item.M" is "-" is a separator.
+	 */
+	static List<JMenu> createPluginMenus(Properties conf) {
+		List<JMenu> menus = new ArrayList<JMenu>();
+		for (int n : numbers(conf, "menu.")) {
+			String prefix = "menu." + n;
+			JMenu menu = new FreeRootMenu(conf.getProperty(prefix));
+			for (int m : numbers(conf, prefix + ".item.")) {
+				String item = prefix + ".item." + m;
+				if ("-".equals(conf.getProperty(item))) {
+					menu.addSeparator();
+					continue;
+				}
+				AppPluginMenuItem menuItem = new AppPluginMenuItem();
+				if (conf.getProperty(item + ".i18nTextKey") != null)
+					menuItem.setI18nTextKey(conf.getProperty(item + ".i18nTextKey"));
+				else
+					menuItem.setText(conf.getProperty(item + ".text", ""));
+				if (conf.getProperty(item + ".i18nTooltipKey") != null)
+					menuItem.setI18nTooltipKey(conf.getProperty(item + ".i18nTooltipKey"));
+				else
+					menuItem.setToolTipText(conf.getProperty(item + ".tooltip"));
+				menuItem.setJars(conf.getProperty(item + ".jars"));
+				menuItem.setClientUIClassName(conf.getProperty(item + ".class"));
+				menu.add(menuItem);
+			}
+			menus.add(menu);
+		}
+		return menus;
+	}
+
+	/** The numbers N of the keys "prefixN" or "prefixN.…", in order. */
+	private static TreeSet<Integer> numbers(Properties conf, String prefix) {
+		TreeSet<Integer> numbers = new TreeSet<Integer>();
+		for (String key : conf.stringPropertyNames()) {
+			if (!key.startsWith(prefix))
+				continue;
+			String rest = key.substring(prefix.length());
+			int dot = rest.indexOf('.');
+			try {
+				numbers.add(Integer.valueOf(dot < 0 ? rest : rest.substring(0, dot)));
+			} catch (NumberFormatException ex) {
+				// not a numbered key
+			}
+		}
+		return numbers;
 	}
 
 	private static boolean hasMenu(JMenuBar menuBar) {

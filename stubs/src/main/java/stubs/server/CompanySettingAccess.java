@@ -1,10 +1,12 @@
 /*
- * Stand-in for the missing application server: the company-setting module's generic SQL,
- * app-table and app-property calls, run for real against the login's database.
+ * Stand-in for the missing application server: the company-setting module's company settings,
+ * generic SQL, app-table and app-property calls, run for real against the login's database.
  */
 package stubs.server;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -140,5 +142,68 @@ public class CompanySettingAccess {
 		if (identifier == null || !identifier.matches("\\w+"))
 			throw new SQLException("Not a table or column name: " + identifier);
 		return "`" + identifier + "`";
+	}
+
+	private static final String COMPANY_VO = "bb.common.CompanyVO";
+
+	/**
+	 * The company of this database, from table company_setting: one row per property, its value
+	 * as text (logo bytes as Base64, dates as milliseconds).
+	 */
+	public Object getCompanySettings() throws Exception {
+		Object vo = Beans.create(COMPANY_VO, new HashMap<String, Object>());
+		for (Map<String, Object> row : db.query("select name, value from company_setting", null, 0, -1)) {
+			String name = (String) row.get("name");
+			String text = (String) row.get("value");
+			Class<?> type = propertyType(vo, name);
+			if (type == null || text == null)
+				continue;
+			if (type == byte[].class)
+				Beans.set(vo, name, Base64.getDecoder().decode(text));
+			else if (type == Byte.class || type == byte.class)
+				Beans.set(vo, name, Byte.valueOf(text));
+			else
+				Beans.set(vo, name, text);
+		}
+		return vo;
+	}
+
+	/** Stores every property of the settings; a null value removes its row. */
+	public void updateCompanySettings(Object vo) throws Exception {
+		Connection con = db.getConnection();
+		con.setAutoCommit(false);
+		try {
+			for (Map.Entry<String, Object> e : Beans.read(vo).entrySet()) {
+				if (propertyType(vo, e.getKey()) == null)
+					continue;
+				HashMap<String, Object> params = new HashMap<String, Object>();
+				params.put("name", e.getKey());
+				Object value = e.getValue();
+				if (value == null) {
+					db.execute("delete from company_setting where name=:name", params);
+					continue;
+				}
+				params.put("value", value instanceof byte[] ? Base64.getEncoder().encodeToString((byte[]) value)
+						: value instanceof java.util.Date ? String.valueOf(((java.util.Date) value).getTime())
+								: value.toString());
+				db.execute("insert into company_setting (name, value) values (:name, :value)"
+						+ " on duplicate key update value=:value", params);
+			}
+			con.commit();
+		} catch (Exception ex) {
+			con.rollback();
+			throw ex;
+		} finally {
+			con.setAutoCommit(true);
+		}
+	}
+
+	/** The parameter type of the property's setter, or null when it has none. */
+	private static Class<?> propertyType(Object bean, String property) {
+		String name = "set" + Character.toUpperCase(property.charAt(0)) + property.substring(1);
+		for (Method m : bean.getClass().getMethods())
+			if (m.getName().equals(name) && m.getParameterTypes().length == 1)
+				return m.getParameterTypes()[0];
+		return null;
 	}
 }

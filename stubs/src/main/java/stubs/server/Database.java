@@ -44,7 +44,9 @@ public class Database {
 		runScript("schema.sql");
 	}
 
-	private void connect() throws SQLException {
+	private void connect() throws Exception {
+		// registers the driver with the class loader that loaded this server
+		Class.forName("org.mariadb.jdbc.Driver");
 		connection = DriverManager.getConnection(url, System.getProperty("erp.db.user", "erp"),
 				System.getProperty("erp.db.password", "erp"));
 		Statement st = connection.createStatement();
@@ -57,8 +59,15 @@ public class Database {
 	}
 
 	public Connection getConnection() throws SQLException {
-		if (connection == null || !connection.isValid(5))
-			connect();
+		if (connection == null || !connection.isValid(5)) {
+			try {
+				connect();
+			} catch (SQLException ex) {
+				throw ex;
+			} catch (Exception ex) {
+				throw new SQLException(ex);
+			}
+		}
 		return connection;
 	}
 

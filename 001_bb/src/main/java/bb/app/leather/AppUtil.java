@@ -2998,7 +2998,7 @@ public class AppUtil {
 			String content = "";
 			for (String file : fileNames) {
 				InputStream input = AppUtil.class.getResourceAsStream(file);
-				BufferedReader reader = new BufferedReader(new InputStreamReader(input));
+				BufferedReader reader = new BufferedReader(new InputStreamReader(input, "UTF-8"));
 				String line = reader.readLine();
 				while (line != null) {
 					if(!line.trim().toUpperCase().startsWith("#")) {

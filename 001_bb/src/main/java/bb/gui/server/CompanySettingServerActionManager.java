@@ -1,5 +1,6 @@
 package bb.gui.server;
 
+import bb.common.CompanyVO;
 import bb.gui.ServerActionException;
 
 import java.util.ArrayList;
@@ -14,6 +15,8 @@ import java.util.Map;
 public class CompanySettingServerActionManager {
 	private static final String ACCESS = "CompanySettingAccess";
 	private static CompanySettingServerActionManager instance = null;
+	/** The company settings as last read from the server; null until read or after clearCache. */
+	private static CompanyVO companySettings = null;
 
 	private CompanySettingServerActionManager() {
 	}
@@ -103,5 +106,31 @@ public class CompanySettingServerActionManager {
 	 */
 	public void setAppProperty(String name, String value) throws ServerActionException {
 		invoke("setAppProperty", new Object[] { name, value }, new Class[] { String.class, String.class });
+	}
+
+	/**
+	 * The settings of the company of the login, read once and then kept until clearCache.
+	 */
+	public CompanyVO getCompanySettings() throws ServerActionException {
+		synchronized (CompanySettingServerActionManager.class) {
+			if (companySettings == null)
+				companySettings = (CompanyVO) invoke("getCompanySettings", new Object[] {}, new Class[] {});
+			return companySettings;
+		}
+	}
+
+	/**
+	 * Saves every property of the settings; the next getCompanySettings reads them again.
+	 */
+	public void updateCompanySettings(CompanyVO vo) throws ServerActionException {
+		invoke("updateCompanySettings", new Object[] { vo }, new Class[] { CompanyVO.class });
+		clearCache();
+	}
+
+	/**
+	 * Forgets the company settings read so far, e.g. after the target server changed.
+	 */
+	public static synchronized void clearCache() {
+		companySettings = null;
 	}
 }

@@ -1,0 +1,33 @@
+package bb.gui.eng;
+
+import free.AppI18nHelper;
+
+/**
+ * The texts of engineering (parts, BOMs, work instructions),
+ * read from the bundle /bb/gui/eng/i18n_&lt;locale&gt;.properties.
+ * A missing key shows as itself.
+ */
+public class EngineeringUtil {
+	private static final AppI18nHelper i18n = new AppI18nHelper("/bb/gui/eng/i18n");
+
+	private EngineeringUtil() {
+	}
+
+	public static String getString(String key) {
+		return i18n.getString(key);
+	}
+
+	/**
+	 * The text with its {0} filled in.
+	 */
+	public static String getString(String key, Object arg) {
+		return i18n.getString(key, new Object[] { arg });
+	}
+
+	/**
+	 * The text with {0}, {1}, ... filled in (MessageFormat).
+	 */
+	public static String getString(String key, Object[] args) {
+		return i18n.getString(key, args);
+	}
+}
