@@ -2,6 +2,7 @@ package bb.gui;
 
 import bb.gui.base.ClientUI;
 import bb.gui.base.GeneralUtil;
+import bb.gui.swing.UpdatePane;
 
 import free.FreeUtil;
 
@@ -836,5 +837,12 @@ public class ClientUtil {
 			return;
 		}
 		throw new Exception("The class loader " + loader.getClass().getName() + " does not take the jar " + url);
+	}
+
+	/**
+	 * Shows the wizard's step without the scroll pane around it.
+	 */
+	public static void removeUpdateUIScrollPane(UpdatePane pane, Component step) {
+		pane.removeScrollPane(step);
 	}
 }

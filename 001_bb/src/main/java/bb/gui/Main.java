@@ -148,6 +148,7 @@ public class Main {
 		ClientContext.login(server, port, company, user, password, locale);
 		// what was cached came from the last login's company
 		CompanySettingServerActionManager.clearCache();
+		CacheManager.clearCaches();
 	}
 
 	/**

@@ -4,7 +4,11 @@ import bb.gui.AbstractMainUI;
 import bb.gui.ClientUtil;
 import bb.gui.IconStore;
 import bb.gui.base.ClientUI;
+import bb.gui.base.DetailUI;
 import bb.gui.base.GeneralUtil;
+import bb.gui.base.UpdateableUI;
+import bb.gui.print.PrintDetailSettingUI;
+import bb.gui.print.PrintableDetailUI;
 
 import free.FreeIconStore;
 
@@ -69,17 +73,18 @@ public class ButtonPane extends JPanel {
 		} else if ("edit".equals(name) || "editWithoutClose".equals(name)) {
 			button = updateButton = new EditButton();
 			button.setText(GeneralUtil.getString("ButtonPane.Edit"));
-			if ("edit".equals(name))
-				addCloseListener(button);
+			addEditListener(button, "edit".equals(name));
 		} else if ("delete".equals(name)) {
 			button = deleteButton = new DeleteButton();
 			button.setText(GeneralUtil.getString("ButtonPane.Delete"));
 		} else if ("print".equals(name)) {
 			button = printButton = new BB2UIButton(GeneralUtil.getString("ButtonPane.Print"));
 			button.setIcon(IconStore.PRINT_ICON);
+			addPrintListener(button);
 		} else if ("refresh".equals(name)) {
 			button = refreshButton = new BB2UIButton(GeneralUtil.getString("ButtonPane.Refresh"));
 			button.setIcon(FreeIconStore.REFRESH_ICON);
+			addRefreshListener(button);
 		} else if ("ok".equals(name) || "okWithoutClose".equals(name)) {
 			button = okButton = new BB2UIButton(GeneralUtil.getString("ButtonPane.OK"));
 			if ("ok".equals(name))
@@ -111,6 +116,55 @@ public class ButtonPane extends JPanel {
 		button.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				closeWindowOf(button);
+			}
+		});
+	}
+
+	/**
+	 * Edit opens the edit screen of a screen that has one, then closes the screen when asked to.
+	 */
+	private static void addEditListener(final JButton button, final boolean close) {
+		button.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				ClientUI ui = ClientUtil.getClientUIForComponent(button);
+				if (ui instanceof UpdateableUI) {
+					ClientUI updateUI = ((UpdateableUI) ui).getUpdateUI();
+					if (updateUI != null)
+						AbstractMainUI.getInstance().showTab(updateUI);
+				}
+				if (close)
+					closeWindowOf(button);
+			}
+		});
+	}
+
+	/**
+	 * Print prints a screen that can be printed.
+	 */
+	private static void addPrintListener(final JButton button) {
+		button.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				ClientUI ui = ClientUtil.getClientUIForComponent(button);
+				if (ui instanceof PrintableDetailUI)
+					PrintDetailSettingUI.print((PrintableDetailUI) ui);
+			}
+		});
+	}
+
+	/**
+	 * Refresh reads a detail screen's record again from the server.
+	 */
+	private static void addRefreshListener(final JButton button) {
+		button.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				ClientUI ui = ClientUtil.getClientUIForComponent(button);
+				if (ui instanceof DetailUI) {
+					try {
+						DetailUI.refresh((DetailUI) ui, null);
+					} catch (Exception ex) {
+						ClientUtil.showException(ui, ex);
+					}
+				}
 			}
 		});
 	}
