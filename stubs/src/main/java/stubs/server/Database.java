@@ -201,7 +201,7 @@ public class Database {
 	}
 
 	/**
-	 * The one mapping rule: INT to Integer (unsigned to Long), BIGINT to BigInteger, TINYINT(1) and
+	 * The one mapping rule: INT (signed or not) to Integer, BIGINT to BigInteger, TINYINT(1) and
 	 * BIT to Boolean, DECIMAL to BigDecimal, DATE to java.sql.Date, DATETIME to Timestamp, text to
 	 * String.
 	 */
@@ -216,10 +216,11 @@ public class Database {
 		case Types.TINYINT:
 		case Types.SMALLINT:
 		case Types.INTEGER:
-			if (md.getColumnTypeName(i).toUpperCase().contains("UNSIGNED") && md.getColumnType(i) == Types.INTEGER)
-				return Long.valueOf(((Number) v).longValue());
 			return Integer.valueOf(((Number) v).intValue());
 		case Types.BIGINT:
+			// the driver reports INT UNSIGNED as BIGINT too
+			if (!md.getColumnTypeName(i).toUpperCase().startsWith("BIGINT"))
+				return Integer.valueOf(((Number) v).intValue());
 			return v instanceof BigInteger ? v : BigInteger.valueOf(((Number) v).longValue());
 		case Types.DECIMAL:
 		case Types.NUMERIC:

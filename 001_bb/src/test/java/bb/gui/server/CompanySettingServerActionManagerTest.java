@@ -24,7 +24,7 @@ public class CompanySettingServerActionManagerTest {
 		TestLogin.loginAsAdmin();
 		server.executeSql("drop table if exists test_generic");
 		server.executeSql("create table test_generic (id int auto_increment primary key, name varchar(20),"
-				+ " flag boolean, qty int)");
+				+ " flag boolean, qty int unsigned)");
 	}
 
 	@Test
@@ -44,6 +44,7 @@ public class CompanySettingServerActionManagerTest {
 		Iterator<Map> it = page.iterator();
 		Map row = it.next();
 		assertEquals(Integer.valueOf(2), row.get("id"));
+		assertEquals(Integer.valueOf(20), row.get("qty"));
 		assertEquals(Boolean.TRUE, row.get("flag"));
 		assertEquals("n3", it.next().get("name"));
 
