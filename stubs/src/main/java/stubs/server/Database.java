@@ -202,8 +202,8 @@ public class Database {
 
 	/**
 	 * The one mapping rule: INT (signed or not) to Integer, BIGINT to BigInteger, TINYINT(1) and
-	 * BIT to Boolean, DECIMAL to BigDecimal, DATE to java.sql.Date, DATETIME to Timestamp, text to
-	 * String.
+	 * BIT to Boolean, other TINYINT to Byte, DECIMAL to BigDecimal, DATE to java.sql.Date,
+	 * DATETIME to Timestamp, text to String.
 	 */
 	private static Object value(ResultSet rs, ResultSetMetaData md, int i) throws SQLException {
 		Object v = rs.getObject(i);
@@ -214,6 +214,7 @@ public class Database {
 		case Types.BOOLEAN:
 			return v instanceof Boolean ? v : Boolean.valueOf(((Number) v).intValue() != 0);
 		case Types.TINYINT:
+			return Byte.valueOf(((Number) v).byteValue());
 		case Types.SMALLINT:
 		case Types.INTEGER:
 			return Integer.valueOf(((Number) v).intValue());
