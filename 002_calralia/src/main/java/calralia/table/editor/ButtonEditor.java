@@ -1,0 +1,95 @@
+package calralia.table.editor;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.AbstractCellEditor;
+import javax.swing.JButton;
+import javax.swing.JTable;
+import javax.swing.table.TableCellEditor;
+
+/**
+ * A cell editor that is a button. Pressing it calls {@link #editPerformed()}, which does the edit
+ * (for example opens a dialog, or sets {@link #value}), and then ends the editing: the value is
+ * written to the cell and {@link #okPerformed()} is called. Cancelled editing calls
+ * {@link #cancelPerformed()}. A button without text of its own shows the cell value.
+ */
+public abstract class ButtonEditor extends AbstractCellEditor implements TableCellEditor {
+
+	private static final long serialVersionUID = 1L;
+
+	protected JButton button = new JButton();
+
+	/**
+	 * The table being edited.
+	 */
+	protected JTable table;
+
+	/**
+	 * The row being edited.
+	 */
+	protected int row = -1;
+
+	/**
+	 * The cell value; what editPerformed leaves here is written back to the cell.
+	 */
+	protected Object value;
+
+	/**
+	 * The text this editor put on the button, so it can tell it from a text set by a subclass.
+	 */
+	private String valueText;
+
+	public ButtonEditor() {
+		button.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				editPerformed();
+				stopCellEditing();
+			}
+		});
+	}
+
+	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
+		this.table = table;
+		this.value = value;
+		this.row = row;
+		String text = button.getText();
+		if (text == null || text.isEmpty() || text.equals(valueText)) {
+			valueText = value == null ? "" : value.toString();
+			button.setText(valueText);
+		}
+		return button;
+	}
+
+	public Object getCellEditorValue() {
+		return value;
+	}
+
+	public boolean stopCellEditing() {
+		okPerformed();
+		return super.stopCellEditing();
+	}
+
+	public void cancelCellEditing() {
+		cancelPerformed();
+		super.cancelCellEditing();
+	}
+
+	/**
+	 * Does the edit when the button is pressed.
+	 */
+	public abstract void editPerformed();
+
+	/**
+	 * Called when the editing ends and the value is kept.
+	 */
+	public void okPerformed() {
+	}
+
+	/**
+	 * Called when the editing is cancelled.
+	 */
+	public void cancelPerformed() {
+	}
+}
