@@ -206,4 +206,149 @@ public class CompanySettingAccess {
 				return m.getParameterTypes()[0];
 		return null;
 	}
+
+	/** The logged-in user's property (bb.common.ServerClientPropertyVO), or null when unset. */
+	public Object getMyServerClientProperty(String name) throws Exception {
+		List<Map<String, Object>> rows = db.query("select username as userName, name as `key`, value"
+				+ " from server_client_property where username=:user and name=:name",
+				Params.of("user", session.getUser(), "name", name), 0, 1);
+		return rows.isEmpty() ? null : Beans.create("bb.common.ServerClientPropertyVO", rows.get(0));
+	}
+
+	/** Sets the logged-in user's property; a null value clears it. */
+	public void putServerClientProperty(String name, String value) throws SQLException {
+		HashMap<String, Object> params = Params.of("user", session.getUser(), "name", name, "value", value);
+		if (value == null)
+			db.execute("delete from server_client_property where username=:user and name=:name", params);
+		else
+			db.execute("insert into server_client_property (username, name, value) values (:user, :name, :value)"
+					+ " on duplicate key update value=:value", params);
+	}
+
+	/**
+	 * Whether the document the agent (bb.common.MiscDocAgent) names is stored: for "WI_PICTURE" the
+	 * work instruction picture whose id is the agent's control number, with its file.
+	 */
+	public boolean isFileExistent(Object agent, String docType) throws Exception {
+		if (!"WI_PICTURE".equals(docType))
+			throw new IllegalArgumentException("Unknown document type " + docType + ".");
+		return !db.query("select ii from wi_pic where ii=:ii and content is not null",
+				Params.of("ii", Beans.read(agent).get("controlNumber")), 0, 1).isEmpty();
+	}
+
+	/** The currency (bb.common.CurrencyVO) of table acc_currency, or null. */
+	public Object getCurrencyByPk(String currencyId) throws Exception {
+		List<Map<String, Object>> rows = db.query("select currency_id as id, description from acc_currency"
+				+ " where currency_id=:id", Params.of("id", currencyId), 0, 1);
+		return rows.isEmpty() ? null : Beans.create("bb.common.CurrencyVO", rows.get(0));
+	}
+
+	/**
+	 * The latest rate of the currency up to the date; 1 for the company currency, null when the
+	 * currency has no rate by then.
+	 */
+	public java.math.BigDecimal getCurrencyExchangeRate(java.util.Date date, String currencyId) throws Exception {
+		if (currencyId != null && currencyId.equalsIgnoreCase(getAppSetting("currency")))
+			return java.math.BigDecimal.ONE;
+		List<Map<String, Object>> rows = db.query("select rate from acc_currency_rate where currency_id=:id"
+				+ " and rate_date<=date(:d) order by rate_date desc", Params.of("id", currencyId, "d",
+						date == null ? new java.util.Date() : date), 0, 1);
+		return rows.isEmpty() ? null : (java.math.BigDecimal) rows.get(0).get("rate");
+	}
+
+	/** A company setting of table company_setting, or null. */
+	private String getAppSetting(String name) throws SQLException {
+		List<Map<String, Object>> rows = db.query("select value from company_setting where name=:name",
+				Params.of("name", name), 0, 1);
+		return rows.isEmpty() ? null : (String) rows.get(0).get("value");
+	}
+
+	/** A receipt paid at the register: stored, its parts taken out of stock; returned as stored. */
+	public Object addRunningAccountOrder(Object vo) throws Exception {
+		PointOfSale pos = new PointOfSale(session);
+		return pos.get(pos.add(vo, false, null, null));
+	}
+
+	/** A return, of the receipt originalNumber or ("") of no receipt: stored, its parts back in stock. */
+	public Object addReturnOrder(Object vo, String originalNumber) throws Exception {
+		PointOfSale pos = new PointOfSale(session);
+		return pos.get(pos.add(vo, true, originalNumber, null));
+	}
+
+	public Object getRunningAccountOrderById(String number) throws Exception {
+		return new PointOfSale(session).get(number);
+	}
+
+	/** The receipt with what is left to return of each line, or null. */
+	public Object getCaneRunningAccountOrder(String number) throws Exception {
+		return new PointOfSale(session).getReturnable(number);
+	}
+
+	public Object getRunningAccountOrderItem(Object pk) throws Exception {
+		return new PointOfSale(session).getItem(pk);
+	}
+
+	public Object getRunningAccountOrderItemByPartPK(Object partPk, String customerId, String mfgPartNumber)
+			throws Exception {
+		return new PointOfSale(session).newItem(partPk, customerId, mfgPartNumber);
+	}
+
+	/** A receipt paid by invoice: stored as addRunningAccountOrder, with its invoice; the invoice number. */
+	public String makeAllActionForReceiptFromAdding(Object vo) throws Exception {
+		PointOfSale pos = new PointOfSale(session);
+		return pos.invoiceNumber(pos.add(vo, false, null, "I"));
+	}
+
+	/** A return paid by invoice: stored as addReturnOrder, with its credit memo; the memo number. */
+	public String makeAllActionForReturnFromAdding(Object vo, String originalNumber) throws Exception {
+		PointOfSale pos = new PointOfSale(session);
+		return pos.invoiceNumber(pos.add(vo, true, originalNumber, "C"));
+	}
+
+	/** Raises the stock of each part (RunningAccountOrderItemResult) by its shortfall. */
+	public void AdjustInventoryByPos(ArrayList<Object> parts) throws Exception {
+		new PointOfSale(session).adjustInventory(parts);
+	}
+
+	public Object getPaymentByName(String name) throws Exception {
+		return new PointOfSale(session).payment(name);
+	}
+
+	public Object getPointOfSale() throws Exception {
+		return new PointOfSale(session).settings();
+	}
+
+	public Collection<Object> findPosZipCodeTaxsList() throws Exception {
+		return new PointOfSale(session).zipCodeTaxes();
+	}
+
+
+	public String getCompanyName() throws SQLException {
+		return getAppSetting("companyName");
+	}
+
+	public String getCompanyId() throws SQLException {
+		return getAppSetting("id");
+	}
+
+	public boolean isUseBranchWarehouse() throws SQLException {
+		return "true".equalsIgnoreCase(getAppSetting("useBranchWarehouse"));
+	}
+
+	/**
+	 * Mails the notice (a BB2Notice) with its attachments over SMTP to the host and port of the
+	 * system properties "erp.smtp.host" and "erp.smtp.port" (default 127.0.0.1:25).
+	 */
+	public void sendARStatement(Object notice) throws Exception {
+		Map<String, Object> mail = Beans.read(notice);
+		List<Map<String, Object>> files = new ArrayList<Map<String, Object>>();
+		if (mail.get("attach") != null)
+			for (Object file : (Collection<?>) mail.get("attach"))
+				if (file != null)
+					files.add(Beans.read(file));
+		Mail.send(System.getProperty("erp.smtp.host", "127.0.0.1"),
+				Integer.parseInt(System.getProperty("erp.smtp.port", "25")), (String) mail.get("sendFrom"),
+				(String[]) mail.get("sentTo"), (String[]) mail.get("copyTo"), (String) mail.get("subject"),
+				(String) mail.get("noticeText"), files);
+	}
 }
