@@ -211,7 +211,14 @@ public class AccountingServerActionManagerTest {
 
 	@Test
 	public void depositGlCreditsThePaymentsOnceAndMustBalance() throws Exception {
-		List<DepositSummaryResult> rows = accounting.findDepositSummary(null, null, null);
+		// the sample payments lie 15 to 1 days back
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DATE, -1);
+		java.util.Date to = c.getTime();
+		c.add(Calendar.DATE, -19);
+		java.util.Date from = c.getTime();
+		int bankLines = accounting.getGeneralLedgerCountByDate("MAIN", "1010", null, null, "ALL", null);
+		List<DepositSummaryResult> rows = accounting.findDepositSummary(null, from, to);
 		assertEquals(3, rows.size());
 		DepositSummaryResult cash = rows.get(rows.size() - 1);
 		assertEquals("CASH", cash.getCheckNumber());
@@ -238,14 +245,14 @@ public class AccountingServerActionManagerTest {
 		assertEquals(6, gl.getItems().size());
 		assertAmount("4650", debit);
 		assertAmount("4650", credit);
-		assertTrue(accounting.findDepositSummary(null, null, null).isEmpty());
+		assertTrue(accounting.findDepositSummary(null, from, to).isEmpty());
 		try {
 			accounting.makeDepositGL(rows, agents);
 			fail("deposited twice");
 		} catch (ServerActionException expected) {
 			// the payments carry the first deposit's GL
 		}
-		assertEquals(4, accounting.getGeneralLedgerCountByDate("MAIN", "1010", null, null, "ALL", null));
+		assertEquals(bankLines + 1, accounting.getGeneralLedgerCountByDate("MAIN", "1010", null, null, "ALL", null));
 	}
 
 	private static PaymentAgent agent(String account, String amount, String summary) {
