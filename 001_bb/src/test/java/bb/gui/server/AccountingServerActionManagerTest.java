@@ -19,6 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -131,8 +132,8 @@ public class AccountingServerActionManagerTest {
 			if (!it.next().getAccountType().startsWith("A"))
 				it.remove();
 		assertEquals(3, rows.size());
-		assertEquals(accounting.getMonthFirstDate(month(0)),
-				new SimpleDateFormat("yyyy-MM-dd").parse(new SimpleDateFormat("yyyy-MM-01").format(new java.util.Date())));
+		assertEquals(new SimpleDateFormat("yyyy-MM-01").format(new Date()),
+				new SimpleDateFormat("yyyy-MM-dd").format(accounting.getMonthFirstDate(month(0))));
 	}
 
 	@Test
@@ -214,9 +215,9 @@ public class AccountingServerActionManagerTest {
 		// the sample payments lie 15 to 1 days back
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DATE, -1);
-		java.util.Date to = c.getTime();
+		Date to = c.getTime();
 		c.add(Calendar.DATE, -19);
-		java.util.Date from = c.getTime();
+		Date from = c.getTime();
 		int bankLines = accounting.getGeneralLedgerCountByDate("MAIN", "1010", null, null, "ALL", null);
 		List<DepositSummaryResult> rows = accounting.findDepositSummary(null, from, to);
 		assertEquals(3, rows.size());
