@@ -7,7 +7,8 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * The layers of a box, from bottom to top. It always holds the default layer
+ * The layers of a box, from bottom to top; a view paints the top layer first, at the back, and the
+ * bottom layer last, in front. It always holds the default layer
  * ({@link CalraLiaConst#DEFAULT_LAYER_ID}), which takes the elements whose layer ID names no layer;
  * the default layer starts at the bottom. Listeners hear of every change of the order.
  */

@@ -243,13 +243,15 @@ public class TDataBox {
 	}
 
 	/**
-	 * The elements in paint order: by layer from bottom to top, and in box order within a layer.
+	 * The elements in paint order: the top layer first, at the back, down to the bottom layer in
+	 * front (so the scheduler's day cells on a layer above its jobs stay behind them), and in box
+	 * order within a layer.
 	 */
 	public List<Element> getAllElementsByLayer() {
 		List<Element> list = new ArrayList<Element>(elements);
 		Collections.sort(list, new Comparator<Element>() {
 			public int compare(Element e1, Element e2) {
-				return layerModel.getLayerIndex(e1.getLayerID()) - layerModel.getLayerIndex(e2.getLayerID());
+				return layerModel.getLayerIndex(e2.getLayerID()) - layerModel.getLayerIndex(e1.getLayerID());
 			}
 		});
 		return list;

@@ -207,6 +207,6 @@ public class TDataBoxTest {
 		box.getLayerModel().addLayer(new Layer("seq"));
 		box.getLayerModel().addLayer(new Layer("link"));
 		box.getLayerModel().moveToBottom(new Layer("seq"));
-		assertEquals(Arrays.asList("s", "p", "l"), names(box.getAllElementsByLayer()));
+		assertEquals(Arrays.asList("l", "p", "s"), names(box.getAllElementsByLayer()));
 	}
 }

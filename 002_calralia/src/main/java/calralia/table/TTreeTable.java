@@ -26,7 +26,7 @@ import calralia.tree.TTree;
  * table decide which elements the tree shows. Clicking a handle expands or collapses its row. The
  * rows keep the tree's order: a tree table does not sort.
  */
-public class TTreeTable extends TTable {
+public class TTreeTable extends TElementTable {
 
 	private static final long serialVersionUID = 1L;
 
