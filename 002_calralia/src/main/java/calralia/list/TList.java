@@ -105,14 +105,23 @@ public class TList extends JList<Element> implements TView {
 		setModel(listModel);
 		setCellRenderer(new TListCellRenderer(this));
 		ToolTipManager.sharedInstance().registerComponent(this);
+		// a first listener makes the list report selection changes through fireSelectionValueChanged
 		addListSelectionListener(new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent e) {
-				if (adjusting == 0 && !e.getValueIsAdjusting()) {
-					pushSelectionToBox();
-				}
 			}
 		});
 		setDataBox(box);
+	}
+
+	/**
+	 * The box's selection follows the list's before any selection listener hears of the change.
+	 */
+	@Override
+	protected void fireSelectionValueChanged(int firstIndex, int lastIndex, boolean isAdjusting) {
+		if (adjusting == 0 && !isAdjusting) {
+			pushSelectionToBox();
+		}
+		super.fireSelectionValueChanged(firstIndex, lastIndex, isAdjusting);
 	}
 
 	public TDataBox getDataBox() {
