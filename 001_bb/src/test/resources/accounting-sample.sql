@@ -119,3 +119,4 @@ REPLACE INTO acc_ap_payment (payment_number, vendor_id, pay_date, currency, chec
 REPLACE INTO acc_ap_payment_item (payment_number, ap_number, amount) VALUES
   ('VP1', 'AP2001', 400),
   ('VP2', 'AP2005', 250);
+REPLACE INTO company_unit (id, name) VALUES ('MAIN', 'Main office');

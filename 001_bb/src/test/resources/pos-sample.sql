@@ -60,3 +60,15 @@ REPLACE INTO sg_cc (cust_id, pn, pa, pn_from, comments, condition_des) VALUES
   ('C100', '', '', 'INVENTORY', ' ps.commodityCode = ''FAST'' ', ' ps.commodityCode = ''FAST'' ');
 REPLACE INTO po_bp (bp, description, po_text) VALUES
   ('STD', 'Standard terms', 'Ship complete. Quote the PO number on every invoice.');
+-- Addresses of the register's customers (their zip codes pick the sales tax) and the ticket
+-- templates 1 (receipts) and 2 (returns).
+UPDATE ab SET address='1 Market St', city='San Francisco', state='CA', zip='94105', phone='415-555-0100'
+  WHERE id='WALKIN';
+UPDATE ab SET cv_type='CUSTOMER', address='200 First St', city='San Jose', state='CA', zip='95112',
+  phone='408-555-0142', email='buyer@acme.example' WHERE id='C100';
+REPLACE INTO pos_template (id, name) VALUES (1, 'Receipt'), (2, 'Return');
+DELETE FROM pos_template_item WHERE template_id IN (1, 2);
+INSERT INTO pos_template_item (template_id, line, item_type, name, x, y, width, height) VALUES
+  (1, 1, 'Label', 'Parts Counter - 1 Market St', 40, 70, 0, 0),
+  (1, 2, 'Barcode', NULL, 40, 90, 300, 60),
+  (2, 1, 'Label', 'Parts Counter - RETURN', 40, 70, 0, 0);

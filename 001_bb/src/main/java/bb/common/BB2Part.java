@@ -14,6 +14,10 @@ public class BB2Part implements Serializable {
 	public BB2Part() {
 	}
 
+	public BB2Part(String partNumber, String partType, String partFrom) {
+		this(new PartPK(partNumber, partType), partFrom);
+	}
+
 	public BB2Part(PartPK partPk, String partFrom) {
 		this.partPk = partPk;
 		this.partFrom = partFrom;

@@ -14,6 +14,11 @@ public class BillPK implements Serializable {
 	public BillPK() {
 	}
 
+	/** The bill of a part: its number and type. */
+	public BillPK(PartPK part) {
+		this(part.getPartNumber(), part.getPartType());
+	}
+
 	public BillPK(String billNumber, String billType) {
 		this.billNumber = billNumber;
 		this.billType = billType;

@@ -48,6 +48,7 @@ public class RunningAccountOrderVO implements Serializable {
 	private BigDecimal profitPercentTotalByStdCost;
 	private String salesOrder;
 	private String invoiceNumber;
+	private CustomerVendorAddressInfoVO customerAddressInfo;
 	private Set<RunningAccountOrderItemVO> runningAccountOrderItems = new HashSet<RunningAccountOrderItemVO>();
 
 	public String getRunningAccountOrderNumber() {
@@ -330,5 +331,14 @@ public class RunningAccountOrderVO implements Serializable {
 
 	public void setRunningAccountOrderItems(Set<RunningAccountOrderItemVO> runningAccountOrderItems) {
 		this.runningAccountOrderItems = runningAccountOrderItems;
+	}
+
+	/** The customer's postal and contact data, as the receipt shows and prints it. */
+	public CustomerVendorAddressInfoVO getCustomerAddressInfo() {
+		return customerAddressInfo;
+	}
+
+	public void setCustomerAddressInfo(CustomerVendorAddressInfoVO customerAddressInfo) {
+		this.customerAddressInfo = customerAddressInfo;
 	}
 }

@@ -845,4 +845,37 @@ public class ClientUtil {
 	public static void removeUpdateUIScrollPane(UpdatePane pane, Component step) {
 		pane.removeScrollPane(step);
 	}
+
+	/**
+	 * The part key of a text "number,type" or of a plain number (type ""); both trimmed.
+	 */
+	public static bb.common.PartPK getPartPKByPartString(String text) {
+		String value = text == null ? "" : text.trim();
+		int comma = value.lastIndexOf(',');
+		return comma < 0 ? new bb.common.PartPK(value, "")
+				: new bb.common.PartPK(value.substring(0, comma).trim(), value.substring(comma + 1).trim());
+	}
+
+	/**
+	 * Asks for a new location and adds its row (ui.getNewNode) to the table; a location already in
+	 * the table, or one holding another part that ui refuses, is not added. With upperCase the
+	 * location is taken in capitals.
+	 */
+	public static void addLocation(Component parent, bb.gui.ware.IAddPartOnhandUI ui, bb.common.BB2Part part,
+			bb.gui.swing.HyperElementTable table, boolean upperCase) {
+		String location = JOptionPane.showInputDialog(parent,
+				bb.gui.ware.WareHouseUtil.getString("AddPartOnhandLocationDialog.Location"));
+		if (location == null || location.trim().isEmpty())
+			return;
+		location = upperCase ? location.trim().toUpperCase() : location.trim();
+		String key = (ui.hasBB2Prefix() ? "bb2." : "") + ui.getLocationKey();
+		if (table.isValueExist(key, location, null, true, true)) {
+			showMessage(parent, bb.gui.ware.WareHouseUtil.getString(
+					"ReceiverOrShipperItemLocationAndQtyDialog.DuplicateLocationNumber", location));
+			return;
+		}
+		if (!ui.checkOneLocationContainTwoParts(location))
+			return;
+		table.getDataBox().addElement(ui.getNewNode(location));
+	}
 }

@@ -1,5 +1,6 @@
 package bb.gui;
 
+import bb.gui.swing.PickPane;
 import java.awt.Component;
 import java.awt.GridLayout;
 
@@ -112,5 +113,17 @@ public class CommonUI {
 		int option = JOptionPane.showConfirmDialog(parent, pane, "Input", JOptionPane.OK_CANCEL_OPTION,
 				JOptionPane.PLAIN_MESSAGE);
 		return option == JOptionPane.OK_OPTION ? field.getText() : null;
+	}
+
+	/**
+	 * Asks for a key in the pick pane (typed or picked), shown with its label.
+	 */
+	public static String getInputText(PickPane field, Component parent, String label) {
+		JPanel pane = new JPanel(new GridLayout(0, 1, 0, 4));
+		pane.add(new JLabel(label));
+		pane.add(field);
+		int option = JOptionPane.showConfirmDialog(parent, pane, "Input", JOptionPane.OK_CANCEL_OPTION,
+				JOptionPane.PLAIN_MESSAGE);
+		return option == JOptionPane.OK_OPTION ? field.getText().trim() : null;
 	}
 }

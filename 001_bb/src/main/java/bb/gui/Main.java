@@ -39,6 +39,10 @@ public class Main {
 	private static String mainUIClassName = null;
 	private static Properties conf = new Properties();
 	private static final ArrayList<AWTEventListener> awtEventListeners = new ArrayList<AWTEventListener>();
+	static {
+		awtEventListeners.add(new pos.swing.PosShortcutsKeyListener());
+		awtEventListeners.add(pos.swing.ScanListener.getInstance());
+	}
 
 	private Main() {
 	}

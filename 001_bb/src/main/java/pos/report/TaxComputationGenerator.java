@@ -224,7 +224,7 @@ public class TaxComputationGenerator extends TemplateGenerator {
                 // from the bottom and the title must sit below earlier header content.
                 hight += title.getHeight();
                 writer.getDirectContent().addTemplate(title, document.left(),
-                        document.getPageSize().height() - hight - 10);
+                        document.getPageSize().getHeight() - hight - 10);
                 title.beginText();
                 title.setTextMatrix(0, 3);
                 TemplateGenerator.showText(title, titleStr, 12);
@@ -239,7 +239,7 @@ public class TaxComputationGenerator extends TemplateGenerator {
                 headerTable = new PdfPTable(6);
                 // The header table spans the page width minus the generator's left and right
                 // margins.
-                headerTable.setTotalWidth(document.getPageSize().width() - TaxComputationGenerator.this.getMarinLeft()
+                headerTable.setTotalWidth(document.getPageSize().getWidth() - TaxComputationGenerator.this.getMarinLeft()
                         - TaxComputationGenerator.this.getMarinRight());
 
                 // Six relative widths for six columns; setWidths rejects an array whose length
@@ -260,7 +260,7 @@ public class TaxComputationGenerator extends TemplateGenerator {
                 // Rows from 0 to -1 means all rows, written at the left margin below the title
                 // area.
                 headerTable.writeSelectedRows(0, -1, TaxComputationGenerator.this.getMarinLeft(),
-                        document.getPageSize().height() - hight, writer.getDirectContent());
+                        document.getPageSize().getHeight() - hight, writer.getDirectContent());
             }
         };
     }

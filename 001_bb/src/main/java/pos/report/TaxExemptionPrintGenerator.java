@@ -190,7 +190,7 @@ public class TaxExemptionPrintGenerator extends TemplateGenerator{
 				float templateWidth = Math.min(len, pageWidth);
 				PdfTemplate title = writer.getDirectContent().createTemplate(templateWidth, 15.0f);
 				hight += title.getHeight();
-				writer.getDirectContent().addTemplate(title, document.left(), document.getPageSize().height() - hight - 10.0f);
+				writer.getDirectContent().addTemplate(title, document.left(), document.getPageSize().getHeight() - hight - 10.0f);
 				title.beginText();
 				title.setTextMatrix(0, 3.0f);
 				TemplateGenerator.showText(title, titleStr, 12);
@@ -200,7 +200,7 @@ public class TaxExemptionPrintGenerator extends TemplateGenerator{
 				hight += title.getHeight();
 				PdfPTable headerTable = null;
 				headerTable = new PdfPTable(6);
-				headerTable.setTotalWidth(document.getPageSize().width() - TaxExemptionPrintGenerator.this.getMarinLeft()
+				headerTable.setTotalWidth(document.getPageSize().getWidth() - TaxExemptionPrintGenerator.this.getMarinLeft()
 						- TaxExemptionPrintGenerator.this.getMarinRight());
 				// Six relative widths, for example 15 of 96 for the first column, but only one
 				// fixed-height cell is added.
@@ -211,7 +211,7 @@ public class TaxExemptionPrintGenerator extends TemplateGenerator{
 				cell.setVerticalAlignment(Element.ALIGN_TOP);
 				headerTable.addCell(cell);
 				headerTable.writeSelectedRows(0, -1, TaxExemptionPrintGenerator.this.getMarinLeft(),
-						document.getPageSize().height() - hight, writer.getDirectContent());
+						document.getPageSize().getHeight() - hight, writer.getDirectContent());
     		}
     	};
     }

@@ -542,6 +542,47 @@ public class AccountingAccess {
 		return sql.toString();
 	}
 
+	/** AR invoices that charged sales tax (SalesTaxListResult), by invoice date. */
+	public Collection<Object> findSalesTaxList(String customerId, Date from, Date to, int first, int max)
+			throws Exception {
+		Map<String, Object> params = new HashMap<String, Object>();
+		return Beans.createAll("bb.common.SalesTaxListResult", db.query("select a.ar_number as arNumber,"
+				+ " a.invoice_date as invoiceDate, a.customer_id as customerId, ab.name as customerName, a.currency,"
+				+ " a.total_net as totalNet, a.total_tax as totalTax, a.grand_total as grandTotal"
+				+ invoiceFilter(true, null, customerId, false, from, to, params) + " and a.total_tax<>0"
+				+ " order by a.invoice_date, a.ar_number", params, first, max));
+	}
+
+	public int getSalesTaxListCount(String customerId, Date from, Date to) throws Exception {
+		Map<String, Object> params = new HashMap<String, Object>();
+		return ((Number) db.query("select count(*) as total" + invoiceFilter(true, null, customerId, false, from, to,
+				params) + " and a.total_tax<>0", params, 0, 1).get(0).get("total")).intValue();
+	}
+
+	/**
+	 * Customers with open AR (AllStatementsListResult), one per currency, each with its address
+	 * as contact (its e-mail gets accounting mail).
+	 */
+	public Collection<Object> findAllStatementsList() throws Exception {
+		List<Object> result = new ArrayList<Object>();
+		for (Map<String, Object> row : db.query("select a.customer_id as customerId, ab.name as customerName,"
+				+ " a.currency, sum(a.grand_total-coalesce(p.paid,0)) as balance, ab.email, ab.phone from acc_ar a"
+				+ " left join ab on ab.id=a.customer_id left join " + AR_PAID + " p on p.ar_number=a.ar_number"
+				+ " where a.ar_type='I' and a.grand_total-coalesce(p.paid,0)>0 group by a.customer_id, ab.name,"
+				+ " a.currency, ab.email, ab.phone order by a.customer_id, a.currency", new HashMap<String, Object>(),
+				0, -1)) {
+			Map<String, Object> contact = Params.of("email", row.remove("email"), "phone", row.remove("phone"));
+			contact.put("pk", Beans.create("bb.common.CustomerVendorContactPK",
+					Params.of("id", row.get("customerId"), "name", row.get("customerName"))));
+			contact.put("accountingMail", contact.get("email") != null);
+			List<Object> contacts = new ArrayList<Object>();
+			contacts.add(Beans.create("bb.common.CustomerVendorContactVO", contact));
+			row.put("contacts", contacts);
+			result.add(Beans.create("bb.common.AllStatementsListResult", row));
+		}
+		return result;
+	}
+
 	public Collection<Object> findInvoiceByDate(boolean isAR, String arNumber, String customerId,
 			boolean onlyUnpaid, Date from, Date to, int first, int max) throws Exception {
 		Map<String, Object> params = new HashMap<String, Object>();

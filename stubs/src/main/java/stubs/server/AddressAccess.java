@@ -30,4 +30,15 @@ public class AddressAccess {
 	public Object getCustomerById(String id) throws Exception {
 		return address(" where id=:id and cv_type='CUSTOMER'", id);
 	}
+
+	/** The postal and contact data of the address (CustomerVendorAddressInfoVO), or null. */
+	public Object getCustomerVendorAddressInfo(String id) throws Exception {
+		return info(db, id);
+	}
+
+	static Object info(Database db, String id) throws Exception {
+		List<Map<String, Object>> rows = db.query("select id, name, address, city, state, zip, phone, email from ab"
+				+ " where id=:id", Params.of("id", id), 0, 1);
+		return rows.isEmpty() ? null : Beans.create("bb.common.CustomerVendorAddressInfoVO", rows.get(0));
+	}
 }

@@ -322,6 +322,20 @@ public class CompanySettingAccess {
 		return new PointOfSale(session).zipCodeTaxes();
 	}
 
+	/** Replaces the zip-code tax ranges; overlapping or blank ranges are refused. */
+	public void savePosZipCodeTaxs(Collection<?> taxes) throws Exception {
+		new PointOfSale(session).saveZipCodeTaxes(taxes);
+	}
+
+	/**
+	 * The sales tax of the receipts of the period (null: open): [0] from, [1] to, [4] map of
+	 * TOTAL, STATE, CITY, COUNTY lists of ZipcodeTotalsResult, [5] exempt sales by customer and
+	 * ship-to, [6] exempt sales by tax type.
+	 */
+	public Object[] getSalesTaxReport(java.util.Date from, java.util.Date to) throws Exception {
+		return new PointOfSale(session).salesTaxReport(from, to);
+	}
+
 
 	public String getCompanyName() throws SQLException {
 		return getAppSetting("companyName");

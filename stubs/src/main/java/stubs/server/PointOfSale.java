@@ -202,6 +202,7 @@ final class PointOfSale {
 				Params.of("ra", order.get("runningAccountOrderNumber")), 0, -1))
 			items.add(item(item));
 		order.put("runningAccountOrderItems", items);
+		order.put("customerAddressInfo", AddressAccess.info(db, (String) order.get("customerId")));
 		return Beans.create(ORDER_VO, order);
 	}
 
@@ -353,6 +354,112 @@ final class PointOfSale {
 			taxes.add(Beans.create("bb.common.PosZipCodeTaxVO", row));
 		}
 		return taxes;
+	}
+
+	void saveZipCodeTaxes(final Collection<?> taxes) throws Exception {
+		final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Object tax : taxes) {
+			Map<String, Object> row = Beans.read(tax);
+			Map<String, Object> pk = row.get("pk") == null ? new java.util.HashMap<String, Object>() : Beans.read(row
+					.get("pk"));
+			String start = (String) pk.get("zipCodeStart"), end = (String) pk.get("zipCodeEnd");
+			if (Params.blank(start) || Params.blank(end) || start.trim().compareTo(end.trim()) > 0)
+				throw new IllegalArgumentException("The zip-code range " + start + " - " + end + " is not valid.");
+			row.put("zipStart", start.trim());
+			row.put("zipEnd", end.trim());
+			for (Map<String, Object> other : rows)
+				if (start.trim().compareTo((String) other.get("zipEnd")) <= 0
+						&& ((String) other.get("zipStart")).compareTo(end.trim()) <= 0)
+					throw new IllegalArgumentException("The zip-code range " + start + " - " + end + " overlaps "
+							+ other.get("zipStart") + " - " + other.get("zipEnd") + ".");
+			for (String rate : new String[] { "stateTaxRate", "cityTaxRate", "countyTaxRate" })
+				row.put(rate, zero(row.get(rate)));
+			rows.add(row);
+		}
+		Params.inTransaction(db, new Params.Work<Void>() {
+			public Void run() throws Exception {
+				db.execute("delete from pos_zip_tax", null);
+				for (Map<String, Object> row : rows)
+					db.execute("insert into pos_zip_tax (zip_start, zip_end, state_name, city_name, county_name,"
+							+ " state_rate, city_rate, county_rate, notes) values (:zipStart, :zipEnd, :stateName,"
+							+ " :cityName, :countyName, :stateTaxRate, :cityTaxRate, :countyTaxRate, :notes)", row);
+				return null;
+			}
+		});
+	}
+
+	/**
+	 * Sales of receipts (less returns) of the period by the address they went to: taxable lines by
+	 * the zip-code range of its zip code, duty-free lines by customer and by tax type.
+	 */
+	Object[] salesTaxReport(Date from, Date to) throws Exception {
+		List<Map<String, Object>> ranges = db.query("select zip_start, zip_end, state_name, city_name, county_name,"
+				+ " state_rate, city_rate, county_rate from pos_zip_tax order by zip_start, zip_end", null, 0, -1);
+		List<Map<String, Object>> sales = db.query("select r.customer_id as customerID, c.name as customerName,"
+				+ " coalesce(c.tax_type, '') as taxType, a.id as shipToID, a.name as shipToName, a.zip,"
+				+ " sum(if(i.duty_free, 0, i.net_total) * if(r.check_return, -1, 1)) as taxable,"
+				+ " sum(if(i.duty_free, i.net_total, 0) * if(r.check_return, -1, 1)) as exempt"
+				+ " from ra r join rai i on i.ra = r.ra left join ab c on c.id = r.customer_id"
+				+ " left join ab a on a.id = coalesce(nullif(r.ship_to, ''), r.customer_id)"
+				+ " where (:from is null or r.sales_date >= :from) and (:to is null or r.sales_date < :to + interval 1 day)"
+				+ " group by r.customer_id, c.name, c.tax_type, a.id, a.name, a.zip order by r.customer_id, a.id",
+				Params.of("from", from == null ? null : new java.sql.Date(from.getTime()), "to",
+						to == null ? null : new java.sql.Date(to.getTime())), 0, -1);
+		Map<Map<String, Object>, BigDecimal> taxable = new java.util.LinkedHashMap<Map<String, Object>, BigDecimal>();
+		List<Object> exempt = new ArrayList<Object>();
+		Map<String, Map<String, Object>> byType = new java.util.TreeMap<String, Map<String, Object>>();
+		for (Map<String, Object> sale : sales) {
+			Map<String, Object> range = null;
+			String zip = sale.get("zip") == null ? "" : ((String) sale.get("zip")).trim();
+			for (Map<String, Object> r : ranges)
+				if (range == null && zip.length() > 0 && zip.compareTo((String) r.get("zip_start")) >= 0
+						&& zip.compareTo((String) r.get("zip_end")) <= 0)
+					range = r;
+			BigDecimal rate = range == null ? BigDecimal.ZERO : zero(range.get("state_rate")).add(
+					zero(range.get("city_rate"))).add(zero(range.get("county_rate")));
+			if (range != null && zero(sale.get("taxable")).signum() != 0)
+				taxable.put(range, zero(taxable.get(range)).add(zero(sale.get("taxable"))));
+			BigDecimal amount = zero(sale.get("exempt"));
+			if (amount.signum() == 0)
+				continue;
+			BigDecimal tax = amount.multiply(rate).movePointLeft(2).setScale(2, RoundingMode.HALF_UP);
+			Map<String, Object> row = new java.util.HashMap<String, Object>(sale);
+			row.remove("zip");
+			row.remove("taxable");
+			row.remove("exempt");
+			row.put("grandTotal", amount);
+			row.put("TaxRate", rate);
+			row.put("totalTax", tax);
+			exempt.add(row);
+			Map<String, Object> type = byType.get(sale.get("taxType"));
+			if (type == null)
+				byType.put((String) sale.get("taxType"), type = Params.of("taxType", sale.get("taxType"), "grandTotal",
+						BigDecimal.ZERO, "totalTax", BigDecimal.ZERO));
+			type.put("grandTotal", ((BigDecimal) type.get("grandTotal")).add(amount));
+			type.put("totalTax", ((BigDecimal) type.get("totalTax")).add(tax));
+		}
+		java.util.HashMap<String, List<Object>> levels = new java.util.HashMap<String, List<Object>>();
+		String[][] parts = { { "TOTAL", null, null }, { "STATE", "state_name", "state_rate" },
+				{ "CITY", "city_name", "city_rate" }, { "COUNTY", "county_name", "county_rate" } };
+		for (String[] part : parts) {
+			List<Object> list = new ArrayList<Object>();
+			for (Map.Entry<Map<String, Object>, BigDecimal> e : taxable.entrySet()) {
+				Map<String, Object> r = e.getKey();
+				BigDecimal rate = part[2] != null ? zero(r.get(part[2])) : zero(r.get("state_rate")).add(
+						zero(r.get("city_rate"))).add(zero(r.get("county_rate")));
+				StringBuilder description = new StringBuilder();
+				for (String name : part[1] != null ? new String[] { part[1] } : new String[] { "county_name",
+						"city_name", "state_name" })
+					if (!Params.blank((String) r.get(name)))
+						description.append(description.length() == 0 ? "" : ", ").append(r.get(name));
+				list.add(Beans.create("bb.common.ZipcodeTotalsResult", Params.of("zipCodeFrom", r.get("zip_start"),
+						"zipCodeTo", r.get("zip_end"), "description", description.toString(), "grandTotal", e.getValue(),
+						"taxRate", rate, "totalTax", e.getValue().multiply(rate).movePointLeft(2).setScale(2,
+								RoundingMode.HALF_UP))));
+			}
+			levels.put(part[0], list);
+		}
+		return new Object[] { from, to, null, null, levels, exempt, new ArrayList<Object>(byType.values()) };
 	}
 
 	private static BigDecimal zero(Object value) {

@@ -4,9 +4,11 @@
  */
 package stubs.server;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class QualityAccess {
@@ -34,6 +36,13 @@ public class QualityAccess {
 				return number;
 			}
 		});
+	}
+
+	/** Saves the report's status and problem description. */
+	public void updateNCR(Object vo) throws Exception {
+		Map<String, Object> ncr = Beans.read(vo);
+		if (db.execute("update ncr set status=:status, problem=:problemDescription where ncr=:ncrNumber", ncr) == 0)
+			throw new IllegalArgumentException("NCR " + ncr.get("ncrNumber") + " does not exist.");
 	}
 
 	public Collection<Object> findNCRsByDate(String ncrNumber, String partNumber, String partType, String partFrom,
@@ -112,4 +121,33 @@ public class QualityAccess {
 		}
 		return where.toString();
 	}
+
+	private static final String TRACKING = "select pn as partNumber, pa as partType, tracking as trackingNumber,"
+			+ " qty, due_date as dueDate from pt_tracking";
+
+	/** The part's stock per tracking number (PartTrackingVO), by tracking number. */
+	public Collection<Object> findPartTracking(Object partPk) throws Exception {
+		return trackings(db.query(TRACKING + " where pn=:partNumber and pa=coalesce(:partType, '') order by tracking",
+				Beans.read(partPk), 0, -1));
+	}
+
+	/** The part's stock under the tracking number (PartTrackingVO), or null. */
+	public Object findPartTrackingByPk(Object pk) throws Exception {
+		Collection<Object> found = trackings(db.query(TRACKING + " where pn=:partNumber"
+				+ " and pa=coalesce(:partType, '') and tracking=:trackingNumber", Beans.read(pk), 0, 1));
+		return found.isEmpty() ? null : found.iterator().next();
+	}
+
+	private static Collection<Object> trackings(List<Map<String, Object>> rows) throws Exception {
+		List<Object> trackings = new ArrayList<Object>();
+		for (Map<String, Object> row : rows) {
+			Object pk = Beans.create("bb.common.PartTrackingPK", Params.of("partNumber", row.remove("partNumber"),
+					"partType", row.remove("partType"), "trackingNumber", row.remove("trackingNumber")));
+			Object vo = Beans.create("bb.common.PartTrackingVO", row);
+			Beans.set(vo, "pk", pk);
+			trackings.add(vo);
+		}
+		return trackings;
+	}
 }
+

@@ -258,6 +258,82 @@ public class WarehouseAccess {
 	}
 
 	/**
+	 * Ships lines of an open picking (ShipperItemAgent: item number and its locations with
+	 * quantities): one shipper with a line per picking line, the stock taken off each location,
+	 * the issued quantity raised; a line is CLOSED once all is issued, the picking once all lines
+	 * are. A quantity not positive, over what is left to ship or over the stock there fails it all.
+	 * Returns the shipper number.
+	 */
+	public String shipNonproductivePicking(final String pickingNumber, final ArrayList<Object> agents,
+			final String picker) throws Exception {
+		return Params.inTransaction(db, new Params.Work<String>() {
+			public String run() throws Exception {
+				List<Map<String, Object>> np = db.query("select np, status from np where np=:np for update",
+						Params.of("np", pickingNumber), 0, 1);
+				if (np.isEmpty() || !"OPEN".equalsIgnoreCase((String) np.get(0).get("status")))
+					throw new IllegalArgumentException("Picking " + pickingNumber + " is not open.");
+				String sh = OrderNumbers.next(db, "S", 7);
+				int line = 0;
+				for (Object agent : agents) {
+					Map<String, Object> item = Beans.read(agent);
+					List<Map<String, Object>> rows = db.query("select np, ni, pn, pa, unit, qty, isu, std_cost,"
+							+ " (select avg_cost from pt where pt.pn=npi.pn and pt.pa=npi.pa) as avg_cost from npi"
+							+ " where np=:np and ni=:ni and status='OPEN' for update",
+							Params.of("np", pickingNumber, "ni", item.get("itemNumber")), 0, 1);
+					if (rows.isEmpty())
+						throw new IllegalArgumentException("Line " + item.get("itemNumber") + " is not open.");
+					Map<String, Object> row = rows.get(0);
+					BigDecimal total = BigDecimal.ZERO;
+					Map<String, Object> key = Params.of("sh", sh, "si", String.format("%03d", ++line));
+					for (Object detail : (Collection<?>) item.get("shipperItemDetails")) {
+						Map<String, Object> d = Beans.read(detail);
+						BigDecimal qty = (BigDecimal) d.get("quantity");
+						if (qty == null || qty.signum() == 0)
+							continue;
+						if (qty.signum() < 0)
+							throw new IllegalArgumentException("Quantity " + qty + " is not positive.");
+						Map<String, Object> loc = Params.of("pn", row.get("pn"), "pa", row.get("pa"), "locate",
+								d.get("location"), "qty", qty);
+						List<Map<String, Object>> onhand = db.query("select whs, qty from pt_onhand where pn=:pn"
+								+ " and pa=:pa and locate=:locate for update", loc, 0, 1);
+						if (onhand.isEmpty() || ((BigDecimal) onhand.get(0).get("qty")).compareTo(qty) < 0)
+							throw new IllegalArgumentException("Not enough " + row.get("pn") + " at " + d.get("location") + ".");
+						db.execute("update pt_onhand set qty=qty-:qty where pn=:pn and pa=:pa and locate=:locate", loc);
+						db.execute("update pt set onhand=onhand-:qty where pn=:pn and pa=:pa", loc);
+						loc.putAll(key);
+						loc.put("whs", onhand.get(0).get("whs"));
+						db.execute("insert into npis_loc (sh, si, locate, whs, qty) values (:sh, :si, :locate, :whs, :qty)",
+								loc);
+						total = total.add(qty);
+					}
+					BigDecimal left = ((BigDecimal) row.get("qty")).subtract((BigDecimal) row.get("isu"));
+					if (total.signum() == 0)
+						continue;
+					if (total.compareTo(left) > 0)
+						throw new IllegalArgumentException("Line " + row.get("ni") + ": " + total.toPlainString()
+								+ " is more than the " + left.toPlainString() + " left to ship.");
+					row.putAll(key);
+					row.put("shipped", total);
+					row.put("now", new Date());
+					row.put("picker", picker);
+					row.put("operator", session.getUser());
+					row.put("avg_cost", row.get("avg_cost") == null ? BigDecimal.ZERO : row.get("avg_cost"));
+					db.execute("insert into npis (sh, si, np, ni, issue_date, qty, unit, avg_cost, std_cost, picker,"
+							+ " operator) values (:sh, :si, :np, :ni, :now, :shipped, :unit, :avg_cost, :std_cost,"
+							+ " :picker, :operator)", row);
+					db.execute("update npi set isu=isu+:shipped, status=if(isu>=qty, 'CLOSED', status)"
+							+ " where np=:np and ni=:ni", row);
+				}
+				if (line == 0 || db.query("select 1 from npis where sh=:sh", Params.of("sh", sh), 0, 1).isEmpty())
+					throw new IllegalArgumentException("Nothing to ship.");
+				db.execute("update np set status='CLOSED' where np=:np and not exists (select 1 from npi"
+						+ " where npi.np=np.np and npi.status='OPEN')", Params.of("np", pickingNumber));
+				return sh;
+			}
+		});
+	}
+
+	/**
 	 * For a part (PartPK): its stock at each location that has some. For a part at a location
 	 * (PartOnhandPK): its stock there, or null.
 	 */
@@ -288,5 +364,35 @@ public class WarehouseAccess {
 				+ " coalesce(sum(round(onhand*avg_cost, 2)), 0) as totalAvgCostAmount,"
 				+ " coalesce(sum(round(onhand*std_cost, 2)), 0) as totalStdCostAmount from pt where onhand <> 0",
 				null, 0, 1).get(0));
+	}
+
+	/**
+	 * The parts in stock or on order: on order is what open purchase order lines have still to
+	 * receive, on demand what sales order lines have still to ship; the last in and out dates come
+	 * from the inventory history.
+	 */
+	private static final String INVENTORY_FROM = " from pt join ps on ps.pn=pt.pn and ps.pa=pt.pa"
+			+ " left join (select pn, pa, sum(qty-rcv) as q from poi where status='OPEN' group by pn, pa) o"
+			+ " on o.pn=pt.pn and o.pa=pt.pa where ps.isdeleted=0 and (pt.onhand<>0 or o.q>0)";
+
+	public Collection<Object> findInventoryList(int first, int max) throws Exception {
+		List<Object> result = new ArrayList<Object>();
+		for (Map<String, Object> row : db.query("select pt.pn, pt.pa, ps.ed as description, ps.buyer as buyercode,"
+				+ " ps.commodity_code as commodityCode, pt.onhand, coalesce(o.q, 0) as onOrder,"
+				+ " (select coalesce(sum(soi.qty-coalesce((select sum(sh.qty) from so_ship sh where sh.so=soi.so"
+				+ " and sh.si=soi.si), 0)), 0) from soi where soi.pn=pt.pn and soi.pa=pt.pa) as onDemand,"
+				+ " pt.min_qty as minQty, pt.max_qty as maxQty, (select group_concat(l.locate order by l.locate)"
+				+ " from pt_onhand l where l.pn=pt.pn and l.pa=pt.pa and l.qty<>0) as location, pt.avg_cost as cost,"
+				+ " pt.list_price as listPrice, (select max(h.his_date) from pt_history h where h.pn=pt.pn and h.pa=pt.pa"
+				+ " and h.qty>0) as lastInDate, (select max(h.his_date) from pt_history h where h.pn=pt.pn and h.pa=pt.pa"
+				+ " and h.qty<0) as lastOutDate" + INVENTORY_FROM + " order by pt.pn, pt.pa", null, first, max)) {
+			row.put("part", Beans.create("bb.common.PartPK", Params.of("partNumber", row.remove("pn"), "partType", row.remove("pa"))));
+			result.add(Beans.create("bb.common.InventoryListResult", row));
+		}
+		return result;
+	}
+
+	public int getInventoryListCount() throws SQLException {
+		return count("select count(*)" + INVENTORY_FROM, null);
 	}
 }

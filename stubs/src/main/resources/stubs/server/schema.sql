@@ -719,3 +719,130 @@ CREATE TABLE IF NOT EXISTS acc_ap_payment_item (
   amount DECIMAL(14,2) NOT NULL,
   PRIMARY KEY (payment_number, ap_number)
 );
+-- Quotes and sales orders of customers (id) by a salesman, their lines (price a unit, in the
+-- currency of the quote or order) and the shipments of order lines (the dashboard's sales charts).
+CREATE TABLE IF NOT EXISTS qt (
+  qt VARCHAR(10) NOT NULL PRIMARY KEY,
+  id VARCHAR(20) NULL,
+  salesman VARCHAR(50) NULL,
+  qt_date DATE NOT NULL,
+  currency VARCHAR(10) NULL
+);
+CREATE TABLE IF NOT EXISTS qti (
+  qt VARCHAR(10) NOT NULL,
+  qi VARCHAR(10) NOT NULL,
+  pn VARCHAR(30) NULL,
+  pa VARCHAR(10) NULL,
+  qty DECIMAL(12,3) NOT NULL DEFAULT 0,
+  price DECIMAL(14,4) NOT NULL DEFAULT 0,
+  PRIMARY KEY (qt, qi)
+);
+CREATE TABLE IF NOT EXISTS so (
+  so VARCHAR(10) NOT NULL PRIMARY KEY,
+  id VARCHAR(20) NULL,
+  salesman VARCHAR(50) NULL,
+  so_date DATE NOT NULL,
+  currency VARCHAR(10) NULL
+);
+CREATE TABLE IF NOT EXISTS soi (
+  so VARCHAR(10) NOT NULL,
+  si VARCHAR(10) NOT NULL,
+  pn VARCHAR(30) NULL,
+  pa VARCHAR(10) NULL,
+  qty DECIMAL(12,3) NOT NULL DEFAULT 0,
+  price DECIMAL(14,4) NOT NULL DEFAULT 0,
+  PRIMARY KEY (so, si)
+);
+CREATE TABLE IF NOT EXISTS so_ship (
+  ii BIGINT UNSIGNED NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  so VARCHAR(10) NOT NULL,
+  si VARCHAR(10) NOT NULL,
+  ship_date DATE NOT NULL,
+  qty DECIMAL(12,3) NOT NULL DEFAULT 0
+);
+-- Inventory history: each change of a part's stock (qty, negative when it goes out; his_type
+-- RECEIVE, ISSUE, SHIP, ADJUST ...) at its unit cost, with the on hand and average cost after it.
+CREATE TABLE IF NOT EXISTS pt_history (
+  ii BIGINT UNSIGNED NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  pn VARCHAR(30) NOT NULL,
+  pa VARCHAR(10) NOT NULL DEFAULT '',
+  his_date DATETIME NOT NULL,
+  his_type VARCHAR(20) NOT NULL,
+  qty DECIMAL(14,3) NOT NULL DEFAULT 0,
+  cost DECIMAL(14,4) NOT NULL DEFAULT 0,
+  onhand DECIMAL(14,3) NOT NULL DEFAULT 0,
+  avg_cost DECIMAL(14,4) NOT NULL DEFAULT 0,
+  KEY pt_history_part (pn, pa, his_date)
+);
+-- The day a work order item was finished.
+ALTER TABLE woi ADD COLUMN IF NOT EXISTS finish_date DATE NULL;
+-- The postal and contact data of an address (the zip code picks its sales tax in pos_zip_tax).
+ALTER TABLE ab
+  ADD COLUMN IF NOT EXISTS address VARCHAR(100) NULL,
+  ADD COLUMN IF NOT EXISTS city VARCHAR(50) NULL,
+  ADD COLUMN IF NOT EXISTS state VARCHAR(20) NULL,
+  ADD COLUMN IF NOT EXISTS zip VARCHAR(10) NULL,
+  ADD COLUMN IF NOT EXISTS phone VARCHAR(30) NULL,
+  ADD COLUMN IF NOT EXISTS email VARCHAR(80) NULL;
+-- Print templates of point-of-sale tickets and their items: a fixed text (Label), a property of
+-- the ticket's order (Property, name is the property) or the order number as barcode (Barcode).
+CREATE TABLE IF NOT EXISTS pos_template (
+  id INT NOT NULL PRIMARY KEY,
+  name VARCHAR(50) NULL
+);
+CREATE TABLE IF NOT EXISTS pos_template_item (
+  template_id INT NOT NULL,
+  line INT NOT NULL,
+  item_type VARCHAR(10) NOT NULL,
+  name VARCHAR(100) NULL,
+  x INT NOT NULL DEFAULT 0,
+  y INT NOT NULL DEFAULT 0,
+  width INT NOT NULL DEFAULT 0,
+  height INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (template_id, line)
+);
+-- Shared widgets and links (pickers, combo boxes, record links): units parts are counted and
+-- weighed in, company units of the accounting, work calendars (the company's work time period),
+-- returned-material authorizations, a part's hold and whether it is tracked by lot or serial
+-- (traceable: LOT, SERIAL; blank for not tracked), and the stock of a part per tracking number.
+CREATE TABLE IF NOT EXISTS part_unit (
+  unit VARCHAR(10) NOT NULL PRIMARY KEY,
+  description VARCHAR(50) NULL
+);
+INSERT IGNORE INTO part_unit (unit, description) VALUES ('EA', 'Each'), ('PC', 'Piece'), ('BOX', 'Box'),
+  ('SET', 'Set'), ('KG', 'Kilogram'), ('LB', 'Pound'), ('M', 'Meter'), ('FT', 'Foot'), ('L', 'Liter');
+CREATE TABLE IF NOT EXISTS weight_unit (
+  unit VARCHAR(10) NOT NULL PRIMARY KEY,
+  description VARCHAR(50) NULL
+);
+INSERT IGNORE INTO weight_unit (unit, description) VALUES ('LB', 'Pound'), ('OZ', 'Ounce'), ('KG', 'Kilogram'),
+  ('G', 'Gram');
+CREATE TABLE IF NOT EXISTS company_unit (
+  id VARCHAR(20) NOT NULL PRIMARY KEY,
+  name VARCHAR(100) NULL
+);
+CREATE TABLE IF NOT EXISTS work_calendar (
+  id VARCHAR(20) NOT NULL PRIMARY KEY,
+  description VARCHAR(100) NULL
+);
+CREATE TABLE IF NOT EXISTS rma (
+  rma VARCHAR(10) NOT NULL PRIMARY KEY,
+  id VARCHAR(20) NULL,
+  rma_date DATE NULL,
+  so VARCHAR(10) NULL,
+  status VARCHAR(10) NOT NULL DEFAULT 'OPEN',
+  reason VARCHAR(255) NULL
+);
+ALTER TABLE ps ADD COLUMN IF NOT EXISTS hold VARCHAR(20) NULL;
+ALTER TABLE ps ADD COLUMN IF NOT EXISTS traceable VARCHAR(10) NULL;
+CREATE TABLE IF NOT EXISTS pt_tracking (
+  pn VARCHAR(30) NOT NULL,
+  pa VARCHAR(10) NOT NULL DEFAULT '',
+  tracking VARCHAR(30) NOT NULL,
+  qty DECIMAL(14,3) NOT NULL DEFAULT 0,
+  due_date DATE NULL,
+  PRIMARY KEY (pn, pa, tracking)
+);
+-- The least and most stock a part should have (the inventory list).
+ALTER TABLE pt ADD COLUMN IF NOT EXISTS min_qty DECIMAL(14,3) NULL;
+ALTER TABLE pt ADD COLUMN IF NOT EXISTS max_qty DECIMAL(14,3) NULL;

@@ -407,8 +407,8 @@ public class MappingUI extends ClientUI {
 					// A subsidiary node that already has a link is skipped; links end on the
 					// mother node, so this checks its outgoing links.
 					if(
-							subNode.getToLinks() != null 
-						  && !subNode.getToLinks().isEmpty()
+							subNode.getFromLinks() != null 
+						  && !subNode.getFromLinks().isEmpty()
 					){
 						continue;
 					}

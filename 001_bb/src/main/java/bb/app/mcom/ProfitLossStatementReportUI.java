@@ -4,14 +4,14 @@ import bb.common.AmountsStatementResult;
 import bb.gui.ClientUtil;
 import bb.gui.acc.AccountingUtil;
 import bb.gui.server.AccountingServerActionManager;
+import bb.gui.server.CompanySettingServerActionManager;
+import bb.gui.swing.HyperElementTable;
 
-import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.SortedMap;
 import java.util.TreeMap;
-import java.util.Vector;
 
 import javax.swing.SwingUtilities;
 
@@ -79,35 +79,25 @@ public class ProfitLossStatementReportUI extends BalanceSheetReportUI {
 			}
 		} // end for each item
 
-		SortedMap<String, Vector> rows = null;
+		// One row per account number, in ascending string order, with the mother company's
+		// balance; the Total column adds up the row's companies.
+		SortedMap<String, ReportItemVO> rows = new TreeMap<String, ReportItemVO>();
+		String motherCompanyID = CompanySettingServerActionManager.getInstance().getCompanyId();
 
-		// add up the balance of each account number
 		worker.updateMessage(AccountingUtil.getString("BalanceSheetReportUI.Addingupmothercompanybalances"));
-		// Keyed by account number, so iteration is in ascending string order. A repeated account
-		// number keeps the last total seen.
-		SortedMap<String, BigDecimal> balanceTotal = Collections.synchronizedSortedMap(new TreeMap<String, BigDecimal>());
 		for (AmountsStatementResult item : balances) {
-			String accountNumber = item.getAccountNumber();
-			BigDecimal total = item.getTotalAmount();
-
-			balanceTotal.put(accountNumber, total);
+			ReportItemVO row = new ReportItemVO();
+			row.setVO(item);
+			row.setId(item.getAccountNumber());
+			row.setName(item.getAccountNumber() + " " + item.getDescription() + item.getAccountType());
+			row.setValue(motherCompanyID, item.getTotalAmount());
+			rows.put(item.getAccountNumber(), row);
 		}
 
 		worker.updateMessage(AccountingUtil.getString("BalanceSheetReportUI.Updatingtabledata"));
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				for (AmountsStatementResult item : balances) {
-
-					String accountNumber = item.getAccountNumber();
-					BigDecimal total = item.getTotalAmount();
-
-					Vector row = rows.get(accountNumber);
-					// The mother company column comes after the label column and one column per
-					// subcompany, so with 3 subcompanies it is index 4.
-					int columnIndex = 1 + subcompanies.size();
-
-					row.setElementAt(total, columnIndex);
-				}
+				((HyperElementTable) getTable()).installTableData(new ArrayList<ReportItemVO>(rows.values()));
 			}
 		});
 
@@ -128,19 +118,6 @@ public class ProfitLossStatementReportUI extends BalanceSheetReportUI {
 		}// end if we have subcompanies
 
 		worker.updateMessage(AccountingUtil.getString("BalanceSheetReportUI.Calculatingtotals"));
-		Iterator it = balanceTotal.keySet().iterator();
-		while (it.hasNext()) {
-			String acctNumber = (String) it.next();
-			BigDecimal total = balanceTotal.get(acctNumber);
-			// The total column is one past the mother company column, so with 3 subcompanies it is
-			// index 5.
-			int columnIndex = 1 + subcompanies.size() + 1;
-			Vector row = rows.get(acctNumber);
-			// Accounts that have no table row are skipped.
-			if (row != null) {
-				row.setElementAt(total, columnIndex);
-			}
-		}// end while
 
 		worker.updateMessage(AccountingUtil.getString("BalanceSheetReportUI.Finishdisplayingreport"));
 

@@ -97,9 +97,8 @@ public class ReportTableRenderer extends NumberwithTwoRenderer {
 			WritableCellFormat format, WritableSheet sheet) throws Exception {
 		TTableColumn tableColumn = t.getColumnByIndex(column);
 		boolean isTotalColumn = tableColumn.getName().endsWith("text:total");
-		// Here the company is taken from the display name, not from the prefixed column name used
-		// on screen.
-		String companyID = tableColumn.getDisplayName();
+		// The company is taken from the prefixed column name, as on screen.
+		String companyID = tableColumn.getName().substring(tableColumn.getName().indexOf("bb2.text:") + 9);
 		ReportItemVO vo = (ReportItemVO) v;
 
 		if (vo != null) {

@@ -183,6 +183,7 @@ public class TopoManagementUI extends ClientUI
 
         try
         {
+            if (!Util.isInstalled()) Util.installApp();
             CompanyVO companyVO = CompanySettingServerActionManager.getInstance()
                     .getCompanySettings();
 

@@ -169,10 +169,9 @@ public class Util {
     }
 
     /**
-     * Update is done as delete then insert, not as an SQL UPDATE. deleteSubCompany also removes
-     * all account mappings of this id, so editing a subcompany drops its mappings. The created
-     * date and luser are reset to now and the current user. An id not already present is silently
-     * ignored.
+     * Update is done as delete then insert, not as an SQL UPDATE; only the company row is
+     * replaced, so its account mappings stay. The created date and luser are reset to now and the
+     * current user. An id not already present is silently ignored.
      */
     public static void updateSubCompany(SubCompanyVO vo) throws ServerActionException {
         if (vo == null) {
@@ -181,7 +180,9 @@ public class Util {
         if (!isSubCompanyExist(vo.getID())) {
             return;
         }
-        deleteSubCompany(vo.getID());
+        HashMap<String, Object> param = new HashMap();
+        param.put("id", vo.getID());
+        server.updateAppData("delete from app_mc_sub_co where id=:id", param);
         addSubCompany(vo);
     }
 

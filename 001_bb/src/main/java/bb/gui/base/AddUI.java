@@ -20,7 +20,7 @@ public class AddUI extends ClientUI {
 
 	private final JButton btnOK = new JButton("OK");
 
-	private AddUI(final JPanel addPane, String title) {
+	protected AddUI(final JPanel addPane, String title) {
 		setTitle(title);
 		setLayout(new BorderLayout());
 		add(new JScrollPane(addPane), BorderLayout.CENTER);

@@ -17,7 +17,9 @@ public class ClientUI extends JPanel {
 	private String title = "";
 	private final ArrayList<MainTabCloseListener> tabCloseListeners = new ArrayList<MainTabCloseListener>();
 
+	/** Lays out with BorderLayout, as the screens add their parts by BorderLayout position. */
 	public ClientUI() {
+		super(new java.awt.BorderLayout());
 	}
 
 	public String getTitle() {

@@ -57,6 +57,20 @@ public class CompanySettingsUtil {
 	}
 
 	/**
+	 * Whether customer and vendor addresses are kept apart (app property "SeparateCVAddress" is
+	 * "true"). False when it cannot be read (the error is shown over the component).
+	 */
+	public static boolean isSeparateCVAddress(java.awt.Component parent) {
+		try {
+			return "true".equalsIgnoreCase(CompanySettingServerActionManager.getInstance().getAppProperty(
+					"SeparateCVAddress"));
+		} catch (ServerActionException ex) {
+			ClientUtil.showException(parent, ex);
+			return false;
+		}
+	}
+
+	/**
 	 * The decimals that the company keeps for prices, e.g. 4 for 1.2345.
 	 */
 	public static int getDecimalLength() {

@@ -263,4 +263,21 @@ public class AccountingServerActionManager {
 	public Date getMonthFirstDate(String month) throws ServerActionException {
 		return (Date) invoke("getMonthFirstDate", new Object[] { month }, new Class[] { String.class });
 	}
+
+	/** AR invoices that charged sales tax (SalesTaxListResult): of the customer, by invoice date. */
+	public Collection findSalesTaxList(String customerId, Date fromDate, Date toDate, int firstIndex, int maxLength)
+			throws ServerActionException {
+		return (Collection) invoke("findSalesTaxList", new Object[] { customerId, fromDate, toDate, firstIndex,
+				maxLength }, new Class[] { String.class, Date.class, Date.class, int.class, int.class });
+	}
+
+	public int getSalesTaxListCount(String customerId, Date fromDate, Date toDate) throws ServerActionException {
+		return (Integer) invoke("getSalesTaxListCount", new Object[] { customerId, fromDate, toDate },
+				new Class[] { String.class, Date.class, Date.class });
+	}
+
+	/** Customers with open AR and their contacts (AllStatementsListResult), one per currency. */
+	public Collection findAllStatementsList() throws ServerActionException {
+		return (Collection) invoke("findAllStatementsList", new Object[0], new Class[0]);
+	}
 }

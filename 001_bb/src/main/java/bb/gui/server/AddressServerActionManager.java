@@ -1,5 +1,6 @@
 package bb.gui.server;
 
+import bb.common.CustomerVendorAddressInfoVO;
 import bb.common.CustomerVendorAddressVO;
 import bb.gui.ServerActionException;
 
@@ -32,6 +33,12 @@ public class AddressServerActionManager {
 	/** The customer with this id, or null when there is none (or the id is not a customer's). */
 	public CustomerVendorAddressVO getCustomerById(String id) throws ServerActionException {
 		return (CustomerVendorAddressVO) invoke("getCustomerById", new Object[] { id },
+				new Class[] { String.class });
+	}
+
+	/** The postal and contact data of the address with this id, or null. */
+	public CustomerVendorAddressInfoVO getCustomerVendorAddressInfo(String id) throws ServerActionException {
+		return (CustomerVendorAddressInfoVO) invoke("getCustomerVendorAddressInfo", new Object[] { id },
 				new Class[] { String.class });
 	}
 }

@@ -269,6 +269,16 @@ public class CompanySettingServerActionManager {
 		return (Collection<PosZipCodeTaxVO>) invoke("findPosZipCodeTaxsList", new Object[] {}, new Class[] {});
 	}
 
+	/** Replaces the zip-code tax ranges; overlapping ranges are refused. */
+	public void savePosZipCodeTaxs(Collection<PosZipCodeTaxVO> taxes) throws ServerActionException {
+		invoke("savePosZipCodeTaxs", new Object[] { taxes }, new Class[] { Collection.class });
+	}
+
+	/** The sales tax report of the receipts of the period (see RunTaxPaymentSettingPane). */
+	public Object[] getSalesTaxReport(Date from, Date to) throws ServerActionException {
+		return (Object[]) invoke("getSalesTaxReport", new Object[] { from, to }, new Class[] { Date.class, Date.class });
+	}
+
 	public String getCompanyName() throws ServerActionException {
 		return (String) invoke("getCompanyName", new Object[] {}, new Class[] {});
 	}

@@ -1,5 +1,6 @@
 package bb.gui.server;
 
+import bb.common.MrpItemResult;
 import bb.common.MrpReportAgent;
 import bb.common.PartPK;
 import bb.common.PurchaseOrderBoilerplateVO;
@@ -77,5 +78,12 @@ public class PurchasingServerActionManager {
 	public Collection<PartPK> getPartPKList(MrpReportAgent agent) throws ServerActionException {
 		return (Collection<PartPK>) invoke("getPartPKList", new Object[] { agent },
 				new Class[] { MrpReportAgent.class });
+	}
+
+	/** The MRP lines of the parts: basic data, stock, open on order and still needed. */
+	@SuppressWarnings("unchecked")
+	public Collection<MrpItemResult> findMrpItemResults(ArrayList<PartPK> parts) throws ServerActionException {
+		return (Collection<MrpItemResult>) invoke("findMrpItemResults", new Object[] { parts },
+				new Class[] { ArrayList.class });
 	}
 }

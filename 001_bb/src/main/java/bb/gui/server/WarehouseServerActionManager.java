@@ -8,8 +8,10 @@ import bb.common.PartOnhandPK;
 import bb.common.PartOnhandVO;
 import bb.common.PartPK;
 import bb.common.PullFromWorkOrderPartDetailAgent;
+import bb.common.ShipperItemAgent;
 import bb.common.ShippingResult;
 import bb.gui.ServerActionException;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashSet;
@@ -149,6 +151,16 @@ public class WarehouseServerActionManager {
 				new Class[] { String.class });
 	}
 
+	/**
+	 * Ships lines of an open picking (ShipperItemAgent per line, with its locations and
+	 * quantities); returns the new shipper number.
+	 */
+	public String shipNonproductivePicking(String pickingNumber, ArrayList<ShipperItemAgent> items, String picker)
+			throws ServerActionException {
+		return (String) invoke("shipNonproductivePicking", new Object[] { pickingNumber, items, picker },
+				new Class[] { String.class, ArrayList.class, String.class });
+	}
+
 	/** The stock of the part at each of its locations. */
 	@SuppressWarnings("unchecked")
 	public Collection<PartOnhandVO> findPartOnhandByPk(PartPK pk) throws ServerActionException {
@@ -164,5 +176,14 @@ public class WarehouseServerActionManager {
 	/** The totals of the stock. */
 	public InventoryTotalResult getInventoryTotalResult() throws ServerActionException {
 		return (InventoryTotalResult) invoke("getInventoryTotalResult", new Object[] {}, new Class[] {});
+	}
+
+	/** A page of the inventory list (InventoryListResult): the parts in stock or on order, by part. */
+	public Collection findInventoryList(int firstIndex, int maxLength) throws ServerActionException {
+		return (Collection) invoke("findInventoryList", new Object[] { firstIndex, maxLength }, new Class[] { int.class, int.class });
+	}
+
+	public int getInventoryListCount() throws ServerActionException {
+		return (Integer) invoke("getInventoryListCount", new Object[] {}, new Class[] {});
 	}
 }

@@ -14,7 +14,7 @@ import javax.swing.SwingWorker;
  * parent shows a wait cursor meanwhile. A failed fetch is shown and then cancelPerformed runs.
  */
 public abstract class AbstractDetailThread {
-	private final Component parent;
+	protected final Component parent;
 
 	public AbstractDetailThread(Component parent) {
 		this.parent = parent;

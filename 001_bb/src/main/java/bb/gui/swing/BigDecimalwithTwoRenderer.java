@@ -13,6 +13,17 @@ public class BigDecimalwithTwoRenderer extends NumberwithTwoRenderer {
 
 	private boolean showZero = true;
 
+	public BigDecimalwithTwoRenderer() {
+	}
+
+	/**
+	 * Created by class name as "BigDecimalwithTwoRenderer@true": the argument turns on negative
+	 * amounts in red.
+	 */
+	public BigDecimalwithTwoRenderer(String showNegativeRed) {
+		this.showNegativeRed = Boolean.parseBoolean(showNegativeRed);
+	}
+
 	public void setShowNegativeRed(boolean showNegativeRed) {
 		this.showNegativeRed = showNegativeRed;
 	}

@@ -48,4 +48,11 @@ public class ButtonPaneFactory {
 	public static ButtonPane createStandardEditWithoutCloseUIButtonPane() {
 		return createButtonPane("|okWithoutClose,cancel");
 	}
+
+	/**
+	 * The buttons of a detail screen without add, edit and look-up: print and refresh, close.
+	 */
+	public static ButtonPane createStandardDetailUIButtonPaneWithoutAddEditButtonNotLookup(Component screen) {
+		return createButtonPane("help,print,refresh|close");
+	}
 }

@@ -36,4 +36,11 @@ public class DisplayTextField extends JTextField {
 		this(horizontalAlignment);
 		setColumns(columns);
 	}
+
+	/**
+	 * Shows the number as it prints; null shows nothing.
+	 */
+	public void setText(Number number) {
+		setText(number == null ? "" : number.toString());
+	}
 }

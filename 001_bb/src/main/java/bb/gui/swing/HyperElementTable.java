@@ -1,6 +1,7 @@
 package bb.gui.swing;
 
 import bb.gui.base.BB2Node;
+import bb.gui.i18n.BB2Translator;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -18,6 +19,9 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.NodeList;
 
 import calralia.Element;
 import calralia.ElementAttribute;
@@ -61,6 +65,30 @@ public class HyperElementTable extends TElementTable {
 	 */
 	public HyperElementTable(List<ElementAttribute> attributes) {
 		this();
+		registerElementClassAttributes(BB2Node.class, attributes);
+	}
+
+	/**
+	 * A table with the columns of a config resource: a &lt;table&gt; of &lt;column key="bb2.x"
+	 * title="..." renderer="a.b.Renderer"/&gt; elements (renderer optional), each title read
+	 * through {@link BB2Translator} (a missing key shows as itself).
+	 */
+	public HyperElementTable(String confPath) {
+		this();
+		List<ElementAttribute> attributes = new ArrayList<ElementAttribute>();
+		try {
+			NodeList columns = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(HyperElementTable.class.getResourceAsStream(confPath)).getElementsByTagName("column");
+			for (int i = 0; i < columns.getLength(); i++) {
+				org.w3c.dom.Element column = (org.w3c.dom.Element) columns.item(i);
+				String renderer = column.getAttribute("renderer");
+				attributes.add(renderer.isEmpty()
+						? createClientProperty(column.getAttribute("key"), BB2Translator.getString(column.getAttribute("title")))
+						: createClientProperty(column.getAttribute("key"), BB2Translator.getString(column.getAttribute("title")), false, renderer));
+			}
+		} catch (Exception ex) {
+			throw new IllegalArgumentException("Table config " + confPath + ": " + ex, ex);
+		}
 		registerElementClassAttributes(BB2Node.class, attributes);
 	}
 

@@ -7,6 +7,7 @@ import java.util.Collection;
 
 import javax.swing.table.TableCellRenderer;
 
+import calralia.Element;
 import calralia.TDataBox;
 import calralia.table.TTreeTable;
 
@@ -63,6 +64,15 @@ public class HyperTTreeTable extends TTreeTable {
 			}
 		}
 		support.packColumns();
+	}
+
+	/**
+	 * Scrolls the element's row into view, when it is shown.
+	 */
+	public void ensureVisible(Element element) {
+		int row = getRowIndex(element);
+		if (row >= 0)
+			scrollRectToVisible(getCellRect(row, 0, true));
 	}
 
 	public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {

@@ -2,16 +2,19 @@ package bb.gui.swing;
 
 import bb.gui.ClientUtil;
 
-import javax.swing.SwingConstants;
 
 /**
- * A display field for a number, right aligned.
+ * A display field for a number, right aligned: a number field that looks like a
+ * {@link DisplayTextField} and is not typed in.
  */
-public class NumberDisplayTextField extends DisplayTextField {
+public class NumberDisplayTextField extends NumberTextField {
 	private static final long serialVersionUID = 1L;
 
 	public NumberDisplayTextField() {
-		super(SwingConstants.RIGHT);
+		DisplayTextField look = new DisplayTextField();
+		setEditable(false);
+		setBackground(look.getBackground());
+		setBorder(look.getBorder());
 	}
 
 	/**

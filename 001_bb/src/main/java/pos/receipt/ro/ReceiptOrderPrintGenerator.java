@@ -177,7 +177,7 @@ public class ReceiptOrderPrintGenerator extends TemplateGenerator {
                 // Position is based on the measured title width at size 12, so longer titles shift
                 // it to the right.
                 float x = document.right() - 260f + data_len - 15f;
-                float y = document.getPageSize().height() - 46f;
+                float y = document.getPageSize().getHeight() - 46f;
                 // Chinese titles need an extra horizontal offset
                 if (ReceiptOrderPrintGenerator.this.parent.txtLanguage.getSelectedLanguageCode()
                         .equals(ClientConst.CHINESE_LOCALE.toString())) {

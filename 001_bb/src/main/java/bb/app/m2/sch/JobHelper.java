@@ -40,8 +40,7 @@ public class JobHelper {
     }
 
     public String getJobIndex() {
-        // Reads the same "wi" key as the work order item number.
-        return (String) map.get("wi");
+        return map.get("job_index") == null ? null : map.get("job_index").toString();
     }
 
     public String getSeqNumber() {

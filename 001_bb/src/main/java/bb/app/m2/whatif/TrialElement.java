@@ -133,11 +133,11 @@ public class TrialElement extends BB2Node {
 			result = result.add(variable);
 		// The adjusting flag stops re-entry: changing the alarm state can trigger a UI refresh
 		// that calls getPrediction again. A negative result replaces all alarms with one critical
-		// alarm, but a non-negative result does not clear an earlier alarm.
+		// alarm, and a non-negative result clears an earlier one.
 		if (!adjusting) {
 			adjusting = true;
+			this.getAlarmState().clear();
 			if (result.compareTo(BigDecimal.ZERO) < 0) {
-				this.getAlarmState().clear();
 				this.getAlarmState().addNewAlarm(AlarmSeverity.CRITICAL);
 			}
 			adjusting = false;

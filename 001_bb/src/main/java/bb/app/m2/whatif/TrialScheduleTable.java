@@ -275,8 +275,10 @@ public class TrialScheduleTable extends HyperElementTable {
             public int compare(TrialElement element1, TrialElement element2) {
                 Date date1 = element1.getDueDate();
                 Date date2 = element2.getDueDate();
-                // This throws NullPointerException if any root has no due date. Descendants are
-                // re-added with their root, so subtrees keep their order.
+                // Roots without a due date go last. Descendants are re-added with their root, so
+                // subtrees keep their order.
+                if (date1 == null || date2 == null)
+                    return date1 == date2 ? 0 : (date1 == null ? 1 : -1);
                 return date1.compareTo(date2);
             }
         });

@@ -181,7 +181,8 @@ public class WhatifUtil {
                                             Date dueDateFrom, Date dueDateTo, boolean countQuery) throws ServerActionException {
         String sql = QUERY_WOI_FROM_WHERE;
         if (countQuery) {
-            sql = QUERY_COUNT_SELECT + sql;
+            // Counts distinct items, as the list does, whatever the refdoc rows.
+            sql = "select count(distinct woi.wo, woi.wi) " + sql;
         } else {
             sql = QUERY_WOI_SELECT + sql;
         }

@@ -55,11 +55,17 @@ public class HomePageMultiRowSearchPane extends HomePageBaseSearchPane {
 	}
 
 	/**
-	 * The list screen readied to read this form's inputs.
+	 * The list screen readied to read this form's inputs; a server error comes as an
+	 * IllegalStateException around it (a screen may build its list in its constructor).
 	 */
 	@Override
-	public ClientUI initSearchResultUI() throws ServerActionException {
-		ClientUI ui = getSearchResultUI();
+	public ClientUI initSearchResultUI() {
+		ClientUI ui;
+		try {
+			ui = getSearchResultUI();
+		} catch (ServerActionException ex) {
+			throw new IllegalStateException(ex.getMessage(), ex);
+		}
 		if (ui instanceof AbstractListUI)
 			((AbstractListUI) ui).setCacheComponents(inputs);
 		return ui;
