@@ -11,12 +11,11 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.AbstractListModel;
+import javax.swing.DefaultListSelectionModel;
 import javax.swing.JList;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
-import javax.swing.event.ListSelectionEvent;
-import javax.swing.event.ListSelectionListener;
 
 import calralia.DataBoxEvent;
 import calralia.DataBoxListener;
@@ -105,23 +104,19 @@ public class TList extends JList<Element> implements TView {
 		setModel(listModel);
 		setCellRenderer(new TListCellRenderer(this));
 		ToolTipManager.sharedInstance().registerComponent(this);
-		// a first listener makes the list report selection changes through fireSelectionValueChanged
-		addListSelectionListener(new ListSelectionListener() {
-			public void valueChanged(ListSelectionEvent e) {
+		// the box's selection follows the list's before any selection listener hears of the change
+		setSelectionModel(new DefaultListSelectionModel() {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			protected void fireValueChanged(int firstIndex, int lastIndex, boolean isAdjusting) {
+				if (adjusting == 0 && !isAdjusting) {
+					pushSelectionToBox();
+				}
+				super.fireValueChanged(firstIndex, lastIndex, isAdjusting);
 			}
 		});
 		setDataBox(box);
-	}
-
-	/**
-	 * The box's selection follows the list's before any selection listener hears of the change.
-	 */
-	@Override
-	protected void fireSelectionValueChanged(int firstIndex, int lastIndex, boolean isAdjusting) {
-		if (adjusting == 0 && !isAdjusting) {
-			pushSelectionToBox();
-		}
-		super.fireSelectionValueChanged(firstIndex, lastIndex, isAdjusting);
 	}
 
 	public TDataBox getDataBox() {
