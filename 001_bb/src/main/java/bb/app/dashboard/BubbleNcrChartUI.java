@@ -15,6 +15,9 @@ import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.HashMap;
@@ -35,7 +38,12 @@ public class BubbleNcrChartUI extends ClientUI {
 
 	private static final long serialVersionUID = 1L;
 
-	private static final int W = 440, H = 320, LEFT = 60, TOP = 20;
+	private static final int LEFT = 60, TOP = 20;
+
+	/** The plot size, following the size of the network. */
+	private int w = 440, h = 320;
+
+	private Collection<Map> rows = new ArrayList<Map>();
 
 	private TDataBox box = new TDataBox();
 
@@ -63,21 +71,26 @@ public class BubbleNcrChartUI extends ClientUI {
 				g.setColor(Color.white);
 				g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
 				g.setColor(Color.gray);
-				g.drawLine(LEFT, TOP, LEFT, TOP + H);
-				g.drawLine(LEFT, TOP + H, LEFT + W, TOP + H);
-				g.drawString(ClientUtil.getNumberString(range[0]), LEFT, TOP + H + 15);
-				g.drawString(ClientUtil.getNumberString(range[1]), LEFT + W - 30, TOP + H + 15);
-				g.drawString(getXAxisLabel(), LEFT + W / 2 - 40, TOP + H + 30);
-				g.drawString(ClientUtil.getNumberString(range[2]), 5, TOP + H);
+				g.drawLine(LEFT, TOP, LEFT, TOP + h);
+				g.drawLine(LEFT, TOP + h, LEFT + w, TOP + h);
+				g.drawString(ClientUtil.getNumberString(range[0]), LEFT, TOP + h + 15);
+				g.drawString(ClientUtil.getNumberString(range[1]), LEFT + w - 30, TOP + h + 15);
+				g.drawString(getXAxisLabel(), LEFT + w / 2 - 40, TOP + h + 30);
+				g.drawString(ClientUtil.getNumberString(range[2]), 5, TOP + h);
 				g.drawString(ClientUtil.getNumberString(range[3]), 5, TOP + 10);
-				g.drawString(getYAxisLabel(), 5, TOP + H / 2);
+				g.drawString(getYAxisLabel(), 5, TOP + h / 2);
 			}
 
 			public Dimension getBackgroundSize() {
-				return new Dimension(LEFT + W + 20, TOP + H + 40);
+				return new Dimension(LEFT + w + 20, TOP + h + 40);
 			}
 		});
 		add(network, BorderLayout.CENTER);
+		network.addComponentListener(new ComponentAdapter() {
+			public void componentResized(ComponentEvent e) {
+				showData(rows);
+			}
+		});
 		add(buttonPane, BorderLayout.SOUTH);
 		buttonPane.getLeftButtonPane().add(new JLabel(Util.getString("MapChartUI.FromDate")));
 		buttonPane.getLeftButtonPane().add(txtFromDate);
@@ -110,6 +123,9 @@ public class BubbleNcrChartUI extends ClientUI {
 	}
 
 	private void showData(Collection<Map> rows) {
+		this.rows = rows;
+		w = Math.max(200, network.getWidth() - LEFT - 60);
+		h = Math.max(150, network.getHeight() - TOP - 60);
 		box.clear();
 		double[] r = { 0, 1, 0, 1 };
 		double maxSize = 0;
@@ -122,7 +138,7 @@ public class BubbleNcrChartUI extends ClientUI {
 		}
 		range = r;
 		for (Map row : rows) {
-			double x = LEFT + (d(row, "x") - r[0]) / (r[1] - r[0]) * W, y = TOP + H - (d(row, "y") - r[2]) / (r[3] - r[2]) * H;
+			double x = LEFT + (d(row, "x") - r[0]) / (r[1] - r[0]) * w, y = TOP + h - (d(row, "y") - r[2]) / (r[3] - r[2]) * h;
 			box.addElement(Util.createBubble(String.valueOf(row.get("name")), row.get("name") + ": " + ClientUtil.getNumberString(d(row, "x"))
 					+ ", " + ClientUtil.getNumberString(d(row, "y")) + ", " + ClientUtil.getNumberStringWithTwoDigits(d(row, "s")), x, y,
 					Util.bubbleSize(d(row, "s"), maxSize), Util.createRandomAlphaColor()));

@@ -18,6 +18,10 @@ public class HistoryAccountAmountChartUI extends HistoryAccountBalanceChartUI {
 		return Util.sum(amounts, getPeriodOption());
 	}
 
+	/** Amounts are per period: nothing carries over. */
+	protected void fillGaps(TreeMap<Date, BigDecimal>[] data) {
+	}
+
 	public String getChartName() {
 		return Util.getString("AppDashboardUI.AccountAmountHistory");
 	}

@@ -8,6 +8,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.TreeSet;
 
 /**
  * Balance of each account entered (with its sub-accounts when asked) at the end of each period,
@@ -22,7 +23,19 @@ public class HistoryAccountBalanceChartUI extends HistoryAccountBaseChartUI {
 		TreeMap<Date, BigDecimal>[] data = new TreeMap[accounts.length];
 		for (int i = 0; i < accounts.length; i++)
 			data[i] = toHistory(findAmounts(accounts[i], isIncludeSubAccounts()));
+		fillGaps(data);
 		return data;
+	}
+
+	/** A balance stays until it changes: each account gets a value at every later date of the others. */
+	protected void fillGaps(TreeMap<Date, BigDecimal>[] data) {
+		TreeSet<Date> dates = new TreeSet<Date>();
+		for (TreeMap<Date, BigDecimal> d : data)
+			dates.addAll(d.keySet());
+		for (TreeMap<Date, BigDecimal> d : data)
+			for (Date date : dates)
+				if (!d.containsKey(date) && d.lowerKey(date) != null)
+					d.put(date, d.get(d.lowerKey(date)));
 	}
 
 	/** The general-ledger amounts (v, by transaction date d) of the account and, if asked, its sub-accounts. */

@@ -103,6 +103,7 @@ public class TopoChartUI extends ClientUI {
 				}
 				row = 0;
 				addNode(root, pn, items, 0);
+				network.repaint();
 				setTitle(pn + " " + Util.getString("AppDashboardUI.MenuBomTree"));
 			}
 		}.execute();
@@ -125,7 +126,7 @@ public class TopoChartUI extends ClientUI {
 		} else {
 			row++;
 		}
-		node.setCenterLocation(60 + depth * 170, 40 + (firstRow + row - 1) * 35 / 2.0);
+		node.setCenterLocation(60 + depth * 170, 40 + (firstRow + row - 1) * 50 / 2.0);
 		return node;
 	}
 }

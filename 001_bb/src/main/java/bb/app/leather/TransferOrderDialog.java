@@ -154,12 +154,12 @@ public class TransferOrderDialog extends JDialog {
 		try {
 			OrderVO vo = AppUtil.getOrder(this.orderID);
 
-			pane.add(new LabelSeparator(directionString + " - " + vo.getFromProcName()));
+			pane.add(new LabelSeparator(directionString + " - " + (source ? vo.getFromProcName() : vo.getToProcName())));
 
 			totalPane.add(new JLabel(" Total Balance:"));
 			Collection<PartOnhandItemVO> items = AppUtil.findPartOnhandItem(vo.getPart().getPartNumber(),
-					vo.getPart().isConsumable(),vo.getFromProcID(),null,null,null,null,null,false,0,Integer.MAX_VALUE);
-			// Sums the on-hand quantities at the order's from-process into an int. An empty result
+					vo.getPart().isConsumable(),source ? vo.getFromProcID() : vo.getToProcID(),null,null,null,null,null,false,0,Integer.MAX_VALUE);
+			// Sums the on-hand quantities at this side's process into an int. An empty result
 			// shows 0.
 			int total = 0;
 			for(PartOnhandItemVO item : items){

@@ -54,6 +54,19 @@ public class CompanyDefaultsUI extends ClientUI {
 			vo = CompanySettingServerActionManager.getInstance().getCompanySettings();
 			CompanyUIDefaultsPane pane = new CompanyUIDefaultsPane();
 			pane.setVO(vo);
+			// the fields that the pane's setVO leaves to its host
+			pane.txtReceivingPOWithZeroCost.setValue(vo.isReceivingPOZeroCost());
+			pane.txtIncludePoTax.setValue(vo.isIncludePoTax());
+			pane.txtUsePOOfNARelating.setValue(vo.isRefNAPO());
+			pane.txtApproveSubWO.setValue(vo.isApproveSubWO());
+			pane.txtUpcaseWorkInstructionSeq.setValue("Y".equals(vo.getUpcaseWorkInstructionSeq()));
+			pane.txtUseBranchWarehouse.setValue(vo.isUseBranchWarehouse());
+			pane.txtSeparateCostBetweenBranchWarehouse.setValue(vo.isSeparateCostBetweenWarehouse());
+			pane.txtWarningWhenTwoPartInOneLocation.setValue(vo.isWarningWhenTwoPartInOneLocation());
+			pane.txtDeleteZeroLocation.setValue(vo.isDeleteZeroLocation());
+			pane.txtLastInventory.setText(ClientUtil.getDateLocalString(vo.getLastInventory()));
+			pane.txtRemitAddress.setText(vo.getRemitAddressId());
+			pane.txtEnableTracking.setValue(vo.isEnableTracking());
 			updatePane = null;
 			show(pane);
 		} catch (ServerActionException ex) {

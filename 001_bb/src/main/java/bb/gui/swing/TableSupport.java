@@ -134,7 +134,11 @@ final class TableSupport extends MouseAdapter {
 	 * every other row.
 	 */
 	static Component stripe(JTable table, TableCellRenderer renderer, Component c, int row) {
-		if (c != null && !(renderer instanceof CustomBackground) && !table.isRowSelected(row))
+		if (c == null || renderer instanceof CustomBackground || table.isRowSelected(row))
+			return c;
+		// a colour the renderer chose itself stays
+		java.awt.Color background = c.getBackground();
+		if (background == null || background.equals(table.getBackground()) || background.equals(STRIPE))
 			c.setBackground(row % 2 == 1 ? STRIPE : table.getBackground());
 		return c;
 	}

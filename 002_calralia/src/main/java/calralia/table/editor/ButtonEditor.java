@@ -7,6 +7,7 @@ import java.awt.event.ActionListener;
 import javax.swing.AbstractCellEditor;
 import javax.swing.JButton;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellEditor;
 
 /**
@@ -41,11 +42,28 @@ public abstract class ButtonEditor extends AbstractCellEditor implements TableCe
 	 */
 	private String valueText;
 
+	/**
+	 * The column being edited.
+	 */
+	private int column = -1;
+
+	/**
+	 * The edit runs after the table has handled the click, so an edit that renews the table's UI
+	 * does not pull it from under the click. An edit that writes the row itself and leaves value
+	 * as it was keeps what it wrote.
+	 */
 	public ButtonEditor() {
 		button.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				editPerformed();
-				stopCellEditing();
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						Object before = value;
+						editPerformed();
+						if (value == before && table != null && row >= 0 && row < table.getRowCount())
+							value = table.getValueAt(row, column);
+						stopCellEditing();
+					}
+				});
 			}
 		});
 	}
@@ -54,6 +72,7 @@ public abstract class ButtonEditor extends AbstractCellEditor implements TableCe
 		this.table = table;
 		this.value = value;
 		this.row = row;
+		this.column = column;
 		String text = button.getText();
 		if (text == null || text.isEmpty() || text.equals(valueText)) {
 			valueText = value == null ? "" : value.toString();

@@ -59,7 +59,7 @@ public class AppBaseElement extends Follower {
 		setName(vo.getSeqTime() + "");
 
 		//set size
-		int width = getVO().getSeqTime() / 480 * 200;
+		int width = getVO().getSeqTime() * 200 / 480;
 		// Overrides the 50x16 default set above, now that the VO's time is known.
 		setSize(width, 16);
 	}

@@ -313,7 +313,7 @@ public class AppWorksheetUI extends ClientUI implements JobPollingListener
 	public void insertDate(final boolean left, int days)
 	{
 		final ThreadLocal<Integer> counter=new ThreadLocal<Integer>();
-		counter.set(days);
+		counter.set(days-1);
 		// Each further insert starts only after the previous one has received its server data, so
 		// dates are added one at a time and in order.
 		FinishAction action=new FinishAction()
@@ -387,6 +387,11 @@ public class AppWorksheetUI extends ClientUI implements JobPollingListener
 		if (holiday)
 		{
 			newDateElement.setHoliday(true);
+			newDateElement.setDayName(calendarPane.getDayName(newDateElement.getDate()));
+		}
+		if (calendarPane.isWorkDay(newDateElement.getDate()))
+		{
+			newDateElement.setWorkDay(true);
 			newDateElement.setDayName(calendarPane.getDayName(newDateElement.getDate()));
 		}
 		boolean offDay=calendarPane.isOffDay(newDateElement.getDate());

@@ -142,8 +142,10 @@ public class JobElement extends AppBaseElement {
 	}
 
 	public void setScheduledState(int scheduledState) {
+		boolean changed = scheduledState != getScheduledState();
 		super.setScheduledState(scheduledState);
-		this.setDatabasePropertyChanged(true);
+		if (changed)
+			this.setDatabasePropertyChanged(true);
 	}
 
 	public int getJobIndex() {

@@ -33,7 +33,6 @@ import javax.swing.JScrollPane;
 import javax.swing.table.TableCellRenderer;
 
 import calralia.ElementAttribute;
-import calralia.ResizableNode;
 
 /**
  * A dialog to show the time details of a job.
@@ -122,20 +121,12 @@ public class JobTimeDetailUI extends ClientUI {
     
     /**
      * This is public so time edits can reload the table. installTableData takes the collection,
-     * and a ResizableNode is also added to the data box for each time row. An error from the
-     * server or from adding nodes is shown in a dialog, and whatever was added before it stays in
-     * the table.
+     * one row per time. An error from the server is shown in a dialog.
      */
     public void reloadData() {
         try {
             Collection<TimeVO> times = SchUtil.getJobTimes(job.getID().toString());
             table.installTableData(times);
-
-            for (TimeVO vo : times) {
-                ResizableNode node = new ResizableNode();
-                node.setBusinessObject(vo);
-                table.getDataBox().addElement(node);
-            }
         } catch (Exception ex) {
             ClientUtil.showException(this, ex);
         }

@@ -482,7 +482,7 @@ public class SchUtil{
         sql += "woi.status as [status], ";
         sql += "woi.app_m2_sch_state";
         sql += " from woi ";
-        sql += "where woi.status='open' and woi.app_m2_sch_pick = true ";
+        sql += "where (woi.status='open' or woi.status='SETUP') and woi.app_m2_sch_pick = true ";
         HashMap<String,Object> params = new HashMap<String,Object>();
         if (queryWorkOrderNumber != null && !queryWorkOrderNumber.trim().isEmpty()) {
             // The value is passed to LIKE as given, so the caller supplies any wildcards.
@@ -2141,7 +2141,7 @@ public class SchUtil{
      * @throws ServerActionException
      */
     public static void unstartJob(String jobID,String employeeID) throws ServerActionException {
-        updateJobOperateState(jobID, OPERATE_STATE_STOPPED);
+        updateJobOperateState(jobID, OPERATE_STATE_WAITING);
         updateJobLastBeginInfo(jobID, null,employeeID);
     }
 

@@ -59,7 +59,7 @@ public class SeqChartDragHelper {
                 });
 
         // 处理落下的部分
-        new DropTarget(mainUI.getNetwork().getCanvas(), DnDConstants.ACTION_LINK, new DropTargetAdapter() {
+        new DropTarget(mainUI.getNetwork().getCanvas(), DnDConstants.ACTION_MOVE, new DropTargetAdapter() {
             private DayElement currentTargetDayElement = null;
 
             public void drop(DropTargetDropEvent e) {

@@ -152,7 +152,7 @@ public class SeqChartPane extends JPanel {
 		network.getCanvas().addMouseListener(new MouseAdapter(){
 
 			public void mouseReleased(MouseEvent e) {
-				if(e.isPopupTrigger()){
+				if(javax.swing.SwingUtilities.isRightMouseButton(e)){
 					// right mouse key
 					// find selected element and right click menu
 					if(box.getSelectionModel().size() == 1){

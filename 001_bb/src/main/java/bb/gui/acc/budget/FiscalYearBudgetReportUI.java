@@ -1133,10 +1133,9 @@ public class FiscalYearBudgetReportUI extends ClientUI implements DetailUI,Print
 	   				if(value2.compareTo(BigDecimal.ZERO)==0){
 	   					value3 = BigDecimal.ZERO;
 	   				}else{
-	   					// Rounding mode 6 is BigDecimal.ROUND_HALF_EVEN at two decimals, applied
-	   					// before the multiply by 100. For example, a variance of 25 on a budget of
-	   					// 200 gives 0.125, which rounds to 0.12 and then becomes 12.00.
-	   					value3 = value1.divide(value2, 2,6).multiply(new BigDecimal(100));
+	   					// Rounding mode 6 is BigDecimal.ROUND_HALF_EVEN, to two decimals of the
+	   					// percentage: a variance of 25 on a budget of 200 gives 12.50.
+	   					value3 = value1.multiply(new BigDecimal(100)).divide(value2, 2,6);
 	   				}
 	   				
 		   			returnMap.put(key, value3);
