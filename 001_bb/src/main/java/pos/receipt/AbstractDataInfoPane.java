@@ -325,7 +325,7 @@ public abstract class AbstractDataInfoPane extends JPanel
 	public void initData ( CustomerVendorAddressVO customerVO, PointOfSaleVO posVO )
 	{
 		// The tax type and the number are joined with no separator.
-		txtTaxId.setText ( customerVO.getTaxType () + customerVO.getSalesTaxNumber () );
+		txtTaxId.setText ( ( customerVO.getTaxType () == null ? "" : customerVO.getTaxType () ) + ( customerVO.getSalesTaxNumber () == null ? "" : customerVO.getSalesTaxNumber () ) );
 		txtPrintQuantity.setValue( posVO.getPrintAmount() );
 	}
 	

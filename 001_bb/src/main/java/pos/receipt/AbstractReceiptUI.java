@@ -777,7 +777,7 @@ public abstract class AbstractReceiptUI extends ClientUI {
 			return;
 		}
 		generalInfoPane.setAddrInfo(customerVO);
-		functionPane.getDataInfoPane().setTaxId(customerVO.getTaxType() + customerVO.getSalesTaxNumber());
+		functionPane.getDataInfoPane().setTaxId((customerVO.getTaxType() == null ? "" : customerVO.getTaxType()) + (customerVO.getSalesTaxNumber() == null ? "" : customerVO.getSalesTaxNumber()));
 		// Cash is preselected for the default customer or for customers whose terms are cash.
 		boolean selectCash = (customerVO.getId().equals(defaultCustomerId) || customerVO.getCustomerTerms().equals(Constant.PayableMethod.CASH));
 		functionPane.getCheckoutPane().setSelectPayment(selectCash);

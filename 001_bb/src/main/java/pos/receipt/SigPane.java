@@ -79,18 +79,18 @@ public class SigPane extends JPanel {
 		lbImage.setIcon(null);
 	}
 
-	/** The pad the customer signs on. */
+	/** The pad the customer signs on (its sizes name SigPane's: ImageObserver.WIDTH and HEIGHT would hide them). */
 	private static class Pad extends JComponent {
 		private static final long serialVersionUID = 1L;
-		final BufferedImage image = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_RGB);
+		final BufferedImage image = new BufferedImage(SigPane.WIDTH, SigPane.HEIGHT, BufferedImage.TYPE_INT_RGB);
 		boolean signed = false;
 		private int lastX, lastY;
 
 		Pad() {
-			setPreferredSize(new Dimension(WIDTH, HEIGHT));
+			setPreferredSize(new Dimension(SigPane.WIDTH, SigPane.HEIGHT));
 			Graphics2D g = image.createGraphics();
 			g.setColor(Color.white);
-			g.fillRect(0, 0, WIDTH, HEIGHT);
+			g.fillRect(0, 0, SigPane.WIDTH, SigPane.HEIGHT);
 			g.dispose();
 			MouseAdapter mouse = new MouseAdapter() {
 				public void mousePressed(MouseEvent e) {

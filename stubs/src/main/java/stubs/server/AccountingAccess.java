@@ -752,7 +752,7 @@ public class AccountingAccess {
 
 	private static BigDecimal percentage(BigDecimal variance, BigDecimal budget) {
 		return budget.signum() == 0 ? BigDecimal.ZERO
-				: variance.divide(budget, 2, RoundingMode.HALF_EVEN).multiply(new BigDecimal(100));
+				: variance.multiply(new BigDecimal(100)).divide(budget, 2, RoundingMode.HALF_EVEN);
 	}
 
 	public Object findFiscalYearBudgetByMonth(String fy, Date from, Date to, String companyUnitId)

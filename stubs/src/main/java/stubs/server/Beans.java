@@ -65,10 +65,16 @@ public class Beans {
 		return values;
 	}
 
-	/** The value as the given type: numbers, booleans, text and dates convert. */
+	/** The value as the given type: numbers, booleans, text, dates and blobs (to bytes) convert. */
 	static Object convert(Object value, Class<?> type) {
 		if (value == null || type.isInstance(value))
 			return value;
+		if (value instanceof java.sql.Blob && type == byte[].class)
+			try {
+				return ManAccess.bytes(value);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
 		Class<?> t = type.isPrimitive() ? Database.boxed(type) : type;
 		if (t.isInstance(value))
 			return value;

@@ -124,7 +124,7 @@ public class BubbleNcrChartUI extends ClientUI {
 
 	private void showData(Collection<Map> rows) {
 		this.rows = rows;
-		w = Math.max(200, network.getWidth() - LEFT - 60);
+		w = Math.max(200, network.getWidth() - LEFT - 90);
 		h = Math.max(150, network.getHeight() - TOP - 60);
 		box.clear();
 		double[] r = { 0, 1, 0, 1 };

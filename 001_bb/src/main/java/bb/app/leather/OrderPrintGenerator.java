@@ -57,10 +57,8 @@ public class OrderPrintGenerator extends TemplateGenerator
         addTableValueForOrder(generalInfoTable, "Created Time", ClientUtil.getTimeLocalString(vo.getCreateTime()));
         addTableValueForOrder(generalInfoTable, "Refdoc", vo.getRefdoc());
         addTableValueForOrder(generalInfoTable, "Origin Doc", vo.getOriginDoc());
-        // Both halves of this pair print the part number, so the product cell reads like "P100 -
-        // P100".
         addTableValueForOrder(generalInfoTable, "Product", vo.getPart().getPartNumber() + " - "
-                + vo.getPart().getPartNumber());
+                + vo.getPart().getName());
         addTableValueForOrder(generalInfoTable, "Quantity", ClientUtil.getNumberString(vo.getQuantity()) + " "
                 + vo.getPart().getUnit());
 

@@ -12,7 +12,8 @@ import java.util.Map;
 
 /**
  * A grid layout whose cells are named in the constraint of each component: "column,row" for one
- * cell, "column1,row1,column2,row2" for a block of cells (counted from 0). The size of a column
+ * cell, "column1,row1,column2,row2" for a block of cells (counted from 0), "column,row,h,v" for one
+ * cell where the component keeps its preferred size, aligned l/c/r/f and t/c/b/f. The size of a column
  * or row is {@link #FILL} (shares the space left), {@link #PREFERRED} (the largest preferred size
  * of its one-cell components) or a number of pixels. A component named beyond the declared
  * columns or rows adds columns or rows of the default size. A component added without a
@@ -127,6 +128,12 @@ public class TableLayoutEx implements LayoutManager2 {
 				int row = Integer.parseInt(parts[1].trim());
 				return new int[] { column, row, column, row };
 			}
+			if (parts.length == 4 && parts[2].trim().matches("[lcrfLCRF]") && parts[3].trim().matches("[tcbfTCBF]")) {
+				int column = Integer.parseInt(parts[0].trim());
+				int row = Integer.parseInt(parts[1].trim());
+				return new int[] { column, row, column, row, Character.toLowerCase(parts[2].trim().charAt(0)),
+						Character.toLowerCase(parts[3].trim().charAt(0)) };
+			}
 			if (parts.length == 4)
 				return new int[] { Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()),
 						Integer.parseInt(parts[2].trim()), Integer.parseInt(parts[3].trim()) };
@@ -145,6 +152,9 @@ public class TableLayoutEx implements LayoutManager2 {
 			int[] cell = cells.get(component);
 			if (cell == null)
 				continue;
+			// a one-column form that grows a value column makes its first column the labels
+			if (labelValueColumns && columns.size() == 1 && cell[2] > 0)
+				columns.set(0, PREFERRED);
 			while (columns.size() <= cell[2])
 				columns.add(defaultColumnSize(columns.size(), columns.size() + 1));
 			while (rows.size() <= cell[3])
@@ -244,7 +254,20 @@ public class TableLayoutEx implements LayoutManager2 {
 				}
 				int x = xs[cell[0]];
 				int y = ys[cell[1]];
-				component.setBounds(x, y, xs[cell[2]] + widths[cell[2]] - x, ys[cell[3]] + heights[cell[3]] - y);
+				int w = xs[cell[2]] + widths[cell[2]] - x;
+				int h = ys[cell[3]] + heights[cell[3]] - y;
+				if (cell.length == 6) {
+					Dimension size = component.getPreferredSize();
+					if (cell[4] != 'f') {
+						x += cell[4] == 'r' ? w - Math.min(w, size.width) : cell[4] == 'c' ? (w - Math.min(w, size.width)) / 2 : 0;
+						w = Math.min(w, size.width);
+					}
+					if (cell[5] != 'f') {
+						y += cell[5] == 'b' ? h - Math.min(h, size.height) : cell[5] == 'c' ? (h - Math.min(h, size.height)) / 2 : 0;
+						h = Math.min(h, size.height);
+					}
+				}
+				component.setBounds(x, y, w, h);
 			}
 		}
 	}

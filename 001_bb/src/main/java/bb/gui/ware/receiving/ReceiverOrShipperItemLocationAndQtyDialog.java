@@ -470,11 +470,12 @@ public class ReceiverOrShipperItemLocationAndQtyDialog extends JDialog
 		// rejected save leaves both untouched.
 		txtQty.setText(ClientUtil.getNumberString(totalQty));
 		setLocations(itemVO, locations);
-		// getTrackings runs twice here, and each run merges every row's new tracking map into the
-		// item's trackings again. Any change to this should keep it to a single merge.
-		if (this.getTrackings() != null) {
+		// getTrackings merges every row's new tracking map into the item's trackings, so it runs
+		// once.
+		Map trackings = this.getTrackings();
+		if (trackings != null) {
 			try {
-				BB2Util.setBeanValue(itemVO, "trackings", this.getTrackings());
+				BB2Util.setBeanValue(itemVO, "trackings", trackings);
 			} catch (Exception e) {
 				ClientUtil.showException(e);
 			}

@@ -123,6 +123,9 @@ public class ScheduleTest {
 		SchUtil.addJobs(Collections.singletonList(job));
 		try {
 			SchUtil.startJob(id, "E001");
+			SchUtil.unstartJob(id, "E001");
+			assertEquals(SchUtil.OPERATE_STATE_WAITING, new JobHelper(SchUtil.getJob(id)).getOperateState());
+			SchUtil.startJob(id, "E001");
 			assertEquals(SchUtil.OPERATE_STATE_RUNNING, new JobHelper(SchUtil.getJob(id)).getOperateState());
 			SchUtil.stopJob(id, "E001", "RUN", BigDecimal.ONE, BigDecimal.ZERO, "half");
 			assertEquals(SchUtil.OPERATE_STATE_STOPPED, new JobHelper(SchUtil.getJob(id)).getOperateState());
