@@ -202,15 +202,14 @@ public class AddOrderHelper
                 lbConsumerOrder.setVisible(false);
 
                 OrderTypeVO type = cbOrderType.getSelectedOrderType();
-                // type is dereferenced here before the null checks further down.
-                if (type.isSupplierNeeded())
+                if (type != null && type.isSupplierNeeded())
                     lbSupplier.setText(ClientUtil.getRequisiteLabelString("Supplier:"));
                 else
                     lbSupplier.setText("Supplier:");
 
                 updateRefdocVisible(type, refdocComponents);
 
-                if (type.isConsumablePart())
+                if (type != null && type.isConsumablePart())
                     cbSupplier.loadData("V", "C");
                 else
                     cbSupplier.loadData("V", "P");
@@ -327,8 +326,7 @@ public class AddOrderHelper
         // customer
         messagePane.add(lbCustomer);
         messagePane.add(cbCustomer);
-        // Captured once for the OK handler. Unlike the listener's version, a null order type
-        // counts as having a target process here, so no customer is required.
+        // The first look; the type listener and the OK handler read the chosen type again.
         boolean noToProc = cbOrderType.getSelectedOrderType() != null && cbOrderType.getSelectedOrderType().getToProcID() == null;
         lbCustomer.setVisible(noToProc);
         cbCustomer.setVisible(noToProc);
@@ -443,7 +441,7 @@ public class AddOrderHelper
                         CommonUI.showMessage(parent, "Supplier required");
                         return;
                     }
-                    if (noToProc && cbCustomer.getSelectedAddress() == null)
+                    if (orderType.getToProcID() == null && cbCustomer.getSelectedAddress() == null)
                     {
                         CommonUI.showMessage(parent, "Customer required");
                         return;
@@ -461,7 +459,7 @@ public class AddOrderHelper
                         if (cbSupplier.getSelectedAddress() != null)
                             supplierID = cbSupplier.getSelectedAddress().getId();
                         String customerID = null;
-                        if (noToProc)
+                        if (orderType.getToProcID() == null)
                             customerID = cbCustomer.getSelectedAddress().getId();
                         String comments = txtComments.getText().trim();
                         String id = AppUtil.addOrder(orderType.getId(), supplierID, customerID, part.getPartNumber(), qty, status, creator, refdoc, consumerDoc, comments, attrPane.getAttributeValues());

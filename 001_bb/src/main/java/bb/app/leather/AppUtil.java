@@ -176,14 +176,14 @@ public class AppUtil {
 	}
 
 	public static int getAddressCount(String type, String category) throws ServerActionException {
-		// Null is turned into "" because "category = NULL" would never match in SQL.
-		if (category == null) {
-			category = "";
-		}
+		// A null category counts the addresses of every category, as findAllAddress lists them.
 		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("type", type);
 		param.put("category", category);
-		String sql = "select count(*) from app_z_address where type=:type and category=:category";
+		String sql = "select count(*) from app_z_address where type=:type";
+		if (category != null) {
+			sql += " and category=:category";
+		}
 		return server.getAppDataCountBySql(sql, param);
 	}
 
@@ -233,8 +233,7 @@ public class AppUtil {
 	}
 
 	/**
-	 * A null category is stored as "", matching how getAddressCount looks categories up. IDs must
-	 * be unique within a type.
+	 * A null category is stored as "". IDs must be unique within a type.
 	 */
 	public static void addAddress(String id, String type, String category, String name) throws ServerActionException {
 		if (category == null) {

@@ -90,6 +90,13 @@ public class DashboardTest {
 					+ " ('DT9GL', 1, 'DT90', 0, 10), ('DT9GL', 2, 'DT92', 0, 7), ('DT9GL', 3, 'DT93', 5, 0)", new HashMap<String, Object>());
 			assertEquals(new BigDecimal("17.00"), Util.sum(HistoryAccountBalanceChartUI.findAmounts("DT90", true), "Monthly").get(day("2026-03-01")));
 			assertEquals(new BigDecimal("10.00"), Util.sum(HistoryAccountBalanceChartUI.findAmounts("DT90", false), "Monthly").get(day("2026-03-01")));
+			// a balance carries over to the later periods of the other accounts shown with it
+			TreeMap<Date, BigDecimal> a = new TreeMap<Date, BigDecimal>(), b = new TreeMap<Date, BigDecimal>();
+			a.put(day("2026-01-01"), BigDecimal.ONE);
+			b.put(day("2026-02-01"), BigDecimal.TEN);
+			new HistoryAccountBalanceChartUI().fillGaps(new TreeMap[] { a, b });
+			assertEquals(BigDecimal.ONE, a.get(day("2026-02-01")));
+			assertFalse(b.containsKey(day("2026-01-01")));
 		} finally {
 			server.updateAppData("delete from acc_gl_item where gl_number='DT9GL'", new HashMap<String, Object>());
 			server.updateAppData("delete from acc_gl where gl_number='DT9GL'", new HashMap<String, Object>());

@@ -89,6 +89,7 @@ public class ARInvoiceUI extends ClientUI implements PrintableDetailUI {
 			}
 
 			protected void addCustomInfo(PdfWriter writer, Document document) throws Exception {
+				super.addCustomInfo(writer, document);
 				byte[] bytes = vo.getSignature() != null ? vo.getSignature()
 						: signature == null ? null : bb.common.BB2Util.getByteArrayFromImageIcon(signature);
 				if (bytes != null) {
