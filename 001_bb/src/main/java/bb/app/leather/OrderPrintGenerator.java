@@ -51,7 +51,7 @@ public class OrderPrintGenerator extends TemplateGenerator
         generalInfoTable.setSpacingBefore(10f);
         generalInfoTable.getDefaultCell().setHorizontalAlignment(Element.ALIGN_LEFT);
 
-        addTableValueForOrder(generalInfoTable, "Supplier", vo.getSupplierID() + " - " + vo.getSupplierName());
+        addTableValueForOrder(generalInfoTable, "Supplier", vo.getSupplierID() == null ? "" : vo.getSupplierID() + " - " + vo.getSupplierName());
         addTableValueForOrder(generalInfoTable, "Status", vo.getStatus());
         addTableValueForOrder(generalInfoTable, "Creator", vo.getCreator());
         addTableValueForOrder(generalInfoTable, "Created Time", ClientUtil.getTimeLocalString(vo.getCreateTime()));

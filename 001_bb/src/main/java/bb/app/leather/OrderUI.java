@@ -152,7 +152,7 @@ public class OrderUI extends ClientUI implements PrintableDetailUI
             btnApprove.setVisible(approveButtonVisible);
             boolean transferButtonVisible = vo.getStatus().equalsIgnoreCase("OPEN");
             btnTransfer.setVisible(transferButtonVisible);
-            boolean cencelButtonVisible = vo.getStatus().equalsIgnoreCase("NOT ACCEPTED") || vo.getStatus().equalsIgnoreCase("OPEN");
+            boolean cencelButtonVisible = vo.getStatus().equalsIgnoreCase("NOT APPROVED") || vo.getStatus().equalsIgnoreCase("OPEN");
             btnCancel.setVisible(cencelButtonVisible);
             boolean closeButtonVisible = vo.getStatus().equalsIgnoreCase("FINISHED");
             // The icon is set on every reload, though it only needs setting once.

@@ -96,6 +96,7 @@ public class ButtonPane extends JPanel {
 			addCloseListener(button);
 		} else if ("lookup".equals(name)) {
 			lookUpPane = new LookUpPane();
+			addLookUpListener(lookUpPane);
 			side.add(lookUpPane);
 			return lookUpPane;
 		} else if ("help".equals(name) || name.isEmpty()) {
@@ -161,6 +162,24 @@ public class ButtonPane extends JPanel {
 				if (ui instanceof DetailUI) {
 					try {
 						DetailUI.refresh((DetailUI) ui, null);
+					} catch (Exception ex) {
+						ClientUtil.showException(ui, ex);
+					}
+				}
+			}
+		});
+	}
+
+	/**
+	 * The look-up shows on its detail screen the record whose number is typed.
+	 */
+	private static void addLookUpListener(final LookUpPane pane) {
+		pane.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				ClientUI ui = ClientUtil.getClientUIForComponent(pane);
+				if (ui instanceof DetailUI && pane.getLookupText().length() > 0) {
+					try {
+						DetailUI.refresh((DetailUI) ui, ((DetailUI) ui).getLookUpPK(pane.getLookupText()));
 					} catch (Exception ex) {
 						ClientUtil.showException(ui, ex);
 					}

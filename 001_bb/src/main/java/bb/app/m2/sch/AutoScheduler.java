@@ -226,23 +226,20 @@ public class AutoScheduler {
     }
 
     /**
-     * Returns false when any one sequence's setup plus per-unit run time, divided by 60, exceeds
-     * the limit. For example, 30 setup and 600 run for 10 units gives (30+60)/60 = 1.5, which
-     * fails a limit of 1.
+     * Returns false when the total time of all sequences of the work instruction, in hours, exceeds
+     * the limit. For example, sequences of 180 and 75 minutes (4.25 hours) fail a limit of 4.
      */
     private boolean checkWiTimeLimit(ArrayList<SeqElement> seqs){
         int limit = dialog.getWiTimeLimit();
         if(limit > 0){ // 0 is the unlimited
+            double wiTime = 0;
             for (SeqElement seqElement : seqs) {
-                AppBaseVO vo = seqElement.getVO();
-                double seqSetupTime = vo.getSetupTime();
-                double setRunTime = vo.getRunTime() / vo.getQuantity().doubleValue();
-                double seqSingleTime = seqSetupTime + setRunTime;
-                seqSingleTime /= 60;
-                if(seqSingleTime > limit){
-                    System.out.println("ignore too long seq:" + vo.getWorkOrderNumber() + "." + vo.getWorkOrderItemNumber() + ":" + vo.getSeqNumber() + ", " + seqSingleTime + " hours");
-                    return false;
-                }
+                wiTime += seqElement.getVO().getSeqTime() / 60.0;
+            }
+            if(wiTime > limit){
+                AppBaseVO vo = seqs.get(0).getVO();
+                System.out.println("ignore too long wi:" + vo.getWorkOrderNumber() + "." + vo.getWorkOrderItemNumber() + ", " + wiTime + " hours");
+                return false;
             }
         }
         
@@ -461,9 +458,9 @@ public class AutoScheduler {
                 if(startFrom == 3){
                     java.util.Date dueDay = seqElement.getVO().getDueDate();
                     int dueDateOffset = SchUtil.getDateOffset(dueDay);
-                    // Days are in descending order here, so this takes the latest day not more
-                    // than one day past the due date.
-                    if(dueDateOffset >= (dateOffset-1)){
+                    // Days are in descending order here, so this takes the latest day not after
+                    // the due date.
+                    if(dueDateOffset >= dateOffset){
                         return day;
                     }
                 }

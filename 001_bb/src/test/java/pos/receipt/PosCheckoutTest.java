@@ -1,0 +1,163 @@
+package pos.receipt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import bb.common.RunningAccountOrderVO;
+import bb.gui.TestLogin;
+import bb.gui.base.BB2Node;
+import bb.gui.company.CompanySettingsUtil;
+import bb.gui.server.CompanySettingServerActionManager;
+import pos.PosUtil;
+
+/**
+ * Checkout at the register: tender and change on each payment tab, freight in the grand total,
+ * and the duty-free and credit-limit refusals (their message dialogs are answered from here).
+ */
+public class PosCheckoutTest {
+	private static CompanySettingServerActionManager sam;
+	private static final List<String> messages = new ArrayList<String>();
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		TestLogin.loginAsAdmin();
+		sam = CompanySettingServerActionManager.getInstance();
+		String[] sql = { "replace into ab (id, name, zip) values ('PTWALK', 'Walk-in', '97001')",
+				"replace into ab (id, name, cv_type, terms, credit_limit, duty_free, sales_tax_number, valid_date, zip)"
+						+ " values ('PTCRED', 'Small credit', 'CUSTOMER', 'NET30', 1, 0, NULL, NULL, '97001')",
+				"replace into ab (id, name, cv_type, terms, credit_limit, duty_free, sales_tax_number, valid_date, zip)"
+						+ " values ('PTFREE', 'Exempt', 'CUSTOMER', 'NET30', 0, 1, 'RS-9', CURDATE() - INTERVAL 1 DAY, '97001')",
+				"replace into pos_zip_tax (zip_start, zip_end, state_rate) values ('97000', '97099', 8.25)",
+				"replace into pos_payment (name, account_number) values ('CASH', '1010'), ('CHECK', '1020'),"
+						+ " ('CREDIT CARD', '1030'), ('INVOICE', '1200')",
+				"update pos_setting set customer_id='PTWALK', locate='PT-01', whs='MAIN', print_amount=0 where id=1",
+				"replace into ps (pn, pa, ed, isdeleted, unit) values ('PTBOLT', 'P', 'Test bolt', 0, 'EA')",
+				"replace into pt (pn, pa, onhand, avg_cost, std_cost, list_price) values ('PTBOLT', 'P', 100, 0.1, 0.1, 0.45)" };
+		for (String s : sql)
+			sam.updateAppData(s, new HashMap<String, Object>());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				// answers every message and confirm dialog with OK (Yes), keeping its text
+				new Timer(50, new ActionListener() {
+					public void actionPerformed(ActionEvent e) {
+						for (Window w : Window.getWindows())
+							if (w.isShowing() && w instanceof JDialog
+									&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+								JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+								messages.add(String.valueOf(pane.getMessage()));
+								pane.setValue(JOptionPane.OK_OPTION);
+							}
+					}
+				}).start();
+			}
+		});
+	}
+
+	private static PosReceiptUI sale(String customer) {
+		PosReceiptUI ui = new PosReceiptUI();
+		if (customer != null) {
+			ui.getGeneralInfoPane().getCustomerId().setText(customer);
+			ui.changeCustomer();
+		}
+		ui.changeTax(new BigDecimal("8.25"));
+		ui.getRunningAccountOrderItem("PTBOLT,P");
+		ui.getRunningAccountOrderItem("PTBOLT,P");
+		ui.getFunctionPane().getDataInfoPane().setFreight(new BigDecimal(5));
+		ui.recalculateTotal();
+		return ui;
+	}
+
+	private static AbstractPaymentTab tab(PosReceiptUI ui, int index) {
+		AbstractCheckoutPane pane = ui.getFunctionPane().getCheckoutPane();
+		pane.setSelectedIndex(index);
+		return (AbstractPaymentTab) pane.getComponentAt(index);
+	}
+
+	/** Tender below the grand total (lines 0.97 + freight 5) is refused; check and card need their number and signature. */
+	@Test
+	public void tenderAndChangePerTab() throws Exception {
+		final Object[] r = new Object[8];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				PosReceiptUI ui = sale(null);
+				AbstractPaymentTab cash = tab(ui, 0);
+				r[0] = cash.getTotal();
+				cash.setTender(new BigDecimal(5));
+				cash.setChangeValue();
+				r[1] = cash.beforeLeaveCheckData();
+				cash.setTender(new BigDecimal(10));
+				cash.setChangeValue();
+				r[2] = cash.beforeLeaveCheckData();
+				r[3] = cash.getChange().getText();
+				AbstractPaymentTab check = tab(ui, 1);
+				r[4] = check.beforeLeaveCheckData();
+				r[5] = check.getRealReceivable().getText();
+				AbstractPaymentTab card = tab(ui, 2);
+				try {
+					java.lang.reflect.Field number = CreditCardPaymentTab.class.getDeclaredField("txtCreditCardNumber");
+					number.setAccessible(true);
+					((javax.swing.JTextField) number.get(card)).setText("4111");
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+				r[6] = card.beforeLeaveCheckData();
+			}
+		});
+		assertEquals(0, new BigDecimal("5.97").compareTo((BigDecimal) r[0])); // 0.90 x 1.0825 + 5
+		assertEquals(Boolean.FALSE, r[1]);
+		assertTrue(messages.contains(CompanySettingsUtil.getString("CashRegisterUI.Moneyisnotenough")));
+		assertEquals(Boolean.TRUE, r[2]);
+		assertEquals("4.03", r[3]);
+		assertEquals(Boolean.FALSE, r[4]); // no check number
+		assertEquals(0, new BigDecimal("5.97").compareTo(new BigDecimal((String) r[5])));
+		assertEquals(Boolean.FALSE, r[6]);
+		assertTrue(messages.contains(CompanySettingsUtil.getString("CashRegisterUI.Signaturerequired")));
+	}
+
+	/** Duty-free lines need an exempt customer whose exemption is still valid; an invoice may not pass the credit limit. */
+	@Test
+	public void dutyFreeAndCreditLimitRefused() throws Exception {
+		final boolean[] r = new boolean[3];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				PosReceiptUI walkIn = sale(null);
+				((BB2Node) walkIn.getTable().getDataBox().getAllElements().get(0)).putClientProperty("bb2.dutyFree",
+						Boolean.TRUE);
+				r[0] = walkIn.getFunctionPane().getDataInfoPane().beforeAddReceipt(new RunningAccountOrderVO(),
+						PosUtil.getCustomerVendorAddress("PTWALK"));
+				PosReceiptUI expired = sale("PTFREE");
+				((BB2Node) expired.getTable().getDataBox().getAllElements().get(0)).putClientProperty("bb2.dutyFree",
+						Boolean.TRUE);
+				r[1] = expired.getFunctionPane().getDataInfoPane().beforeAddReceipt(new RunningAccountOrderVO(),
+						PosUtil.getCustomerVendorAddress("PTFREE"));
+				PosReceiptUI credit = sale("PTCRED");
+				credit.addRunningAccountOrder();
+				r[2] = credit.isSave();
+			}
+		});
+		assertFalse(r[0]);
+		assertTrue(messages.contains(CompanySettingsUtil.getString("CashRegisterTableFunctionPane.NotTaxExemptForCustomer",
+				"PTWALK")));
+		assertFalse(r[1]);
+		assertTrue(messages.contains(CompanySettingsUtil.getString("CashRegisterTableFunctionPane.ValidDateOverDate")));
+		assertFalse(r[2]);
+		assertTrue(messages.contains(CompanySettingsUtil.getString("PosReceiptUI.OverCreditLimit")));
+	}
+}
