@@ -11,6 +11,7 @@ import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ComponentListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -114,6 +115,9 @@ public class AbstractMainUI extends JFrame {
 		int index = tabs.indexOfComponent(ui);
 		if (index < 0)
 			return false;
+		// the tab pane shows a removed screen again; a closed screen must not act on that
+		for (ComponentListener l : ui.getComponentListeners())
+			ui.removeComponentListener(l);
 		tabs.removeTabAt(index);
 		ui.fireTabClosed();
 		return true;
@@ -154,6 +158,8 @@ public class AbstractMainUI extends JFrame {
 	 * Closes every tab, then the window; getInstance() is null afterwards.
 	 */
 	void close() {
+		// with no tab selected, closing one shows no other (whose shown-handlers would run late)
+		tabs.setSelectedIndex(-1);
 		while (tabs.getTabCount() > 0) {
 			Component c = tabs.getComponentAt(0);
 			if (c instanceof ClientUI)

@@ -1400,8 +1400,9 @@ public class AppWorksheetUI extends ClientUI implements JobPollingListener
 	 */
 	public void dataLoaded(AppWorksheetDataLoader loader)
 	{
-		// The table view is added only once data is loaded, after the calendar view.
-		worksheetTab.addTab("Table View", new AppWorksheetTablePane(this));
+		// The table view is added once, when data is first loaded, after the calendar view.
+		if (worksheetTab.getTabCount()==1)
+			worksheetTab.addTab("Table View", new AppWorksheetTablePane(this));
 		ArrayList<JobElement> jobs=loader.getOrphanJobs();
 		if (jobs!=null&&!jobs.isEmpty())
 		{

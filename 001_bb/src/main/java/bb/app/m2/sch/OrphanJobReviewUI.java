@@ -88,8 +88,9 @@ public class OrphanJobReviewUI
                     String wcg = wcElement.getWorkCenterVO().
                                  getWorkCenterGroupId();
                     // The job's scheduled ID is compared, ignoring case, with each work center's
-                    // group ID, so the list shows only the centers in that group.
-                    return wcg.equalsIgnoreCase(currentScheduledWC);
+                    // group ID, so the list shows only the centers in that group; centers without a
+                    // group never match.
+                    return wcg != null && wcg.equalsIgnoreCase(currentScheduledWC);
                 }
 
                 return false;
