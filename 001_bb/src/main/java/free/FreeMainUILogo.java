@@ -18,7 +18,8 @@ public class FreeMainUILogo extends JLabel {
 	 * Reads the logo again.
 	 */
 	public void reLoad() {
-		setIcon(FreeUtil.getImageIcon("logo.png"));
+		java.net.URL url = FreeMainUILogo.class.getResource("/free/images/logo.png");
+		setIcon(url == null ? null : new javax.swing.ImageIcon(url));
 		setText(bb.gui.ClientContext.getCompany());
 	}
 }

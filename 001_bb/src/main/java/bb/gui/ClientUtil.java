@@ -17,7 +17,6 @@ import java.awt.Insets;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -681,14 +680,14 @@ public class ClientUtil {
 	}
 
 	/**
-	 * The image /bb/gui/images/&lt;name&gt; (name with its extension); a blank icon where it does not
-	 * ship.
+	 * The image /bb/gui/images/&lt;name&gt; (name with its extension); a placeholder icon where it
+	 * does not ship.
 	 */
 	public static Icon getIcon(String name) {
 		URL url = ClientUtil.class.getResource("/bb/gui/images/" + name);
 		if (url != null)
 			return new ImageIcon(url);
-		return new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB));
+		return IconStore.getImageIcon(name);
 	}
 
 	// ---- numbers of items and locales -------------------------------------------------------

@@ -1,6 +1,10 @@
 package bb.gui;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
 import java.awt.Image;
+import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.net.URL;
 
@@ -8,7 +12,8 @@ import javax.swing.ImageIcon;
 
 /**
  * Icons of the client. An icon loads from /bb/gui/images/<name>.png; where no such image ships,
- * the icon is blank.
+ * the icon is a small frame with the name's first letter, so that a button with no text still
+ * shows what it does.
  */
 public class IconStore {
 	public static final ImageIcon ADD_ICON = getImageIcon("add");
@@ -35,6 +40,15 @@ public class IconStore {
 		URL url = IconStore.class.getResource("/bb/gui/images/" + name + ".png");
 		if (url != null)
 			return new ImageIcon(url);
-		return new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB));
+		BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = image.createGraphics();
+		g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+		g.setColor(Color.GRAY);
+		g.drawRect(1, 1, 13, 13);
+		g.setFont(new Font(Font.DIALOG, Font.BOLD, 10));
+		String letter = name.isEmpty() ? "" : name.substring(0, 1).toUpperCase();
+		g.drawString(letter, 8 - g.getFontMetrics().stringWidth(letter) / 2, 12);
+		g.dispose();
+		return new ImageIcon(image);
 	}
 }

@@ -172,6 +172,7 @@ public class DepositSummaryUI extends ClientUI implements DetailUI{
             this.fromDate = (Date)obj[1];
             this.toDate = (Date)obj[2];
             this.table.installTableData(data);
+            showSelectedItemsCount();
             BigDecimal total = BigDecimal.ZERO;
             for (DepositSummaryResult result : data) {
                 total = total.add(result.getAmount());

@@ -20,6 +20,7 @@ import bb.gui.base.AbstractListUI;
 import bb.gui.base.ListUIInfoPane;
 import bb.gui.company.CompanySettingsUtil;
 import bb.gui.print.ListReportGenerator;
+import bb.gui.print.PrintConstant;
 import bb.gui.print.PrintDetailSettingUI;
 import bb.gui.print.PrintJobSwingWorker;
 import bb.gui.print.PrintSettingPane;
@@ -31,6 +32,8 @@ import bb.gui.swing.HyperElementTable;
 import bb.gui.swing.LeftRenderer;
 import calralia.ElementAttribute;
 import calralia.table.TTable;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
 import jxl.write.WritableSheet;
 
 /**
@@ -147,6 +150,22 @@ public abstract class PosCheckInvoiceItemList extends AbstractListUI implements 
 	public int printTotalXLS(int startRow, WritableSheet sheet, Object data, PrintJobSwingWorker worker)
 			throws Exception {
 		return startRow;
+	}
+
+	/** One row per currency below the printed invoices, with net, tax and grand total under their columns. */
+	public int printTotalPdf(PdfPTable table, Object totals, PrintJobSwingWorker worker) throws Exception {
+		if (!(totals instanceof Collection))
+			return 0;
+		for (Object o : (Collection<?>) totals) {
+			AccountingTotalMoneyResult t = (AccountingTotalMoneyResult) o;
+			PdfPCell label = new PdfPCell(TemplateGenerator.getPhraseFromText(title("Total"), PrintConstant.VALUE_FONT_8));
+			label.setColspan(5);
+			table.addCell(label);
+			for (String cell : new String[] { t.getCurrency(), ClientUtil.getNumberString(t.getTotalNet(), 2),
+					ClientUtil.getNumberString(t.getTotalTax(), 2), ClientUtil.getNumberString(t.getGrandTotal(), 2) })
+				table.addCell(new PdfPCell(TemplateGenerator.getPhraseFromText(cell, PrintConstant.VALUE_FONT_8)));
+		}
+		return ((Collection<?>) totals).size();
 	}
 
 	public String[] getColumnTitles() {

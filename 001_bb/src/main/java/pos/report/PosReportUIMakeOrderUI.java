@@ -68,6 +68,7 @@ public class PosReportUIMakeOrderUI extends ClientUI {
 				CompanySettingsUtil.getString("NegativeOnhandDialog.TempOnhand"), false, new NumberRenderer()));
 		table.registerElementClassAttributes(attributes);
 		table.initExtendColumn();
+		table.setEditable(true);
 		table.getDataBox().addElementPropertyChangeListener(new PropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent evt) {
 				if (evt.getPropertyName().endsWith("quantity"))

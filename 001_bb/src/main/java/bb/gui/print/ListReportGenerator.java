@@ -32,6 +32,9 @@ public class ListReportGenerator extends TemplateGenerator {
 		int printTotalXLS(int startRow, WritableSheet sheet, Object data, PrintJobSwingWorker worker) throws Exception;
 
 		Object getInfoPaneData() throws Exception;
+
+		/** Adds the totals below the rows of the PDF table; returns the number of rows added. */
+		int printTotalPdf(PdfPTable table, Object total, PrintJobSwingWorker worker) throws Exception;
 	}
 
 	private final Report report;
@@ -74,6 +77,7 @@ public class ListReportGenerator extends TemplateGenerator {
 		for (Object[] row : report.getRows())
 			for (Object cell : row)
 				table.addCell(new PdfPCell(getPhraseFromText(text(cell), PrintConstant.VALUE_FONT_8)));
+		report.printTotalPdf(table, report.getInfoPaneData(), getPrintJob());
 		document.add(table);
 	}
 

@@ -99,14 +99,26 @@ public class LeatherJobsTest {
 		assertEquals(0, AppUtil.getOrder(open).getQuantity().intValue());
 		assertEquals(60, onhand("HIDE-COW", 1));
 
-		// the screens read the same rows
-		assertEquals(6, new OrderListUI(null, null, null, null).getTotalCount());
-		assertEquals(3, new PartOnhandListUI(null, null).getTotalCount());
-		assertEquals(3, AppUtil.getAddressCount("V", null));
-		new AppHomeUI();
-		new PartUI("HIDE-COW");
-		new OrderUI(pr);
-		new AppCompanyUI().setVO(CompanySettingServerActionManager.getInstance().getCompanySettings());
+		// the screens read the same rows (built on the event thread, as the program builds them)
+		final String order = pr;
+		final Exception[] failure = new Exception[1];
+		javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					assertEquals(6, new OrderListUI(null, null, null, null).getTotalCount());
+					assertEquals(3, new PartOnhandListUI(null, null).getTotalCount());
+					assertEquals(3, AppUtil.getAddressCount("V", null));
+					new AppHomeUI();
+					new PartUI("HIDE-COW");
+					new OrderUI(order);
+					new AppCompanyUI().setVO(CompanySettingServerActionManager.getInstance().getCompanySettings());
+				} catch (Exception ex) {
+					failure[0] = ex;
+				}
+			}
+		});
+		if (failure[0] != null)
+			throw failure[0];
 	}
 
 	@Test

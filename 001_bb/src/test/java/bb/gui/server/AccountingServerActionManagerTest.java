@@ -21,7 +21,6 @@ import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -127,11 +126,13 @@ public class AccountingServerActionManagerTest {
 		assertTrue(accounting.getGeneralLedgerByPk("T-BAL-1").isClosed());
 		assertFalse("an unbalanced entry stays open", accounting.getGeneralLedgerByPk("T-BAL-2").isClosed());
 
-		Collection<AmountsStatementResult> rows = accounting.getAllFirstLevelAccountBalanceByMonth(month(-1));
-		for (Iterator<AmountsStatementResult> it = rows.iterator(); it.hasNext();)
-			if (!it.next().getAccountType().startsWith("A"))
-				it.remove();
-		assertEquals(3, rows.size());
+		// the sample's asset accounts come at first level only (other tests may add their own)
+		java.util.Set<String> assets = new java.util.HashSet<String>();
+		for (AmountsStatementResult row : accounting.getAllFirstLevelAccountBalanceByMonth(month(-1)))
+			if (row.getAccountType().startsWith("A"))
+				assets.add(row.getAccountNumber());
+		assertTrue(assets.containsAll(java.util.Arrays.asList("1000", "1200", "1500")));
+		assertFalse(assets.contains("1010") || assets.contains("1020") || assets.contains("1021"));
 		assertEquals(new SimpleDateFormat("yyyy-MM-01").format(new Date()),
 				new SimpleDateFormat("yyyy-MM-dd").format(accounting.getMonthFirstDate(month(0))));
 	}
