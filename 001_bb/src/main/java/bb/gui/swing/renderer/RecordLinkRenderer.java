@@ -1,18 +1,14 @@
 package bb.gui.swing.renderer;
 
-import bb.gui.AbstractMainUI;
 import bb.gui.ClientUtil;
-import bb.gui.CommonUI;
 import bb.gui.base.BB2Node;
+import bb.gui.base.RecordLinks;
 import bb.gui.base.RecordViewUI;
-import bb.gui.server.CompanySettingServerActionManager;
 import bb.gui.swing.ActionRenderer;
 import bb.gui.swing.LeftHyperRenderer;
 
 import java.awt.Component;
-import java.util.Collection;
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * A link to a record whose own screen is not part of this client (a part, a work center, an
@@ -65,13 +61,7 @@ public abstract class RecordLinkRenderer extends LeftHyperRenderer implements Ac
 			params.put(keys[i], key == null ? "" : key.toString());
 		}
 		try {
-			Collection<Map> records = CompanySettingServerActionManager.getInstance().findAppDataBySql(sql, params, 0,
-					1);
-			String title = kind + " " + params.get(keys[0]);
-			if (records == null || records.isEmpty())
-				CommonUI.showMessage(parent, title + ": not found.");
-			else
-				AbstractMainUI.getInstance().showTab(new RecordViewUI(title, records.iterator().next()));
+			RecordLinks.show(parent, kind + " " + params.get(keys[0]), RecordLinks.findRow(sql, params));
 		} catch (Exception ex) {
 			ClientUtil.showException(parent, ex);
 		}
