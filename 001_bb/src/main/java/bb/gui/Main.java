@@ -59,7 +59,9 @@ public class Main {
 	public static void launchBizBox(String mainUIClassName, String confResource) {
 		Main.mainUIClassName = mainUIClassName;
 		conf = readConf(mainUIClassName, confResource);
-		if (hasPluginJars(conf) && !(Main.class.getClassLoader() instanceof AppClassLoader)) {
+		// (the loader's class comes from the loader that started the program, so it is known by name)
+		if (hasPluginJars(conf)
+				&& !Main.class.getClassLoader().getClass().getName().equals(AppClassLoader.class.getName())) {
 			// plug-in jars are added to the loader of the whole program: start it again in one
 			try {
 				AppClassLoader loader = new AppClassLoader(AppClassLoader.getClassPath(Main.class.getClassLoader()));
