@@ -28,7 +28,13 @@ public class CompanySettingAccess {
 		return new ArrayList<Map<String, Object>>(db.query(sql, params, first, max));
 	}
 
+	/** A count grouped by its outer query (not a subquery) counts its groups. */
 	public int getAppDataCountBySql(String sql, HashMap<String, Object> params) throws SQLException {
+		String outer = sql, inner;
+		while (!(inner = outer.replaceAll("\\([^()]*\\)", "")).equals(outer))
+			outer = inner;
+		if (outer.matches("(?is).*\\bgroup\\s+by\\b.*"))
+			sql = "select count(*) from (" + sql + ") as grouped";
 		List<Map<String, Object>> rows = db.query(sql, params, 0, 1);
 		if (rows.isEmpty())
 			return 0;

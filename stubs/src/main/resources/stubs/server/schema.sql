@@ -578,6 +578,9 @@ ALTER TABLE ab
   ADD COLUMN IF NOT EXISTS ship_to VARCHAR(20) NULL,
   ADD COLUMN IF NOT EXISTS bill_to VARCHAR(20) NULL,
   ADD COLUMN IF NOT EXISTS flat_no VARCHAR(30) NULL;
+-- the company's own address, from its seeded settings
+INSERT IGNORE INTO ab (id, name, cv_type) SELECT i.value, n.value, 'DEPARTMENT' FROM company_setting i
+  JOIN company_setting n ON n.name = 'companyName' WHERE i.name = 'id';
 -- Currencies and their rates: an amount in the currency times the rate of the day (the latest
 -- rate_date up to it) is the amount in the company currency.
 CREATE TABLE IF NOT EXISTS acc_currency (

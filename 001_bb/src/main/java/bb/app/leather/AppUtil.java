@@ -374,6 +374,10 @@ public class AppUtil {
 		}
 		sql = "delete from app_z_proc where proc_id = " + id;
 		server.updateAppData(sql, new HashMap<String, Object>());
+		// saved location on the home diagram
+		HashMap<String, Object> param = new HashMap<String, Object>();
+		param.put("id", String.valueOf(id));
+		server.updateAppData("delete from app_z_topo where id=:id", param);
 	}
 
 	// attribute operations
@@ -1262,6 +1266,9 @@ public class AppUtil {
 		server.updateAppData(sql, param);
 		// permissions
 		sql = "delete from app_z_permission where order_type_id=:order_type_id";
+		server.updateAppData(sql, param);
+		// saved location on the home diagram
+		sql = "delete from app_z_topo where id=:order_type_id";
 		server.updateAppData(sql, param);
 	}
 

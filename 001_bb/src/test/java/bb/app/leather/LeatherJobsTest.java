@@ -122,6 +122,30 @@ public class LeatherJobsTest {
 	}
 
 	@Test
+	public void groupedPartLogCountIsTheNumberOfRowsListed() throws Exception {
+		AppUtil.transferOrder(order("PO", "S001", null, "HIDE-COW", 10, null, null), null);
+		AppUtil.transferOrder(order("PO", "S002", null, "HIDE-COW", 20, null, null), null);
+		String group = AppUtil.PARTLOG_SUPPLIER;
+		assertEquals(2, AppUtil.findPartLog("HIDE-COW", null, null, null, "PO", null, null, false, group, 0, 100).size());
+		assertEquals(2, AppUtil.getPartLogCount("HIDE-COW", null, null, "PO", null, null, false, group));
+	}
+
+	@Test
+	public void homeDiagramLoadsAfterDeletingAnOrderTypeWithASavedLayout() throws Exception {
+		HashMap<String, java.awt.Point> layout = new HashMap<String, java.awt.Point>();
+		layout.put("SO", new java.awt.Point(10, 20));
+		layout.put("3", new java.awt.Point(30, 40));
+		AppUtil.saveTopoLocations(layout);
+		AppUtil.deleteOrderType("SO");
+		javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				new AppHomeUI();
+			}
+		});
+		assertEquals(layout.get("3"), AppUtil.findTopoLocations().get("3"));
+	}
+
+	@Test
 	public void anotherUserNeedsOrderPermissionsAndAdminIsRefusedThem() throws Exception {
 		SecurityServerActionManager security = SecurityServerActionManager.getInstance();
 		if (security.getUserByPk(CLERK) == null) {

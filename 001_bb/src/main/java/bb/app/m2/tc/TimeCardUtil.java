@@ -185,8 +185,6 @@ public class TimeCardUtil {
         }
         if (groupTotal) {
             sql += " group by wo,wi,seq,pn,emp_id ";
-            // One row per group: the report pages through the groups, so count them.
-            sql = "select count(*) from (" + sql + ") as grouped";
         }
 
         // Every parameter added here must match a placeholder added above under the same
