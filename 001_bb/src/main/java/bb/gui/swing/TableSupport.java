@@ -30,7 +30,8 @@ import calralia.table.TTableColumn;
  * A cell is a link when its column has a {@link HyperLinkAction}, or its renderer is a
  * {@link DefaultHyperRenderer} that calls it linkable. A click on it runs, in this order of
  * choice: the column's HyperLinkAction with (row, column, value); a {@link CustomRenderer} with
- * the row's user object; an {@link ActionRenderer} with the cell's value.
+ * the row's user object; an {@link ActionRenderer} with the cell's value, after it has rendered
+ * the clicked cell (a renderer may act on the row it rendered last).
  */
 final class TableSupport extends MouseAdapter {
 	/**
@@ -100,6 +101,8 @@ final class TableSupport extends MouseAdapter {
 		HyperLinkAction action = getAction(column);
 		TableCellRenderer renderer = table.getCellRenderer(row, column);
 		try {
+			if (action == null && renderer instanceof ActionRenderer)
+				table.prepareRenderer(renderer, row, column);
 			if (action != null) {
 				action.hyperLinkClicked(row, column, value);
 			} else if (renderer instanceof CustomRenderer) {

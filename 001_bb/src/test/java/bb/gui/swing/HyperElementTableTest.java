@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JTable;
+
 import org.junit.Test;
 
 import calralia.ElementAttribute;
@@ -205,15 +207,24 @@ public class HyperElementTableTest {
 
 	/**
 	 * A link renderer with an action of its own gets the cell value; a CustomRenderer the row's
-	 * value object.
+	 * value object. It also keeps the row it rendered last, as JobTimeDetailUpdateRenderer does.
 	 */
 	static class Recording extends CenteredHyperRenderer implements ActionRenderer {
 		private static final long serialVersionUID = 1L;
 
 		Object value;
 
+		int renderedRow = -1, actedRow = -1;
+
+		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
+				boolean hasFocus, int row, int column) {
+			renderedRow = row;
+			return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+		}
+
 		public void actionPerformed(Component parent, Object value) {
 			this.value = value;
+			actedRow = renderedRow;
 		}
 	}
 
@@ -235,5 +246,16 @@ public class HyperElementTableTest {
 		table.installTableData(Arrays.asList(vo));
 		click(table, 0, 0);
 		assertSame(vo, custom.value);
+	}
+
+	@Test
+	public void renderersActionActsOnTheClickedRow() {
+		Recording renderer = new Recording();
+		HyperElementTable table = createTable(renderer);
+		table.installTableData(Arrays.asList(new ItemVO("A", BigDecimal.ONE, null), new ItemVO("B", BigDecimal.ONE, null)));
+		// the table was painted: the last row is the one rendered last
+		table.prepareRenderer(renderer, 1, 0);
+		click(table, 0, 0);
+		assertEquals(0, renderer.actedRow);
 	}
 }

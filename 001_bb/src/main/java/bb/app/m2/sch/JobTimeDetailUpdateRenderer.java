@@ -31,8 +31,9 @@ import calralia.swing.LabelValueLayout;
  */
 public class JobTimeDetailUpdateRenderer extends RightHyperRenderer implements ActionRenderer {
 	/**
-	 * Set on every render call, so actionPerformed acts on whichever row was rendered last; it
-	 * stays null when the row's user object is not a TimeVO.
+	 * Set on every render call, so actionPerformed acts on whichever row was rendered last (the
+	 * table renders the clicked cell before the action); it stays null when the row's user object
+	 * is not a TimeVO.
 	 */
 	private TimeVO vo = null;
 

@@ -94,7 +94,8 @@ public class WorkOrderItemElement extends Text{
 	}
 
 	/**
-	 * A missing item is forced to state -1, and that also marks it as changed for the database.
+	 * A missing item is forced to state -1, and that also marks it as changed for the database
+	 * unless its state was -1 already.
 	 */
 	public void setWiExist(boolean exist) {
 		this.wiExist = exist;
@@ -155,7 +156,7 @@ public class WorkOrderItemElement extends Text{
 	}
 
 	/**
-	 * Every call marks the element as changed for the database, even when the value is the same.
+	 * Marks the element as changed for the database only when the state changes.
 	 */
 	public void setScheduledState(int scheduledState) {
 		int oldValue = this.scheduledState;
@@ -163,7 +164,8 @@ public class WorkOrderItemElement extends Text{
 		this.scheduledState = scheduledState;
 		this.firePropertyChange("scheduledState", oldValue, newValue);
 		
-		setDatabasePropertyChanged(true);
+		if (oldValue != newValue)
+			setDatabasePropertyChanged(true);
 		
 		updateUI();
 	}

@@ -10,6 +10,8 @@ import bb.common.WorkOrderItemPK;
 import bb.gui.server.CompanySettingServerActionManager;
 import bb.gui.server.M2Sample;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,6 +20,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -207,5 +210,24 @@ public class ScheduleTest {
 		config.setWorkingDayHours(8);
 		config.setSeqTimePolicy(SchUtil.SEQ_TIME_EST);
 		SchUtil.saveAppConfigVO(config);
+	}
+
+	@Test
+	public void savedItemStaysSavedWhenARefreshBringsTheSameState() {
+		WorkOrderItemElement item = new WorkOrderItemElement(new WorkOrderItemPK("W1001", "2"), BigDecimal.TEN,
+				"B-200", "", "Housing bracket", new Date(), "OPEN");
+		item.setScheduledState(SchUtil.SCHEDULE_STATE_OK);
+		// saved; the worksheet's data handler listens to the list's box like this
+		TDataBox box = new TDataBox();
+		box.addElement(item);
+		final List<Object> changes = new ArrayList<Object>();
+		box.addElementPropertyChangeListener(new PropertyChangeListener() {
+			public void propertyChange(PropertyChangeEvent e) {
+				if (e.getPropertyName().equals("databasePropertyChanged"))
+					changes.add(e.getNewValue());
+			}
+		});
+		item.setScheduledState(SchUtil.SCHEDULE_STATE_OK);
+		assertTrue(changes.isEmpty());
 	}
 }
