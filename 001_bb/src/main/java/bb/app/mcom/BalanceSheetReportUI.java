@@ -30,6 +30,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
@@ -81,7 +82,7 @@ public class BalanceSheetReportUI extends ClientUI implements PrintableDetailUI 
 		ClientUtil.setupWindow(this);
 	}
 
-	private void updateTitle() {
+	protected void updateTitle() {
 		setTitle(AccountingUtil.getString("BalanceSheetReportUI.Title") + " - " + getSelectedMonthDisplayName());
 	}
 
@@ -239,7 +240,17 @@ public class BalanceSheetReportUI extends ClientUI implements PrintableDetailUI 
 
 		worker.updateMessage(AccountingUtil.getString("BalanceSheetReportUI.Addingupsubcompanybalances"));
 		// 遍历所有子公司
-		Collection<SubCompanyVO> companies = Util.findAllSubCompanies();
+		addUpSubCompanies(worker, Util.findAllSubCompanies(), allRows);
+
+		worker.updateMessage(AccountingUtil.getString("BalanceSheetReportUI.Finishdisplayingreport"));
+	}
+
+	/**
+	 * Adds each sub company's first-level balances of the month, weighted by its ownership and
+	 * converted at the month's rate, to the rows (by account number) of the mother accounts they
+	 * are mapped to, and to the type and category totals where the report has them.
+	 */
+	protected void addUpSubCompanies(ReportWorkerThread worker, Collection<SubCompanyVO> companies, Map<String, ReportItemVO> allRows) throws Exception {
 		for (SubCompanyVO companyVO : companies) {
 			String subCompanyID = companyVO.getID();
 			worker.updateMessage(subCompanyID + " " + companyVO.getName() + "...");
@@ -296,12 +307,17 @@ public class BalanceSheetReportUI extends ClientUI implements PrintableDetailUI 
 							// A converted amount of zero is neither stored nor added, so the cells
 							// for it stay empty instead of showing 0.
 							if (subCompanyValue != null && subCompanyValue.compareTo(BigDecimal.ZERO) != 0) {
-								// 设置子公司此行计算完成后金额
-								row.setValue(subCompanyID, subCompanyValue);
+								// 设置子公司此行计算完成后金额; several sub accounts may map to the row
+								BigDecimal rowValue = row.getValue(subCompanyID);
+								row.setValue(subCompanyID, rowValue == null ? subCompanyValue : rowValue.add(subCompanyValue));
 
 								// 设置此行所在二级科目总计
 								String motherAccountType = ((AmountsStatementResult) row.getVO()).getAccountType();
 								ReportItemVO subTotalRow = allRows.get(motherAccountType);
+								// The profit and loss statement has no total rows.
+								if (subTotalRow == null) {
+									continue;
+								}
 								BigDecimal subTotal = subTotalRow.getValue(subCompanyID);
 								if (subTotal == null) {
 									subTotal = BigDecimal.ZERO;
@@ -329,8 +345,6 @@ public class BalanceSheetReportUI extends ClientUI implements PrintableDetailUI 
 				}
 			}
 		}
-
-		worker.updateMessage(AccountingUtil.getString("BalanceSheetReportUI.Finishdisplayingreport"));
 	}
 
 	public String getPrintFileName() {

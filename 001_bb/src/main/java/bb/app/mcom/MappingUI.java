@@ -177,7 +177,7 @@ public class MappingUI extends ClientUI {
 		
 		network.getCanvas().addMouseListener(new MouseAdapter() {
             public void mouseReleased(MouseEvent e){
-                if (e.isPopupTrigger()){
+                if (SwingUtilities.isRightMouseButton(e)){
                 	Point p = e.getPoint();
 					Element element = network.getElementPhysicalAt(p);
 					if(element instanceof MappingLink){
@@ -194,8 +194,8 @@ public class MappingUI extends ClientUI {
 									// change only if it succeeds.
 									Util.deleteAccountMapping(vo.getSubCompanyID(), vo.getSubCompanyAccountNumber());
 									
-									((MappingNode)link.getFrom()).setColor(COLOR_UNMAPPED_OURS);
-									((MappingNode)link.getTo()).setColor(COLOR_UNMAPPED);
+									((MappingNode)link.getFrom()).setColor(COLOR_UNMAPPED);
+									((MappingNode)link.getTo()).setColor(COLOR_UNMAPPED_OURS);
 
 									network.getDataBox().removeElement(link);
 									layoutNetwork();

@@ -7,6 +7,7 @@ import bb.gui.server.AccountingServerActionManager;
 import bb.gui.server.CompanySettingServerActionManager;
 import bb.gui.swing.HyperElementTable;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -21,12 +22,8 @@ import javax.swing.SwingUtilities;
  */
 public class ProfitLossStatementReportUI extends BalanceSheetReportUI {
 
-	public ProfitLossStatementReportUI() {
-		initComponents();
-	}
-
-	private void initComponents() {
-		this.setTitle(AccountingUtil.getString("ProfitLossStatementReportUI.Title"));
+	protected void updateTitle() {
+		setTitle(AccountingUtil.getString("ProfitLossStatementReportUI.Title") + " - " + getSelectedMonthDisplayName());
 	}
 
 	/**
@@ -102,20 +99,7 @@ public class ProfitLossStatementReportUI extends BalanceSheetReportUI {
 		});
 
 		worker.updateMessage(AccountingUtil.getString("BalanceSheetReportUI.Addingupsubcompanybalances"));
-		if (subcompanies.size() > 0) {
-			int step = 45 / subcompanies.size();
-
-			// now the subcompanies
-			int subCompanyColumnIndex = 1;
-
-			for (SubCompanyVO vo : subcompanies) {
-
-				worker.updateMessage(AccountingUtil.getString("BalanceSheetReportUI.AddingupBalances",
-						vo.getName()));
-
-				subCompanyColumnIndex++;
-			}// end for subcompany
-		}// end if we have subcompanies
+		addUpSubCompanies(worker, subcompanies, rows);
 
 		worker.updateMessage(AccountingUtil.getString("BalanceSheetReportUI.Calculatingtotals"));
 
@@ -123,11 +107,35 @@ public class ProfitLossStatementReportUI extends BalanceSheetReportUI {
 
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
+				fillNetProfitRow(rows.values(), motherCompanyID, subcompanies);
 			}
 		});
 	}
 
-	private void fillNetProfitRow() {
+	/** Adds the net profit row under the accounts: revenue less expense, per company. */
+	private void fillNetProfitRow(Collection<ReportItemVO> rows, String motherCompanyID, Collection<SubCompanyVO> subcompanies) {
+		ArrayList<String> companyIDs = new ArrayList<String>();
+		companyIDs.add(motherCompanyID);
+		for (SubCompanyVO vo : subcompanies) {
+			companyIDs.add(vo.getID());
+		}
+		ReportItemVO netProfit = new ReportItemVO();
+		netProfit.setId("NET");
+		netProfit.setName("NET PROFIT");
+		for (ReportItemVO row : rows) {
+			boolean revenue = ((AmountsStatementResult) row.getVO()).getAccountType().toUpperCase().startsWith("R");
+			for (String id : companyIDs) {
+				BigDecimal value = row.getValue(id);
+				if (value != null) {
+					BigDecimal net = netProfit.getValue(id) == null ? BigDecimal.ZERO : netProfit.getValue(id);
+					netProfit.setValue(id, revenue ? net.add(value) : net.subtract(value));
+				}
+			}
+		}
+		ArrayList<ReportItemVO> tableRows = new ArrayList<ReportItemVO>(rows);
+		tableRows.add(new ReportItemVO());
+		tableRows.add(netProfit);
+		((HyperElementTable) getTable()).installTableData(tableRows);
 	}
 
 	public String getPrintFileName() {

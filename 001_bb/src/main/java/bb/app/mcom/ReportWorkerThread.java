@@ -46,6 +46,7 @@ public class ReportWorkerThread extends Thread {
 				}});
 
 		} catch (Exception ex) {
+			waitingUI.setVisible(false);
 			ClientUtil.showException(ex);
 		}
 	}

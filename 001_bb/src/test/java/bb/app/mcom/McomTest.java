@@ -8,6 +8,7 @@ import bb.gui.TestLogin;
 import bb.gui.server.AccountingSample;
 import bb.gui.server.CompanySettingServerActionManager;
 import bb.gui.server.ServerActionUtil;
+import bb.gui.swing.WaitingUI;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -47,10 +48,10 @@ import calralia.network.TNetwork;
 
 /**
  * The multi-company jobs over the test database as mother and two sub-company databases
- * holding accounting-sample.sql: MCT1 (erp_test_mc1, CAD, 60 %) and MCT2 (erp_test_mc2, EUR, 25 %).
+ * holding accounting-sample.sql: MCT1 (test database + _mc1, CAD, 60 %) and MCT2 (+ _mc2, EUR, 25 %).
  */
 public class McomTest {
-	private static final String[] DBS = { "erp_test_mc1", "erp_test_mc2" };
+	private static final String[] DBS = { TestLogin.DB + "_mc1", TestLogin.DB + "_mc2" };
 	private static final String MONTH = new SimpleDateFormat("MMMyy", Locale.ENGLISH).format(monthAgo());
 	private static final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
 	private static final CompanySettingServerActionManager settings = CompanySettingServerActionManager.getInstance();
@@ -351,6 +352,7 @@ public class McomTest {
 		map("MCT1", "1000", "1000");
 		map("MCT1", "1200", "1200");
 		map("MCT2", "1000", "1000");
+		map("MCT2", "1200", "1000");
 		BalanceSheetReportUI ui = edt(new Callable<BalanceSheetReportUI>() {
 			public BalanceSheetReportUI call() {
 				return new BalanceSheetReportUI() {
@@ -365,15 +367,15 @@ public class McomTest {
 		String mother = settings.getCompanyId();
 		ReportItemVO cash = row(ui, "1000");
 		assertAmount("47000.00", cash.getValue(mother));
-		// 47000 x 60 % x 0.74 (CAD) and 47000 x 25 % x 1.08 (EUR), rates of the month's first day
+		// 47000 x 60 % x 0.74 (CAD) and (47000 + 5000 receivables) x 25 % x 1.08 (EUR), rates of the
+		// month's first day
 		assertAmount("20868.00", cash.getValue("MCT1"));
-		assertAmount("12690.00", cash.getValue("MCT2"));
-		assertAmount("80558.00", cash.getTotal());
-		// MCT2's receivables are not mapped, so they are left out
+		assertAmount("14040.00", cash.getValue("MCT2"));
+		assertAmount("81908.00", cash.getTotal());
 		assertAmount("2220.00", row(ui, "1200").getValue("MCT1"));
 		assertNull(row(ui, "1200").getValue("MCT2"));
 		assertAmount("23088.00", row(ui, "A").getValue("MCT1"));
-		assertAmount("12690.00", row(ui, "AC").getValue("MCT2"));
+		assertAmount("14040.00", row(ui, "AC").getValue("MCT2"));
 
 		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
 		new BalanceSheetPrintGenerator(ui).writePdf(pdf);
@@ -387,7 +389,8 @@ public class McomTest {
 	}
 
 	@Test
-	public void profitAndLossShowsTheRevenueAndExpenseBalances() throws Exception {
+	public void profitAndLossAddsTheMappedSubCompanyBalancesAndTheNetProfit() throws Exception {
+		map("MCT1", "6000", "6000");
 		ProfitLossStatementReportUI ui = edt(new Callable<ProfitLossStatementReportUI>() {
 			public ProfitLossStatementReportUI call() {
 				return new ProfitLossStatementReportUI() {
@@ -402,6 +405,30 @@ public class McomTest {
 		assertAmount("6000.00", row(ui, "6000").getValue(settings.getCompanyId()));
 		assertAmount("1200.00", row(ui, "5000").getTotal());
 		assertNull(row(ui, "1000"));
+		// 6000 x 60 % x 0.74; the net profit is revenue 8000 less expenses 1200 and 6000
+		assertAmount("2664.00", row(ui, "6000").getValue("MCT1"));
+		assertAmount("8664.00", row(ui, "6000").getTotal());
+		assertAmount("800.00", row(ui, "NET").getValue(settings.getCompanyId()));
+		assertAmount("-2664.00", row(ui, "NET").getValue("MCT1"));
+		assertAmount("-1864.00", row(ui, "NET").getTotal());
+	}
+
+	@Test
+	public void anUnreachableSubCompanyStopsTheReportWithItsErrorAndHidesTheWaitingDialog() throws Exception {
+		Util.addSubCompany(company("MCT3", TestLogin.DB + "_none", 10));
+		edt(new Callable<BalanceSheetReportUI>() {
+			public BalanceSheetReportUI call() {
+				return new BalanceSheetReportUI() {
+					protected String getSelectedMonth() {
+						return MONTH;
+					}
+				};
+			}
+		});
+		waitForReport();
+		assertTrue(messages.toString(), messages.toString().contains("Unknown database"));
+		for (Window w : Window.getWindows())
+			assertFalse(w instanceof WaitingUI && w.isShowing());
 	}
 
 	@Test
