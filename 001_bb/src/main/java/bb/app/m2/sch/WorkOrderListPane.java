@@ -527,7 +527,8 @@ public class WorkOrderListPane extends JPanel {
 
     /**
      * Matches items by the "workOrderNumber.itemNumber" text, ignoring case. If the state is
-     * unchanged, the method returns before touching the caches.
+     * unchanged, the method returns before touching the caches. The state comes from the database,
+     * so the item is left with nothing to save.
      */
     public void scheduleStateChanged(String woi, Integer newState) {
         for (Iterator it = box.iterator(); it.hasNext();) {
@@ -542,6 +543,7 @@ public class WorkOrderListPane extends JPanel {
                     return;
                 }
                 element.setScheduledState(newState);
+                element.setDatabasePropertyChanged(false);
                 break;
             }
         }

@@ -1,6 +1,7 @@
 package bb.app.m2.sch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import bb.gui.AbstractMainUI;
@@ -159,6 +160,29 @@ public class AutoScheduleTest {
 		assertEquals(0, findItem().getScheduledState());
 		tearDown();
 		assertEquals(3, schedule("Forward, from Tomorrow", "Next day of last sequence", "Don't schedule holidays", "11").size());
+	}
+
+	@Test
+	public void statesPolledFromTheDatabaseLeaveNothingToSave() throws Exception {
+		schedule("Forward, from Today", "Next day of last sequence", "Don't schedule holidays", "24");
+		try {
+			poll(); // the unsaved jobs are not in the database yet
+			ui.getDataHandler().saveData();
+			poll(); // the saved jobs give the item a new state
+			assertFalse(ui.getDataHandler().isNeedSave());
+		} finally {
+			server.executeSql("delete from app_m2_sch_job where wo='W7701'");
+			server.executeSql("update woi set app_m2_sch_state=0 where wo='W7701'");
+		}
+	}
+
+	private void poll() throws Exception {
+		final Integer state = SchUtil.refreshWoiInfo().get("W7701.1");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				ui.updateWoiState("W7701.1", state);
+			}
+		});
 	}
 
 	private WorkOrderItemElement findItem() {
