@@ -1,6 +1,7 @@
 -- Sample data for trying the point of sale, non-productive pickings, customer catalogs, PO
 -- boilerplates, MPN import and cycle counts on a database of the stand-in server (its schema must
--- exist: log in once first). Re-runnable: every row is replaced.
+-- exist: log in once first). Re-runnable: every row is replaced, but addresses the other samples made
+-- (ab) are kept.
 -- mysql -h 127.0.0.1 -u erp -perp erp < 001_bb/src/test/resources/pos-sample.sql
 UPDATE pos_setting SET customer_id='WALKIN', print_amount=1, receipt_template_id=1, return_template_id=2,
   directly_print_ar=0, locate='POS-01', whs='MAIN' WHERE id=1;
@@ -12,11 +13,12 @@ REPLACE INTO pos_zip_tax (zip_start, zip_end, state_name, city_name, county_name
   county_rate, notes) VALUES
   ('94000', '94199', 'CA', 'San Francisco', 'San Francisco', 6.0000, 1.2500, 1.2500, 'City and county'),
   ('95000', '95199', 'CA', 'San Jose', 'Santa Clara', 6.0000, 1.0000, 2.0000, NULL);
-REPLACE INTO ab (id, name) VALUES
-  ('WALKIN', 'Walk-in customer'),
-  ('C100', 'Acme Stores'),
-  ('V100', 'Parts Supply Co.'),
-  ('D100', 'Maintenance department');
+INSERT IGNORE INTO ab (id, name, cv_type) VALUES
+  ('WALKIN', 'Walk-in customer', 'CUSTOMER'),
+  ('C100', 'Acme Stores', 'CUSTOMER'),
+  ('V100', 'Parts Supply Co.', 'VENDOR'),
+  ('D100', 'Maintenance department', 'DEPARTMENT'),
+  ('COMPANY', 'My Company', 'DEPARTMENT');
 REPLACE INTO ps (pn, pa, ed, isdeleted, make_buy, unit, rev, commodity_code, product_code, weight, weight_unit)
   VALUES
   ('BOLT-10', 'P', 'Hex bolt M10 x 40', 0, 'B', 'EA', 'A', 'FAST', 'HW', 0.0300, 'LB'),
@@ -62,10 +64,13 @@ REPLACE INTO po_bp (bp, description, po_text) VALUES
   ('STD', 'Standard terms', 'Ship complete. Quote the PO number on every invoice.');
 -- Addresses of the register's customers (their zip codes pick the sales tax) and the ticket
 -- templates 1 (receipts) and 2 (returns).
-UPDATE ab SET address='1 Market St', city='San Francisco', state='CA', zip='94105', phone='415-555-0100'
-  WHERE id='WALKIN';
+UPDATE ab SET cv_type='CUSTOMER', currency='USD', address='1 Market St', city='San Francisco', state='CA',
+  zip='94105', phone='415-555-0100' WHERE id='WALKIN';
 UPDATE ab SET cv_type='CUSTOMER', address='200 First St', city='San Jose', state='CA', zip='95112',
   phone='408-555-0142', email='buyer@acme.example' WHERE id='C100';
+-- The company's own address (the shop's), the ship-to and bill-to of its returns.
+UPDATE ab SET address='1 Market St', city='San Francisco', state='CA', zip='94105' WHERE id='COMPANY';
+REPLACE INTO company_setting (name, value) VALUES ('shipToId', 'COMPANY'), ('billToId', 'COMPANY');
 REPLACE INTO pos_template (id, name) VALUES (1, 'Receipt'), (2, 'Return');
 DELETE FROM pos_template_item WHERE template_id IN (1, 2);
 INSERT INTO pos_template_item (template_id, line, item_type, name, x, y, width, height) VALUES

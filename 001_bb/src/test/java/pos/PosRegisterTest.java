@@ -39,6 +39,7 @@ public class PosRegisterTest {
 		sam = CompanySettingServerActionManager.getInstance();
 		String[] sql = { "replace into ab (id, name, cv_type, zip) values ('PTWALK', 'Walk-in', 'CUSTOMER', '97001')",
 				"replace into pos_zip_tax (zip_start, zip_end, state_rate) values ('97000', '97099', 8.25)",
+				"replace into pos_payment (name, account_number) values ('CASH', '1010')",
 				"update pos_setting set customer_id='PTWALK', locate='PT-01', whs='MAIN', print_amount=0 where id=1",
 				"replace into ps (pn, pa, ed, isdeleted, unit) values ('PTBOLT', 'P', 'Test bolt', 0, 'EA')",
 				"replace into pt (pn, pa, onhand, avg_cost, std_cost, list_price) values ('PTBOLT', 'P', 100, 0.1, 0.1, 0.45)" };
@@ -69,6 +70,30 @@ public class PosRegisterTest {
 		assertEquals(new BigDecimal("0.81"), result[0]); // 2 x 0.45 less 10%
 		assertEquals(new BigDecimal("0.88"), result[1]); // 0.81 x 1.0825
 		assertEquals(0, new BigDecimal("0.88").compareTo(result[2]));
+	}
+
+	/** The same part scanned again once the quantity editor has opened on its row counts 2. */
+	@Test
+	public void sameScanTwiceCountsTwo() throws Exception {
+		final PosReceiptUI[] ui = new PosReceiptUI[1];
+		for (int scan = 0; scan < 2; scan++) {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					if (ui[0] == null)
+						ui[0] = new PosReceiptUI();
+					ui[0].getRunningAccountOrderItem("PTBOLT,P");
+				}
+			});
+			Thread.sleep(600); // the quantity editor opens 300 ms after each add
+		}
+		final BigDecimal[] qty = new BigDecimal[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				qty[0] = ((RunningAccountOrderItemVO) ((BB2Node) ui[0].getTable().getDataBox().getAllElements().get(0))
+						.getUserObject()).getQuantity();
+			}
+		});
+		assertEquals(0, new BigDecimal(2).compareTo(qty[0]));
 	}
 
 	/** Of overlapping ranges the first in order wins; a zip code outside all has no tax. */

@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -25,7 +26,12 @@ import bb.gui.TestLogin;
 import bb.gui.base.BB2Node;
 import bb.gui.company.CompanySettingsUtil;
 import bb.gui.server.CompanySettingServerActionManager;
+import bb.gui.swing.HyperElementTable;
+import bb.gui.swing.JDatePicker;
 import pos.PosUtil;
+import pos.receipt.ro.ReceiptOrderDetailUI;
+import pos.report.DepositSummaryHomePage;
+import pos.report.DepositSummaryUI;
 
 /**
  * Checkout at the register: tender and change on each payment tab, freight in the grand total,
@@ -49,7 +55,7 @@ public class PosCheckoutTest {
 						+ " ('CREDIT CARD', '1030'), ('INVOICE', '1200')",
 				"update pos_setting set customer_id='PTWALK', locate='PT-01', whs='MAIN', print_amount=0 where id=1",
 				"replace into ps (pn, pa, ed, isdeleted, unit) values ('PTBOLT', 'P', 'Test bolt', 0, 'EA')",
-				"replace into pt (pn, pa, onhand, avg_cost, std_cost, list_price) values ('PTBOLT', 'P', 100, 0.1, 0.1, 0.45)" };
+				"replace into pt (pn, pa, onhand, avg_cost, std_cost, list_price) values ('PTBOLT', 'P', 100, 0.1, 0.08, 0.45)" };
 		for (String s : sql)
 			sam.updateAppData(s, new HashMap<String, Object>());
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -82,6 +88,67 @@ public class PosCheckoutTest {
 		ui.getFunctionPane().getDataInfoPane().setFreight(new BigDecimal(5));
 		ui.recalculateTotal();
 		return ui;
+	}
+
+	/** Rings up two bolts and freight 5 for the walk-in customer, paid 10 in cash. */
+	private static void cashSale() {
+		PosReceiptUI ui = sale(null);
+		AbstractPaymentTab cash = tab(ui, 0);
+		cash.setTender(new BigDecimal(10));
+		cash.setChangeValue();
+		ui.addRunningAccountOrder();
+	}
+
+	/** The total of today's payments in the deposit summary, all selected. */
+	private static BigDecimal toDeposit() throws Exception {
+		DepositSummaryHomePage home = new DepositSummaryHomePage();
+		((JDatePicker) home.getInputComponent(0)).setSelectedDate(new Date());
+		((JDatePicker) home.getInputComponent(1)).setSelectedDate(new Date());
+		DepositSummaryUI summary = (DepositSummaryUI) home.getSearchResultUI();
+		java.lang.reflect.Field table = DepositSummaryUI.class.getDeclaredField("table");
+		table.setAccessible(true);
+		((HyperElementTable) table.get(summary)).selectAllRows();
+		return summary.getSelectedTotal();
+	}
+
+	/** The register's cash takings wait in the deposit summary's cash row. */
+	@Test
+	public void cashSaleListedForDeposit() throws Exception {
+		final BigDecimal[] cash = new BigDecimal[2];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					cash[0] = toDeposit();
+					cashSale();
+					cash[1] = toDeposit();
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		});
+		assertEquals(0, new BigDecimal("5.97").compareTo(cash[1].subtract(cash[0])));
+	}
+
+	/** The receipt view shows the sale's margins by average cost (0.10) and by standard cost (0.08). */
+	@Test
+	public void receiptMargins() throws Exception {
+		final RunningAccountOrderVO[] shown = new RunningAccountOrderVO[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				cashSale();
+				try {
+					ReceiptOrderDetailUI view = new ReceiptOrderDetailUI();
+					view.setVO((RunningAccountOrderVO) view.retrieveVO(sam.findAppDataBySql(
+							"select max(ra) as ra from ra", new HashMap<String, Object>(), 0, 1).iterator().next()
+							.get("ra")));
+					shown[0] = view.getVO();
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		});
+		assertEquals(0, new BigDecimal("0.70").compareTo(shown[0].getProfitTotal())); // 0.90 - 2 x 0.10
+		assertEquals(0, new BigDecimal("0.74").compareTo(shown[0].getProfitTotalByStdCost())); // 0.90 - 2 x 0.08
 	}
 
 	private static AbstractPaymentTab tab(PosReceiptUI ui, int index) {

@@ -28,6 +28,7 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
+import calralia.CalraLiaUtil;
 import calralia.DataBoxEvent;
 import calralia.DataBoxListener;
 import calralia.DataBoxSelectionEvent;
@@ -221,6 +222,12 @@ public class TTable extends JTable implements TView {
 		}
 		int row = tableModel.getRowIndex(element);
 		if (row >= 0) {
+			// an editor open on the changed value still shows the old one, which it would write back on stopping
+			TTableColumn edited = isEditing() && getEditingRow() == row ? getColumnByIndex(getEditingColumn()) : null;
+			if (edited != null && edited.getElementAttribute() != null
+					&& CalraLiaUtil.getPropertyName(evt).equals(edited.getElementAttribute().getClientPropertyKey())) {
+				getCellEditor().cancelCellEditing();
+			}
 			tableModel.invalidateColumnClasses();
 			tableModel.fireTableRowsUpdated(row, row);
 		}

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the missing application server: the point of sale of the company-setting module,
  * its receipts and returns (ra, rai, refdoc), their stock moves (pt_onhand, pt), their invoices
- * (acc_ar) and its settings (pos_setting, pos_payment, pos_zip_tax).
+ * (acc_ar) or payments (acc_ar_payment) and its settings (pos_setting, pos_payment, pos_zip_tax).
  */
 package stubs.server;
 
@@ -120,6 +120,8 @@ final class PointOfSale {
 				}
 				if (invoiceType != null)
 					invoice(order, invoiceType);
+				else if (!isReturn && !"INVOICE".equalsIgnoreCase((String) order.get("payableMethod")))
+					payment(order);
 				return number;
 			}
 		});
@@ -185,6 +187,26 @@ final class PointOfSale {
 		db.execute("update ra set invoice_number=:ar where ra=:ra", order);
 	}
 
+	/**
+	 * The takings of a receipt paid at the register (cash, check, card) as a payment of its customer
+	 * (acc_ar_payment), to the account of its way of payment, waiting to be deposited.
+	 */
+	private void payment(Map<String, Object> order) throws SQLException {
+		List<Map<String, Object>> method = db.query("select account_number from pos_payment"
+				+ " where name=:payableMethod and account_number is not null", order, 0, 1);
+		if (method.isEmpty())
+			throw new IllegalArgumentException("The payment " + order.get("payableMethod") + " has no account.");
+		order.put("payment", OrderNumbers.next(db, "P", 7));
+		order.put("account", method.get(0).get("account_number"));
+		order.put("amount", zero(order.get("accountsReceivable")));
+		if (Params.blank((String) order.get("currency")))
+			order.put("currency", db.query("select value from company_setting where name='currency'", null, 0, 1)
+					.get(0).get("value"));
+		db.execute("insert into acc_ar_payment (payment_number, customer_id, payment_date, currency, pmt_method,"
+				+ " check_number, amount, memo, account_number) values (:payment, :customerId, :now, :currency,"
+				+ " :payableMethod, :checkNumber, :amount, :ra, :account)", order);
+	}
+
 	String invoiceNumber(String number) throws SQLException {
 		return (String) db.query("select invoice_number from ra where ra=:ra", Params.of("ra", number), 0, 1).get(0)
 				.get("invoice_number");
@@ -202,6 +224,17 @@ final class PointOfSale {
 				Params.of("ra", order.get("runningAccountOrderNumber")), 0, -1))
 			items.add(item(item));
 		order.put("runningAccountOrderItems", items);
+		BigDecimal net = BigDecimal.ZERO, profit = BigDecimal.ZERO, profitStd = BigDecimal.ZERO;
+		for (Object item : items) {
+			Map<String, Object> line = Beans.read(item);
+			net = net.add((BigDecimal) line.get("netTotal"));
+			profit = profit.add((BigDecimal) line.get("profit"));
+			profitStd = profitStd.add((BigDecimal) line.get("profitByStdCost"));
+		}
+		order.put("profitTotal", profit);
+		order.put("profitPercentTotal", percent(profit, net));
+		order.put("profitTotalByStdCost", profitStd);
+		order.put("profitPercentTotalByStdCost", percent(profitStd, net));
 		order.put("customerAddressInfo", AddressAccess.info(db, (String) order.get("customerId")));
 		return Beans.create(ORDER_VO, order);
 	}
