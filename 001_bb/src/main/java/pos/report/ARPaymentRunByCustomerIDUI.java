@@ -57,6 +57,7 @@ public class ARPaymentRunByCustomerIDUI extends ClientUI {
 		attributes.add(column("due", "Due", new BigDecimalwithTwoRenderer()));
 		table.registerElementClassAttributes(attributes);
 		table.initExtendColumn();
+		table.setEditable(true);
 		table.getDataBox().addElementPropertyChangeListener(new PropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent evt) {
 				if (evt.getPropertyName().endsWith(HyperElementTable.CHECK_COLUMN))

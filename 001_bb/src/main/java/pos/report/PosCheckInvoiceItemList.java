@@ -6,15 +6,20 @@ import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JTable;
+import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
 
 import bb.common.AccountingTotalMoneyResult;
+import bb.common.BB2Util;
 import bb.common.CheckInvoiceItemListResult;
 import bb.gui.ClientUtil;
+import bb.gui.ServerActionException;
 import bb.gui.acc.AccountingUtil;
 import bb.gui.base.AbstractListUI;
 import bb.gui.base.ListUIInfoPane;
@@ -22,19 +27,23 @@ import bb.gui.company.CompanySettingsUtil;
 import bb.gui.print.ListReportGenerator;
 import bb.gui.print.PrintConstant;
 import bb.gui.print.PrintDetailSettingUI;
+import bb.gui.print.PrintHeaderFooterPageEvents;
 import bb.gui.print.PrintJobSwingWorker;
 import bb.gui.print.PrintSettingPane;
 import bb.gui.print.PrintableDetailUI;
 import bb.gui.print.TemplateGenerator;
+import bb.gui.server.AccountingServerActionManager;
 import bb.gui.swing.BigDecimalwithTwoRenderer;
 import bb.gui.swing.DateRenderer;
 import bb.gui.swing.HyperElementTable;
 import bb.gui.swing.LeftRenderer;
 import calralia.ElementAttribute;
 import calralia.table.TTable;
+import com.lowagie.text.Image;
 import com.lowagie.text.pdf.PdfPCell;
 import com.lowagie.text.pdf.PdfPTable;
 import jxl.write.WritableSheet;
+import pos.receipt.SigPane;
 
 /**
  * A paged list of invoices (or credit memos) of a period with whether each is signed, the totals
@@ -50,10 +59,17 @@ public abstract class PosCheckInvoiceItemList extends AbstractListUI implements 
 	private Collection<?> data = new ArrayList<Object>();
 	private Date fromDate;
 	private Date toDate;
+	/** The signature Sign for all took last, printed on the sheet. */
+	private byte[] signature;
 
 	public PosCheckInvoiceItemList() {
 		btnSignForAll.setVisible(false);
 		getSearchPane().add(btnSignForAll);
+		btnSignForAll.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				signForAll();
+			}
+		});
 		addLinkButton(bb.gui.base.GeneralUtil.getString("ButtonPane.Print"), new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				PrintDetailSettingUI.print(PosCheckInvoiceItemList.this);
@@ -69,9 +85,43 @@ public abstract class PosCheckInvoiceItemList extends AbstractListUI implements 
 			attributes.add(HyperElementTable.createClientProperty("bb2." + column, title(column), false, column
 					.startsWith("total") || column.equals("grandTotal") ? new BigDecimalwithTwoRenderer()
 					: column.equals("invoiceDate") ? new DateRenderer() : new LeftRenderer()));
+		attributes.add(HyperElementTable.createClientProperty("bb2.signature", title("signature"), false,
+				new DefaultTableCellRenderer() {
+					private static final long serialVersionUID = 1L;
+
+					@Override
+					protected void setValue(Object value) {
+						ImageIcon icon = BB2Util.getImageIconFromByteArray((byte[]) value);
+						setIcon(icon == null ? null : new ImageIcon(icon.getImage().getScaledInstance(-1, 16,
+								java.awt.Image.SCALE_SMOOTH)));
+					}
+				}));
 		table.registerElementClassAttributes(attributes);
 		table.initExtendColumn();
 		return table;
+	}
+
+	/**
+	 * Takes one signature on the register's signature pad and stores it on each unsigned invoice
+	 * of the list, then loads the list again.
+	 */
+	private void signForAll() {
+		SigPane pad = new SigPane(null, null);
+		pad.getBtnImage().doClick();
+		byte[] bytes = BB2Util.getByteArrayFromImageIcon(pad.getImageIcon());
+		if (bytes == null)
+			return;
+		ArrayList<String> unsigned = new ArrayList<String>();
+		for (Object o : data)
+			if (((CheckInvoiceItemListResult) o).getSignature() == null)
+				unsigned.add(((CheckInvoiceItemListResult) o).getArNumber());
+		try {
+			AccountingServerActionManager.getInstance().signInvoices(unsigned, bytes);
+			signature = bytes;
+			refresh();
+		} catch (ServerActionException e) {
+			ClientUtil.showException(this, e);
+		}
 	}
 
 	private static String title(String column) {
@@ -204,7 +254,16 @@ public abstract class PosCheckInvoiceItemList extends AbstractListUI implements 
 
 	public TemplateGenerator getConcretGenerator() {
 		try {
-			return new ListReportGenerator(this);
+			return new ListReportGenerator(this) {
+				{
+					// the sheet's page event prints the signature of the list
+					byte[] sign = signature;
+					for (Iterator<?> it = data.iterator(); sign == null && it.hasNext();)
+						sign = ((CheckInvoiceItemListResult) it.next()).getSignature();
+					if (sign != null && getPageEvent() instanceof PrintHeaderFooterPageEvents)
+						((PrintHeaderFooterPageEvents) getPageEvent()).setSignatureImage(Image.getInstance(sign));
+				}
+			};
 		} catch (Exception e) {
 			ClientUtil.showException(this, e);
 			return null;

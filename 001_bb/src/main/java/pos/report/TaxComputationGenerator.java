@@ -155,9 +155,10 @@ public class TaxComputationGenerator extends TemplateGenerator {
         // Get our table first, then try to figure out how much data we should print out for its separator line length
         TaxComputationTable table = new TaxComputationTable();
 
-        // installTableData takes the raw map, unlike the PDF path which calls setTableData with
-        // the same data.
-        table.installTableData(data[4]);
+        // The same rows as the PDF: the zip code totals map, with the tree expanded so the
+        // child rows are written too.
+        table.setTableData((HashMap) data[4]);
+        table.getTree().expandAll();
 
         // The column count drives the head data position and separator length in
         // printBasicXlsData.

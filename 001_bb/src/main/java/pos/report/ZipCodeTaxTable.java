@@ -20,6 +20,7 @@ import javax.swing.table.TableCellRenderer;
 
 import calralia.Element;
 import calralia.ElementAttribute;
+import calralia.TDataBox;
 
 /**
  * Table of zip code ranges with state, city and county tax rates; the total rate and description
@@ -28,6 +29,8 @@ import calralia.ElementAttribute;
 public class ZipCodeTaxTable extends HyperElementTable {
 
 	private boolean editable = false;
+
+	private TDataBox syncBox = null;
 
 	public ZipCodeTaxTable(boolean editable) {
 		this.editable = editable;
@@ -59,9 +62,12 @@ public class ZipCodeTaxTable extends HyperElementTable {
 	
 	public void installTableData(Object data) {
 		super.installTableData(data);
-		// The listener is attached after each data install so it watches the newly installed data
+		// The listener is attached once to each data box the table gets, as an install keeps the
 		// box.
-		installSyncListener();
+		if (syncBox != getDataBox()) {
+			syncBox = getDataBox();
+			installSyncListener();
+		}
 	}
 	
 	

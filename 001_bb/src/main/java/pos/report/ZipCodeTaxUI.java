@@ -32,6 +32,7 @@ public class ZipCodeTaxUI extends ClientUI{
 	
 	public ZipCodeTaxUI() {
 		init();
+		refresh();
 		ClientUtil.setupWindow(this);
 	}
 	

@@ -1,32 +1,80 @@
 package pos.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.Component;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+import jxl.Sheet;
+import jxl.Workbook;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import bb.common.PosZipCodeTaxPK;
 import bb.common.PosZipCodeTaxVO;
+import bb.common.ZipcodeTotalsResult;
 import bb.gui.ServerActionException;
 import bb.gui.TestLogin;
+import bb.gui.company.CompanySettingsUtil;
 import bb.gui.server.CompanySettingServerActionManager;
+import calralia.Element;
+import pos.PosCheckSheetPane;
 import pos.importpo.CoopPOMPNFileLineParser;
 
 /**
- * The MPN file's fixed columns and a rule that overrides one, and the zip-code ranges the server
- * refuses to save.
+ * The MPN file's fixed columns and a rule that overrides one, the zip-code ranges the server and
+ * the table refuse, the tax computation sheet and the check sheet's Sign for all. Message dialogs
+ * are answered with OK from here; on the signature pad a stroke is drawn first.
  */
 public class PosReportsTest {
+	private static final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
+
 	@BeforeClass
 	public static void setUp() throws Exception {
 		TestLogin.loginAsAdmin();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				new Timer(50, new ActionListener() {
+					public void actionPerformed(ActionEvent e) {
+						for (Window w : Window.getWindows())
+							if (w.isShowing() && w instanceof JDialog
+									&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+								JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+								if (pane.getMessage() instanceof Component) {
+									Component pad = (Component) pane.getMessage();
+									pad.dispatchEvent(new MouseEvent(pad, MouseEvent.MOUSE_PRESSED, 0, 0, 10, 10, 1, false));
+									pad.dispatchEvent(new MouseEvent(pad, MouseEvent.MOUSE_DRAGGED, 0, 0, 60, 40, 0, false));
+								} else
+									messages.add(String.valueOf(pane.getMessage()));
+								pane.setValue(JOptionPane.OK_OPTION);
+							}
+					}
+				}).start();
+			}
+		});
 	}
 
 	/** A record of the vendor's fixed columns: MPN [15,21), cost [52,60), price [61,67), qty [74,84). */
@@ -81,5 +129,79 @@ public class PosReportsTest {
 		vo.setPk(new PosZipCodeTaxPK(from, to));
 		vo.setStateTaxRate(BigDecimal.ONE);
 		return vo;
+	}
+
+	/** A range typed over another is refused once (however often data came in) and cleared. */
+	@Test
+	public void overlappingRangeTypedInTableRefusedOnce() throws Exception {
+		final PosZipCodeTaxVO typed = tax("93000", "93099");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				ZipCodeTaxTable table = new ZipCodeTaxTable(true);
+				List<PosZipCodeTaxVO> data = Arrays.asList(tax("94000", "94199"), typed);
+				table.installTableData(data);
+				table.installTableData(data);
+				Element row = (Element) table.getDataBox().getAllElements().get(1);
+				row.putClientProperty("bb2.pk.zipCodeStart", "94100");
+			}
+		});
+		assertEquals(Arrays.asList(CompanySettingsUtil.getString("ZipCodeTaxUpdateUI.DuplicateZipCode",
+				new Object[] { "94100", "94000", "94199" })), messages);
+		assertEquals("", typed.getPk().getZipCodeStart());
+	}
+
+	/** The XLS of the tax computation has the zip-code range and its state row, as the PDF. */
+	@Test
+	public void taxComputationXlsHoldsPdfRows() throws Exception {
+		HashMap<String, List<ZipcodeTotalsResult>> totals = new HashMap<String, List<ZipcodeTotalsResult>>();
+		totals.put("TOTAL", Arrays.asList(zip("94000", "94199")));
+		totals.put("STATE", Arrays.asList(zip("94000", "94199")));
+		totals.put("CITY", new ArrayList<ZipcodeTotalsResult>());
+		totals.put("COUNTY", new ArrayList<ZipcodeTotalsResult>());
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new TaxComputationGenerator(new RunTaxPaymentSettingPane(new Object[] { null, null, null, null, totals },
+				"Tax")).writeXls(out);
+		Sheet sheet = Workbook.getWorkbook(new ByteArrayInputStream(out.toByteArray())).getSheet(0);
+		assertNotNull(sheet.findCell("94000 - 94199"));
+		assertNotNull(sheet.findCell(CompanySettingsUtil.getString("TaxComputationTable.STATE")));
+	}
+
+	private static ZipcodeTotalsResult zip(String from, String to) {
+		ZipcodeTotalsResult result = new ZipcodeTotalsResult();
+		result.setZipCodeFrom(from);
+		result.setZipCodeTo(to);
+		result.setTotalTax(new BigDecimal("8.25"));
+		return result;
+	}
+
+	/** Sign for all of a customer's sheet signs each unsigned invoice and then hides itself. */
+	@Test
+	public void signForAllLeavesNoUnsignedInvoice() throws Exception {
+		CompanySettingServerActionManager.getInstance().updateAppData("replace into acc_ar (ar_number,"
+				+ " customer_id, invoice_date, currency, grand_total) values ('PTSIG1', 'PTSIGC', '2038-05-02', 'USD', 10),"
+				+ " ('PTSIG2', 'PTSIGC', '2038-05-03', 'USD', 20)", new HashMap<String, Object>());
+		final boolean[] shown = new boolean[2];
+		final List<Object> invoices = new ArrayList<Object>();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					PosCheckSheetPane pane = new PosCheckSheetPane();
+					((JTextField) pane.getInputComponent(1)).setText("PTSIGC");
+					PosCheckInvoiceItemList list = (PosCheckInvoiceItemList) pane.initSearchResultUI();
+					list.queryFromServer(0, 100);
+					shown[0] = list.getBtnSignForAll().isVisible();
+					list.getBtnSignForAll().doClick();
+					invoices.addAll(list.queryFromServer(0, 100));
+					shown[1] = list.getBtnSignForAll().isVisible();
+				} catch (ServerActionException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		});
+		assertTrue(shown[0]);
+		assertFalse(shown[1]);
+		assertEquals(2, invoices.size());
+		for (Object invoice : invoices)
+			assertNotNull(((bb.common.CheckInvoiceItemListResult) invoice).getSignature());
 	}
 }

@@ -9,6 +9,7 @@ import java.util.Map;
 
 import javax.swing.table.AbstractTableModel;
 
+import calralia.CalraLiaConst;
 import calralia.Element;
 
 /**
@@ -185,11 +186,13 @@ public class TTableModel extends AbstractTableModel {
 	}
 
 	/**
-	 * The column, shown or hidden, with this name; null when there is none.
+	 * The column, shown or hidden, with this name, or whose client property fires events of this
+	 * name (the key after CalraLiaConst.CLIENT_PROPERTY_PREFIX); null when there is none.
 	 */
 	public TTableColumn getColumnByName(String name) {
 		for (TTableColumn column : columns) {
-			if (column.getName() != null && column.getName().equals(name)) {
+			if (column.getName() != null && (column.getName().equals(name)
+					|| (CalraLiaConst.CLIENT_PROPERTY_PREFIX + column.getName()).equals(name))) {
 				return column;
 			}
 		}

@@ -594,6 +594,13 @@ public class AccountingAccess {
 				+ " order by a.invoice_date, a.ar_number", params, first, max));
 	}
 
+	/** Stores the signature on those of the invoices (or credit memos) that have none yet. */
+	public void signInvoices(ArrayList<String> arNumbers, byte[] signature) throws Exception {
+		if (arNumbers != null && !arNumbers.isEmpty())
+			db.execute("update acc_ar set signature=:signature where ar_number in (:ars) and signature is null",
+					Params.of("signature", signature, "ars", arNumbers));
+	}
+
 	public int getInvoiceByDateCount(boolean isAR, String arNumber, String customerId, boolean onlyUnpaid,
 			Date from, Date to) throws Exception {
 		Map<String, Object> params = new HashMap<String, Object>();

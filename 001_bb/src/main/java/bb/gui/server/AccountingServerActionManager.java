@@ -101,6 +101,11 @@ public class AccountingServerActionManager {
 				new Class[] { boolean.class, String.class, String.class, boolean.class, Date.class, Date.class });
 	}
 
+	/** Stores the signature (image bytes) on those of the invoices or credit memos that have none. */
+	public void signInvoices(ArrayList<String> arNumbers, byte[] signature) throws ServerActionException {
+		invoke("signInvoices", new Object[] { arNumbers, signature }, new Class[] { ArrayList.class, byte[].class });
+	}
+
 	/** The accounts in number order; only the active ones when activeOnly. */
 	@SuppressWarnings("unchecked")
 	public Collection<AccountsChartVO> findAllAccountsCharts(boolean activeOnly, int firstIndex, int maxLength)
