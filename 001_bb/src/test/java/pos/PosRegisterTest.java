@@ -39,7 +39,6 @@ public class PosRegisterTest {
 		sam = CompanySettingServerActionManager.getInstance();
 		String[] sql = { "replace into ab (id, name, cv_type, zip) values ('PTWALK', 'Walk-in', 'CUSTOMER', '97001')",
 				"replace into pos_zip_tax (zip_start, zip_end, state_rate) values ('97000', '97099', 8.25)",
-				"replace into pos_payment (name, account_number) values ('CASH', '1010')",
 				"update pos_setting set customer_id='PTWALK', locate='PT-01', whs='MAIN', print_amount=0 where id=1",
 				"replace into ps (pn, pa, ed, isdeleted, unit) values ('PTBOLT', 'P', 'Test bolt', 0, 'EA')",
 				"replace into pt (pn, pa, onhand, avg_cost, std_cost, list_price) values ('PTBOLT', 'P', 100, 0.1, 0.1, 0.45)" };

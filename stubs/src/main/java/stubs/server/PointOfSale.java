@@ -193,11 +193,9 @@ final class PointOfSale {
 	 */
 	private void payment(Map<String, Object> order) throws SQLException {
 		List<Map<String, Object>> method = db.query("select account_number from pos_payment"
-				+ " where name=:payableMethod and account_number is not null", order, 0, 1);
-		if (method.isEmpty())
-			throw new IllegalArgumentException("The payment " + order.get("payableMethod") + " has no account.");
+				+ " where name=:payableMethod", order, 0, 1);
 		order.put("payment", OrderNumbers.next(db, "P", 7));
-		order.put("account", method.get(0).get("account_number"));
+		order.put("account", method.isEmpty() ? null : method.get(0).get("account_number"));
 		order.put("amount", zero(order.get("accountsReceivable")));
 		if (Params.blank((String) order.get("currency")))
 			order.put("currency", db.query("select value from company_setting where name='currency'", null, 0, 1)
