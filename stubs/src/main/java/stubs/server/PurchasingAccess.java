@@ -154,10 +154,9 @@ public class PurchasingAccess {
 		});
 	}
 
-	/** The bill's part and the parts of its bill and sub-bills down to the agent's level, each once. */
 	/**
 	 * The MRP lines of the parts (PartPK): each part's basic data, its stock, what is open on
-	 * purchase orders and what open pickings still need.
+	 * purchase orders and what open pickings and open work order items still need issued.
 	 */
 	public Collection<Object> findMrpItemResults(ArrayList<Object> parts) throws Exception {
 		EngAccess eng = new EngAccess(session);
@@ -166,7 +165,9 @@ public class PurchasingAccess {
 			Map<String, Object> row = db.query("select (select coalesce(sum(onhand), 0) from pt where pn=:partNumber"
 					+ " and pa=:partType) as onHand, (select coalesce(sum(qty-rcv), 0) from poi where pn=:partNumber"
 					+ " and pa=:partType and status='OPEN' and qty>rcv) as onOrder, (select coalesce(sum(qty-isu), 0)"
-					+ " from npi where pn=:partNumber and pa=:partType and status='OPEN' and qty>isu) as demand",
+					+ " from npi where pn=:partNumber and pa=:partType and status='OPEN' and qty>isu) + (select"
+					+ " coalesce(sum(s.qty-s.isu), 0) from wois s join woi i on i.wo=s.wo and i.wi=s.wi where"
+					+ " s.pn=:partNumber and s.pa=:partType and i.status='OPEN' and s.qty>s.isu) as demand",
 					Beans.read(part), 0, 1).get(0);
 			row.put("part", part);
 			row.put("partBasicInfo", eng.getPartBasicInfo(part));
@@ -175,6 +176,7 @@ public class PurchasingAccess {
 		return result;
 	}
 
+	/** The bill's part and the parts of its bill and sub-bills down to the agent's level, each once. */
 	public Collection<Object> getPartPKList(Object agent) throws Exception {
 		Map<String, Object> question = Beans.read(agent);
 		Map<String, Object> bill = Beans.read(question.get("billPk"));

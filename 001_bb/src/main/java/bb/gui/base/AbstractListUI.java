@@ -45,8 +45,9 @@ import calralia.table.TTableColumn;
 /**
  * A paged list screen: getTotalCount counts the records, queryFromServer fetches one page of them
  * into the table (createTable), and an info pane may add them up. The first load runs when the
- * screen is first shown (or right after construction); the refresh button and refresh() load
- * again. A list made by a home-page search pane reads that pane's inputs with getValue(i).
+ * screen is first shown (or right after construction); the refresh button, refresh() and
+ * initData() load again. A list made by a home-page search pane reads that pane's inputs with
+ * getValue(i).
  */
 public abstract class AbstractListUI extends ClientUI {
 	private static final long serialVersionUID = 1L;
@@ -104,14 +105,16 @@ public abstract class AbstractListUI extends ClientUI {
 		if (loadNow) {
 			javax.swing.SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
-					initData();
+					if (!loaded)
+						initData();
 				}
 			});
 		} else {
 			addComponentListener(new ComponentAdapter() {
 				@Override
 				public void componentShown(ComponentEvent e) {
-					initData();
+					if (!loaded)
+						initData();
 				}
 			});
 		}
@@ -253,13 +256,11 @@ public abstract class AbstractListUI extends ClientUI {
 	}
 
 	/**
-	 * The first load, when none has run yet.
+	 * Loads the list, on every call: callers load it this way after building it, and load it
+	 * again after a change (the first showing loads only when nothing has loaded yet).
 	 */
 	public void initData() {
-		if (!loaded) {
-			loaded = true;
-			refresh();
-		}
+		refresh();
 	}
 
 	/**

@@ -59,7 +59,7 @@ public class AbstractListUITest {
 		}
 	}
 
-	private static void waitForRows(final AbstractListUI list, int rows) throws Exception {
+	public static void waitForRows(final AbstractListUI list, int rows) throws Exception {
 		for (int i = 0; i < 100 && list.getTable().getRowCount() != rows; i++)
 			Thread.sleep(50);
 		SwingUtilities.invokeAndWait(new Runnable() {

@@ -13,16 +13,22 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 
+import bb.common.MrpItemResult;
 import bb.common.PartIssuedVO;
+import bb.common.PartPK;
 import bb.common.ShipperItemAgent;
 import bb.common.ShipperItemDetailVO;
 import bb.common.ShippingResult;
 import bb.gui.ServerActionException;
 import bb.gui.TestLogin;
 import bb.gui.server.CompanySettingServerActionManager;
+import bb.gui.server.PurchasingServerActionManager;
 import bb.gui.server.WarehouseServerActionManager;
 
-/** Shipping a non-productive picking: quantities against what is open and in stock. */
+/**
+ * Shipping a non-productive picking: quantities against what is open and in stock; MRP needs what
+ * the picking and open work order items still have to issue.
+ */
 public class NonproductivePickingShipTest {
 	private final WarehouseServerActionManager server = WarehouseServerActionManager.getInstance();
 
@@ -70,5 +76,20 @@ public class NonproductivePickingShipTest {
 		assertEquals(0, server.getNonproductivePickingShippingResult("NT0001").getShippingItems().size());
 		assertEquals(0, new BigDecimal("14").compareTo(server.findPartOnhandByPk(
 				new bb.common.PartOnhandPK("NT-PART", "P", "A-1")).getOnHandQuantity()));
+	}
+
+	@Test
+	public void mrpNeedsWhatPickingsAndOpenWorkOrderItemsStillIssue() throws Exception {
+		CompanySettingServerActionManager db = CompanySettingServerActionManager.getInstance();
+		HashMap<String, Object> none = new HashMap<String, Object>();
+		db.updateAppData("replace into woi (wo, wi, pn, pa, status) values ('NT-WO', '1', 'NT-ASM', 'P', 'OPEN'),"
+				+ " ('NT-WO', '2', 'NT-ASM', 'P', 'CLOSED')", none);
+		db.updateAppData("delete from wois where wo='NT-WO'", none);
+		db.updateAppData("insert into wois (wo, wi, pn, pa, qty, isu) values ('NT-WO', '1', 'NT-PART', 'P', 5, 2),"
+				+ " ('NT-WO', '2', 'NT-PART', 'P', 7, 0)", none);
+		ArrayList<PartPK> parts = new ArrayList<PartPK>();
+		parts.add(new PartPK("NT-PART", "P"));
+		MrpItemResult mrp = PurchasingServerActionManager.getInstance().findMrpItemResults(parts).iterator().next();
+		assertEquals(0, new BigDecimal("9").compareTo(mrp.getDemand()));
 	}
 }

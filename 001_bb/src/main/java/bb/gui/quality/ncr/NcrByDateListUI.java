@@ -29,12 +29,6 @@ public abstract class NcrByDateListUI extends AbstractListUI {
 		return NonConformanceReportVO.class;
 	}
 
-	/** Loads the list, on every call: callers reload it this way after adding a report. */
-	@Override
-	public void initData() {
-		refresh();
-	}
-
 	@Override
 	protected TTable createTable() {
 		HyperElementTable table = new HyperElementTable();
