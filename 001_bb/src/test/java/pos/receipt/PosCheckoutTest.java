@@ -4,24 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Window;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
-import javax.swing.Timer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import bb.common.RunningAccountOrderVO;
+import bb.gui.DialogAnswerer;
 import bb.gui.TestLogin;
 import bb.gui.base.BB2Node;
 import bb.gui.company.CompanySettingsUtil;
@@ -39,7 +33,8 @@ import pos.report.DepositSummaryUI;
  */
 public class PosCheckoutTest {
 	private static CompanySettingServerActionManager sam;
-	private static final List<String> messages = new ArrayList<String>();
+	private static final DialogAnswerer answerer = new DialogAnswerer();
+	private static final List<String> messages = answerer.messages;
 
 	@BeforeClass
 	public static void setUp() throws Exception {
@@ -58,22 +53,7 @@ public class PosCheckoutTest {
 				"replace into pt (pn, pa, onhand, avg_cost, std_cost, list_price) values ('PTBOLT', 'P', 100, 0.1, 0.08, 0.45)" };
 		for (String s : sql)
 			sam.updateAppData(s, new HashMap<String, Object>());
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				// answers every message and confirm dialog with OK (Yes), keeping its text
-				new Timer(50, new ActionListener() {
-					public void actionPerformed(ActionEvent e) {
-						for (Window w : Window.getWindows())
-							if (w.isShowing() && w instanceof JDialog
-									&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-								JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-								messages.add(String.valueOf(pane.getMessage()));
-								pane.setValue(JOptionPane.OK_OPTION);
-							}
-					}
-				}).start();
-			}
-		});
+		answerer.start();
 	}
 
 	private static PosReceiptUI sale(String customer) {

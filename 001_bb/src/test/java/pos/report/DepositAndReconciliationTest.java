@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.math.BigDecimal;
 import java.sql.Date;
 import java.util.ArrayList;
@@ -18,17 +15,15 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
-import javax.swing.Timer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import bb.gui.AbstractMainUI;
+import bb.gui.DialogAnswerer;
 import bb.gui.TestLogin;
 import bb.gui.acc.AccountingUtil;
 import bb.gui.print.PrintDetailSettingUI;
@@ -45,9 +40,19 @@ import calralia.table.TTable;
  */
 public class DepositAndReconciliationTest {
 	private static final CompanySettingServerActionManager sam = CompanySettingServerActionManager.getInstance();
-	private static final List<String> messages = new ArrayList<String>();
+	/** Also cancels the deposit slip's print dialog. */
+	private static final DialogAnswerer answerer = new DialogAnswerer() {
+		private static final long serialVersionUID = 1L;
+
+		protected void answer(Component content) {
+			if (content instanceof PrintDetailSettingUI)
+				click((Container) content, "Cancel");
+			else
+				super.answer(content);
+		}
+	};
+	private static final List<String> messages = answerer.messages;
 	private static final Date FROM = Date.valueOf("2038-04-01"), TO = Date.valueOf("2038-04-30");
-	private static Timer answerer;
 
 	@BeforeClass
 	public static void setUp() throws Exception {
@@ -71,20 +76,6 @@ public class DepositAndReconciliationTest {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				new AbstractMainUI().setVisible(true);
-				answerer = new Timer(50, new ActionListener() {
-					public void actionPerformed(ActionEvent e) {
-						for (Window w : Window.getWindows()) {
-							if (!w.isShowing() || !(w instanceof JDialog))
-								continue;
-							Component c = ((JDialog) w).getContentPane().getComponent(0);
-							if (c instanceof JOptionPane) {
-								messages.add(String.valueOf(((JOptionPane) c).getMessage()));
-								((JOptionPane) c).setValue(JOptionPane.OK_OPTION);
-							} else if (c instanceof PrintDetailSettingUI)
-								click((Container) c, "Cancel");
-						}
-					}
-				});
 				answerer.start();
 			}
 		});

@@ -8,24 +8,18 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.Component;
-import java.awt.Window;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
-import javax.swing.Timer;
 
 import jxl.Sheet;
 import jxl.Workbook;
@@ -36,6 +30,7 @@ import org.junit.Test;
 import bb.common.PosZipCodeTaxPK;
 import bb.common.PosZipCodeTaxVO;
 import bb.common.ZipcodeTotalsResult;
+import bb.gui.DialogAnswerer;
 import bb.gui.ServerActionException;
 import bb.gui.TestLogin;
 import bb.gui.company.CompanySettingsUtil;
@@ -50,31 +45,26 @@ import pos.importpo.CoopPOMPNFileLineParser;
  * are answered with OK from here; on the signature pad a stroke is drawn first.
  */
 public class PosReportsTest {
-	private static final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
+	/** On the signature pad (a dialog whose message is a component) a stroke is drawn first. */
+	private static final DialogAnswerer answerer = new DialogAnswerer() {
+		private static final long serialVersionUID = 1L;
+
+		protected void answer(Component content) {
+			if (content instanceof JOptionPane && ((JOptionPane) content).getMessage() instanceof Component) {
+				Component pad = (Component) ((JOptionPane) content).getMessage();
+				pad.dispatchEvent(new MouseEvent(pad, MouseEvent.MOUSE_PRESSED, 0, 0, 10, 10, 1, false));
+				pad.dispatchEvent(new MouseEvent(pad, MouseEvent.MOUSE_DRAGGED, 0, 0, 60, 40, 0, false));
+				((JOptionPane) content).setValue(JOptionPane.OK_OPTION);
+			} else
+				super.answer(content);
+		}
+	};
+	private static final List<String> messages = answerer.messages;
 
 	@BeforeClass
 	public static void setUp() throws Exception {
 		TestLogin.loginAsAdmin();
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				new Timer(50, new ActionListener() {
-					public void actionPerformed(ActionEvent e) {
-						for (Window w : Window.getWindows())
-							if (w.isShowing() && w instanceof JDialog
-									&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-								JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-								if (pane.getMessage() instanceof Component) {
-									Component pad = (Component) pane.getMessage();
-									pad.dispatchEvent(new MouseEvent(pad, MouseEvent.MOUSE_PRESSED, 0, 0, 10, 10, 1, false));
-									pad.dispatchEvent(new MouseEvent(pad, MouseEvent.MOUSE_DRAGGED, 0, 0, 60, 40, 0, false));
-								} else
-									messages.add(String.valueOf(pane.getMessage()));
-								pane.setValue(JOptionPane.OK_OPTION);
-							}
-					}
-				}).start();
-			}
-		});
+		answerer.start();
 	}
 
 	/** A record of the vendor's fixed columns: MPN [15,21), cost [52,60), price [61,67), qty [74,84). */

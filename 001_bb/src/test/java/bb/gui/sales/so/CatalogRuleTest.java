@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -12,8 +11,6 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -22,6 +19,7 @@ import org.junit.Test;
 import bb.common.SGCustomerCatalogPK;
 import bb.common.SGCustomerCatalogVO;
 import bb.common.SGPartCatalogResult;
+import bb.gui.DialogAnswerer;
 import bb.gui.TestLogin;
 import bb.gui.base.AbstractListUI;
 import bb.gui.base.AbstractListUITest;
@@ -97,21 +95,7 @@ public class CatalogRuleTest {
 		AbstractListUITest.waitForRows(list[0], 1);
 		assertEquals(1, pane[0].table.getRowCount());
 		// answers Yes to the delete's confirmation
-		Thread yes = new Thread() {
-			public void run() {
-				while (true) {
-					try {
-						Thread.sleep(50);
-					} catch (InterruptedException ex) {
-						return;
-					}
-					for (Window w : Window.getWindows())
-						if (w.isShowing() && w instanceof JDialog
-								&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
-							((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).setValue(JOptionPane.YES_OPTION);
-				}
-			}
-		};
+		DialogAnswerer yes = new DialogAnswerer();
 		yes.start();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -126,7 +110,7 @@ public class CatalogRuleTest {
 							InputEvent.BUTTON1_DOWN_MASK, cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
 			}
 		});
-		yes.interrupt();
+		yes.stop();
 		AbstractListUITest.waitForRows(list[0], 2);
 		assertEquals(0, pane[0].table.getRowCount());
 	}
