@@ -1231,6 +1231,8 @@ public class AppWorksheetUI extends ClientUI implements JobPollingListener
 		JobElement job=(JobElement) network.getDataBox().getElementByID(jobID);
 		if (job!=null)
 		{
+			// Values polled from the database leave the job with no more to save than it had.
+			boolean changed=job.isDatabasePropertyChanged();
 			job.setUsedTime(vo.getUsedTime());
 			job.setLastBeginTime(vo.getLastBeginTime());
 			job.setOperateState(vo.getOperateState());
@@ -1238,6 +1240,7 @@ public class AppWorksheetUI extends ClientUI implements JobPollingListener
 			job.setLastBeginEmployeeID(vo.getLastEmployeeID());
 			job.setLastBeginEmployeeName(vo.getLastEmployeeName());
 			job.getVO().setDueDate(vo.getDueDate());
+			job.setDatabasePropertyChanged(changed);
 		}
 	}
 	

@@ -67,6 +67,8 @@ public class JobTimeDetailUpdateRenderer extends RightHyperRenderer implements A
 
 	@Override
 	public void actionPerformed(Component parent, Object value) {
+		// The row rendered at the click; rows repainted while the dialog is open change the field.
+		TimeVO vo = this.vo;
 		if (vo != null) {
 			JPanel message = new JPanel(new LabelValueLayout(10, 2, false));
 			message.add(new JLabel("Start Time:"));

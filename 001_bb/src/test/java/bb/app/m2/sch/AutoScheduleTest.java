@@ -168,7 +168,8 @@ public class AutoScheduleTest {
 		try {
 			poll(); // the unsaved jobs are not in the database yet
 			ui.getDataHandler().saveData();
-			poll(); // the saved jobs give the item a new state
+			server.executeSql("update app_m2_sch_job set op_state=1 where wo='W7701'"); // started on the floor
+			poll(); // the saved jobs give the item and the jobs new states
 			assertFalse(ui.getDataHandler().isNeedSave());
 		} finally {
 			server.executeSql("delete from app_m2_sch_job where wo='W7701'");
@@ -178,8 +179,11 @@ public class AutoScheduleTest {
 
 	private void poll() throws Exception {
 		final Integer state = SchUtil.refreshWoiInfo().get("W7701.1");
+		final java.util.Map<String, JobUpdatedInfoVO> jobs = SchUtil.refreshPendingJobInfo();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
+				for (String id : jobs.keySet())
+					ui.updateJobInfo(id, jobs.get(id));
 				ui.updateWoiState("W7701.1", state);
 			}
 		});

@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import bb.common.WorkCenterVO;
 import bb.common.WorkOrderItemPK;
+import bb.gui.DialogAnswerer;
 import bb.gui.server.CompanySettingServerActionManager;
 import bb.gui.server.M2Sample;
+import bb.gui.swing.HyperElementTable;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.math.BigDecimal;
@@ -21,6 +25,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+
+import javax.swing.JViewport;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -145,6 +152,50 @@ public class ScheduleTest {
 			SchUtil.reopenJob(id);
 			assertEquals(SchUtil.OPERATE_STATE_STOPPED, new JobHelper(SchUtil.getJob(id)).getOperateState());
 		} finally {
+			server.executeSql("delete from app_m2_sch_time where job_id='" + id + "'");
+			SchUtil.deleteJobs(Collections.singletonList(job));
+		}
+	}
+
+	@Test
+	public void changeTimesWritesTheRowItShowedWhileAnotherRowIsRendered() throws Exception {
+		JobElement job = job(new DayElement(workCenter("CNC1"), new DateElement(0, 8), 0), 60);
+		String id = job.getID().toString();
+		SchUtil.addJobs(Collections.singletonList(job));
+		DialogAnswerer answerer = null;
+		try {
+			for (int i = 0; i < 2; i++) {
+				SchUtil.startJob(id, "E001");
+				SchUtil.stopJob(id, "E001", "RUN", BigDecimal.ONE, BigDecimal.ZERO, "");
+			}
+			Long second = new ArrayList<TimeVO>(SchUtil.getJobTimes(id)).get(1).getID();
+			Date begin = new Date(System.currentTimeMillis() / 1000 * 1000 - 7200000);
+			SchUtil.updateJobTime(second, begin, new Date(begin.getTime() + 3600000));
+			final JobTimeDetailUI ui = new JobTimeDetailUI(null, job);
+			final HyperElementTable table = (HyperElementTable) ((JViewport) ((Container) ((Container) ui.getComponent(1))
+					.getComponent(0)).getComponent(0)).getView();
+			final int column = table.getColumnCount() - 1;
+			final JobTimeDetailUpdateRenderer renderer = (JobTimeDetailUpdateRenderer) table.getCellRenderer(0, column);
+			// the table repaints the second row while the dialog for the first one is open; OK
+			answerer = new DialogAnswerer() {
+				protected void answer(Component content) {
+					table.prepareRenderer(renderer, 1, column);
+					super.answer(content);
+				}
+			};
+			answerer.start();
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					table.prepareRenderer(renderer, 0, column);
+					renderer.actionPerformed(table, null);
+				}
+			});
+			for (TimeVO time : SchUtil.getJobTimes(id))
+				if (time.getID().equals(second))
+					assertEquals(begin, time.getBeginTime());
+		} finally {
+			if (answerer != null)
+				answerer.stop();
 			server.executeSql("delete from app_m2_sch_time where job_id='" + id + "'");
 			SchUtil.deleteJobs(Collections.singletonList(job));
 		}
