@@ -167,7 +167,7 @@ public class PurchasingAccess {
 					+ " and pa=:partType and status='OPEN' and qty>rcv) as onOrder, (select coalesce(sum(qty-isu), 0)"
 					+ " from npi where pn=:partNumber and pa=:partType and status='OPEN' and qty>isu) + (select"
 					+ " coalesce(sum(s.qty-s.isu), 0) from wois s join woi i on i.wo=s.wo and i.wi=s.wi where"
-					+ " s.pn=:partNumber and s.pa=:partType and i.status='OPEN' and s.qty>s.isu) as demand",
+					+ " s.pn=:partNumber and s.pa=:partType and i.status in ('OPEN', 'SETUP') and s.qty>s.isu) as demand",
 					Beans.read(part), 0, 1).get(0);
 			row.put("part", part);
 			row.put("partBasicInfo", eng.getPartBasicInfo(part));

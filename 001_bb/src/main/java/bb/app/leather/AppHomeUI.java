@@ -170,11 +170,12 @@ public class AppHomeUI extends ClientUI {
 			}
 			
 			// Saved locations override the computed grid. Keys are strings, but process IDs are
-			// Integers, so the lookup also tries the key parsed as an Integer.
+			// Integers, so the lookup also tries a numeric key parsed as an Integer; any other key
+			// (a deleted order type) matches no node and is skipped.
 			if (locations != null && !locations.isEmpty()) {				
 				for (String id : locations.keySet()) {
 					Element element = this.box.getElementByID(id);
-					if (element == null) {
+					if (element == null && id.matches("\\d+")) {
 						element = this.box.getElementByID(Integer.valueOf(id));
 					}
 					

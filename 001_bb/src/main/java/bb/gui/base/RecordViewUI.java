@@ -4,6 +4,7 @@ import bb.gui.ClientUtil;
 
 import java.awt.BorderLayout;
 import java.lang.reflect.Method;
+import java.util.Collection;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -33,10 +34,34 @@ public class RecordViewUI extends ClientUI {
 				return false;
 			}
 		};
-		for (Map.Entry<String, Object> field : getFields(record).entrySet())
-			model.addRow(new Object[] { field.getKey(), field.getValue() });
+		addRows(model, "", record);
 		add(new JScrollPane(new JTable(model)), BorderLayout.CENTER);
 		ClientUtil.setupWindow(this);
+	}
+
+	/**
+	 * A row for each field of the record; a field holding a record (a key ...) or a collection of
+	 * records gets a row for each of their fields, named after the field and the item's number.
+	 */
+	static void addRows(DefaultTableModel model, String prefix, Object record) {
+		for (Map.Entry<String, Object> field : getFields(record).entrySet()) {
+			String name = prefix + field.getKey();
+			Object value = field.getValue();
+			if (value instanceof Collection && !((Collection<?>) value).isEmpty()) {
+				int number = 0;
+				for (Object item : (Collection<?>) value)
+					addValue(model, name + " " + (++number), item);
+			} else
+				addValue(model, name, value);
+		}
+	}
+
+	private static void addValue(DefaultTableModel model, String name, Object value) {
+		if (value == null || value instanceof Enum || value.getClass().isArray()
+				|| value.getClass().getName().startsWith("java."))
+			model.addRow(new Object[] { name, value });
+		else
+			addRows(model, name + ": ", value);
 	}
 
 	/**

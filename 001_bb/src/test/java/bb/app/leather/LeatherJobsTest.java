@@ -137,6 +137,9 @@ public class LeatherJobsTest {
 		layout.put("3", new java.awt.Point(30, 40));
 		AppUtil.saveTopoLocations(layout);
 		AppUtil.deleteOrderType("SO");
+		assertFalse(AppUtil.findTopoLocations().containsKey("SO"));
+		// Save Layout on a diagram drawn before the delete writes the deleted type's position back
+		AppUtil.saveTopoLocations(layout);
 		javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				new AppHomeUI();

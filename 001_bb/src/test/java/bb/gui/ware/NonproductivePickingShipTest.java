@@ -27,7 +27,7 @@ import bb.gui.server.WarehouseServerActionManager;
 
 /**
  * Shipping a non-productive picking: quantities against what is open and in stock; MRP needs what
- * the picking and open work order items still have to issue.
+ * the picking and open (or set-up) work order items still have to issue.
  */
 public class NonproductivePickingShipTest {
 	private final WarehouseServerActionManager server = WarehouseServerActionManager.getInstance();
@@ -83,13 +83,13 @@ public class NonproductivePickingShipTest {
 		CompanySettingServerActionManager db = CompanySettingServerActionManager.getInstance();
 		HashMap<String, Object> none = new HashMap<String, Object>();
 		db.updateAppData("replace into woi (wo, wi, pn, pa, status) values ('NT-WO', '1', 'NT-ASM', 'P', 'OPEN'),"
-				+ " ('NT-WO', '2', 'NT-ASM', 'P', 'CLOSED')", none);
+				+ " ('NT-WO', '2', 'NT-ASM', 'P', 'CLOSED'), ('NT-WO', '3', 'NT-ASM', 'P', 'SETUP')", none);
 		db.updateAppData("delete from wois where wo='NT-WO'", none);
 		db.updateAppData("insert into wois (wo, wi, pn, pa, qty, isu) values ('NT-WO', '1', 'NT-PART', 'P', 5, 2),"
-				+ " ('NT-WO', '2', 'NT-PART', 'P', 7, 0)", none);
+				+ " ('NT-WO', '2', 'NT-PART', 'P', 7, 0), ('NT-WO', '3', 'NT-PART', 'P', 4, 1)", none);
 		ArrayList<PartPK> parts = new ArrayList<PartPK>();
 		parts.add(new PartPK("NT-PART", "P"));
 		MrpItemResult mrp = PurchasingServerActionManager.getInstance().findMrpItemResults(parts).iterator().next();
-		assertEquals(0, new BigDecimal("9").compareTo(mrp.getDemand()));
+		assertEquals(0, new BigDecimal("12").compareTo(mrp.getDemand()));
 	}
 }
