@@ -6,9 +6,9 @@
 UPDATE pos_setting SET customer_id='WALKIN', print_amount=1, receipt_template_id=1, return_template_id=2,
   directly_print_ar=0, locate='POS-01', whs='MAIN' WHERE id=1;
 REPLACE INTO pos_payment (name, account_number, description) VALUES
-  ('CASH', '1010', 'Cash drawer'),
-  ('CHECK', '1020', 'Checks'),
-  ('CREDIT CARD', '1030', 'Card receipts');
+  ('CASH', '1020', 'Cash drawer'),
+  ('CHECK', '1021', 'Checks'),
+  ('CREDIT CARD', '1020', 'Card receipts');
 REPLACE INTO pos_zip_tax (zip_start, zip_end, state_name, city_name, county_name, state_rate, city_rate,
   county_rate, notes) VALUES
   ('94000', '94199', 'CA', 'San Francisco', 'San Francisco', 6.0000, 1.2500, 1.2500, 'City and county'),

@@ -113,9 +113,10 @@ public class PosReturnUI extends AbstractReceiptUI {
 		tableMap.clear();
 		canReturnQuanlityMap.clear();
 		canReturnQuanlityForNaMap.clear();
-		// returnSet must be emptied here. Otherwise rows checked for an earlier return would be
-		// sent again with the next one.
+		// returnSet and the earlier receipt must be emptied here. Otherwise rows checked for an
+		// earlier return, or its receipt number, would be sent again with the next one.
 		returnSet.clear();
+		originalVO = null;
 		isSave = false;
 		generalInfoPane.setFocusAfterClear();
 	}

@@ -4,21 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.math.BigDecimal;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import bb.common.AccountsReceivableVO;
 import bb.common.RunningAccountOrderVO;
 import bb.gui.DialogAnswerer;
 import bb.gui.TestLogin;
 import bb.gui.base.BB2Node;
 import bb.gui.company.CompanySettingsUtil;
+import bb.gui.server.AccountingServerActionManager;
 import bb.gui.server.CompanySettingServerActionManager;
 import bb.gui.swing.HyperElementTable;
 import bb.gui.swing.JDatePicker;
@@ -29,11 +33,23 @@ import pos.report.DepositSummaryUI;
 
 /**
  * Checkout at the register: tender and change on each payment tab, freight in the grand total,
- * and the duty-free and credit-limit refusals (their message dialogs are answered from here).
+ * the takings a cash return nets and a named customer's paid invoice, and the duty-free and
+ * credit-limit refusals (their message dialogs are answered from here).
  */
 public class PosCheckoutTest {
 	private static CompanySettingServerActionManager sam;
-	private static final DialogAnswerer answerer = new DialogAnswerer();
+	/** Also answers No to printing the invoice of a named customer's sale. */
+	private static final DialogAnswerer answerer = new DialogAnswerer() {
+		private static final long serialVersionUID = 1L;
+
+		protected void answer(Component content) {
+			if (content instanceof JOptionPane && String.valueOf(((JOptionPane) content).getMessage()).startsWith(
+					CompanySettingsUtil.getString("CashRegisterUI.PrintInvoice")))
+				((JOptionPane) content).setValue(JOptionPane.NO_OPTION);
+			else
+				super.answer(content);
+		}
+	};
 	private static final List<String> messages = answerer.messages;
 
 	@BeforeClass
@@ -42,7 +58,8 @@ public class PosCheckoutTest {
 		sam = CompanySettingServerActionManager.getInstance();
 		String[] sql = { "replace into ab (id, name, zip) values ('PTWALK', 'Walk-in', '97001')",
 				"replace into ab (id, name, cv_type, terms, credit_limit, duty_free, sales_tax_number, valid_date, zip)"
-						+ " values ('PTCRED', 'Small credit', 'CUSTOMER', 'NET30', 1, 0, NULL, NULL, '97001')",
+						+ " values ('PTCRED', 'Small credit', 'CUSTOMER', 'NET30', 1, 0, NULL, NULL, '97001'),"
+						+ " ('PTCASH', 'Paying customer', 'CUSTOMER', 'CASH', 0, 0, NULL, NULL, '97001')",
 				"replace into ab (id, name, cv_type, terms, credit_limit, duty_free, sales_tax_number, valid_date, zip)"
 						+ " values ('PTFREE', 'Exempt', 'CUSTOMER', 'NET30', 0, 1, 'RS-9', CURDATE() - INTERVAL 1 DAY, '97001')",
 				"replace into pos_zip_tax (zip_start, zip_end, state_rate) values ('97000', '97099', 8.25)",
@@ -107,6 +124,45 @@ public class PosCheckoutTest {
 			}
 		});
 		assertEquals(0, new BigDecimal("5.97").compareTo(cash[1].subtract(cash[0])));
+	}
+
+	/** A cash return (a bolt at 0.45, no receipt) takes its refund off the cash waiting for the deposit. */
+	@Test
+	public void cashReturnLowersDeposit() throws Exception {
+		final BigDecimal[] cash = new BigDecimal[2];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					cash[0] = toDeposit();
+					PosReturnUI ui = new PosReturnUI();
+					ui.getRunningAccountOrderItem("PTBOLT,P");
+					ui.addRunningAccountOrder();
+					cash[1] = toDeposit();
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		});
+		assertEquals(0, new BigDecimal("0.45").compareTo(cash[0].subtract(cash[1])));
+	}
+
+	/** A named customer's cash sale becomes an invoice that the register's payment has paid. */
+	@Test
+	public void namedCustomerCashSaleInvoicePaid() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				PosReceiptUI ui = sale("PTCASH");
+				AbstractPaymentTab cash = tab(ui, 0);
+				cash.setTender(new BigDecimal(10));
+				cash.setChangeValue();
+				ui.addRunningAccountOrder();
+			}
+		});
+		AccountsReceivableVO invoice = AccountingServerActionManager.getInstance().findARByPk((String) sam
+				.findAppDataBySql("select invoice_number from ra where ra=(select max(ra) from ra)",
+						new HashMap<String, Object>(), 0, 1).iterator().next().get("invoice_number"));
+		assertEquals(0, new BigDecimal("5.97").compareTo(invoice.getGrandTotal()));
+		assertEquals(0, invoice.getGrandTotal().compareTo(invoice.getPaid()));
 	}
 
 	/** The receipt view shows the sale's margins by average cost (0.10) and by standard cost (0.08). */

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.sql.Date;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -22,6 +25,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import bb.common.GeneralLedgerByDateListResult;
+import bb.common.RunningAccountOrderItemVO;
+import bb.common.RunningAccountOrderVO;
 import bb.gui.AbstractMainUI;
 import bb.gui.DialogAnswerer;
 import bb.gui.TestLogin;
@@ -35,7 +41,8 @@ import calralia.table.TTable;
 
 /**
  * A deposit made from the summary: cash back outside 0..selected total is refused and the bank
- * gets the selected total less cash back; bank lines loaded as cleared stay read-only. Message
+ * gets the selected total less cash back; register takings get their slip and their GL lines are
+ * found in company unit MAIN; bank lines loaded as cleared stay read-only. Message
  * dialogs are answered with OK from here and the deposit slip's print dialog is cancelled.
  */
 public class DepositAndReconciliationTest {
@@ -70,7 +77,10 @@ public class DepositAndReconciliationTest {
 						+ " ('PTR001', 'JE', '2038-04-14', 'Reconciliation test')",
 				"insert into acc_gl_item (gl_number, item_number, account_number, company_unit_id, debit, credit,"
 						+ " description, cleared) values ('PTR001', 1, 'PT1011', 'MAIN', 100, 0, 'Cleared', 1),"
-						+ " ('PTR001', 2, 'PT1011', 'MAIN', 0, 40, 'Open', 0)" };
+						+ " ('PTR001', 2, 'PT1011', 'MAIN', 0, 40, 'Open', 0)",
+				"replace into company_unit (id, name) values ('MAIN', 'Main office')",
+				"replace into pos_payment (name, account_number) values ('CASH', 'PT1020'), ('CHECK', 'PT1020'),"
+						+ " ('CREDIT CARD', 'PT1020')" };
 		for (String s : sql)
 			sam.updateAppData(s, new HashMap<String, Object>());
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -159,6 +169,70 @@ public class DepositAndReconciliationTest {
 		assertEquals(0, new BigDecimal("130").compareTo((BigDecimal) gl.get("bank")));
 		assertEquals(0, new BigDecimal("20").compareTo((BigDecimal) gl.get("back")));
 		assertEquals(0, new BigDecimal("150").compareTo((BigDecimal) gl.get("paid")));
+	}
+
+	/** Register takings by cash, check and card: the deposit slip is written and the GL's lines are found in MAIN. */
+	@Test
+	public void registerTakingsDepositedAndReconciled() throws Exception {
+		String card = null;
+		for (String[] taking : new String[][] { { "CASH", null, null }, { "CHECK", "7002", null },
+				{ "CREDIT CARD", null, "4111" } }) {
+			RunningAccountOrderItemVO item = new RunningAccountOrderItemVO();
+			item.setPartNumber("NA");
+			item.setPartType("P/A");
+			item.setQuantity(BigDecimal.ONE);
+			RunningAccountOrderVO vo = new RunningAccountOrderVO();
+			vo.setCustomerId("PTC1");
+			vo.setPayableMethod(taking[0]);
+			vo.setCheckNumber(taking[1]);
+			vo.setCreditCardNumber(taking[2]);
+			vo.setAccountsReceivable(BigDecimal.TEN);
+			vo.setRunningAccountOrderItems(new HashSet<RunningAccountOrderItemVO>(Arrays.asList(item)));
+			card = sam.addRunningAccountOrder(vo).getRunningAccountOrderNumber();
+		}
+		final Date today = new Date(System.currentTimeMillis());
+		final ByteArrayOutputStream slip = new ByteArrayOutputStream();
+		final Exception[] failed = new Exception[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				DepositSummaryHomePage home = new DepositSummaryHomePage();
+				((JDatePicker) home.getInputComponent(0)).setSelectedDate(today);
+				((JDatePicker) home.getInputComponent(1)).setSelectedDate(today);
+				home.getSearchButton().doClick();
+				DepositSummaryUI summary = (DepositSummaryUI) shownTab();
+				click(summary, AccountingUtil.getString("AllCustomerStatementsUI.SellectAll"));
+				click(summary, AccountingUtil.getString("DepositSummaryUI.MakeDeposit"));
+				MakeDepositUI deposit = (MakeDepositUI) shownTab();
+				((CompanyUnitAccountPickPane) all(deposit, CompanyUnitAccountPickPane.class).get(0)).setAccount("MAIN",
+						"PT1010");
+				try {
+					deposit.getConcretSettingPane();
+					deposit.getConcretGenerator().writePdf(slip);
+				} catch (Exception e) {
+					failed[0] = e;
+				}
+				click(deposit, AccountingUtil.getString("MakeDepositUI.MakeDepositGL"));
+				BankReconciliationHomePage reconcile = new BankReconciliationHomePage();
+				((CompanyUnitAccountPickPane) reconcile.getInputComponent(0)).setAccount("MAIN", "PT1020");
+				((JDatePicker) reconcile.getInputComponent(1)).setSelectedDate(today);
+				((JDatePicker) reconcile.getInputComponent(2)).setSelectedDate(today);
+				reconcile.getSearchButton().doClick();
+			}
+		});
+		assertEquals(null, failed[0]);
+		assertTrue(slip.size() > 0);
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("ra", card);
+		String gl = (String) sam.findAppDataBySql("select deposit_gl from acc_ar_payment where memo=:ra", params, 0, 1)
+				.iterator().next().get("deposit_gl");
+		int found = 0;
+		for (Object line : ((BankReconciliationListUI) shownTab()).queryFromServer(0, 10000))
+			if (gl.equals(((GeneralLedgerByDateListResult) line).getGlNumber()))
+				found++;
+		params.put("gl", gl);
+		assertEquals(((Number) sam.findAppDataBySql("select count(*) as n from acc_gl_item where gl_number=:gl"
+				+ " and account_number='PT1020'", params, 0, 1).iterator().next().get("n")).intValue(), found);
+		assertTrue(found >= 3);
 	}
 
 	@Test

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the missing application server: the point of sale of the company-setting module,
  * its receipts and returns (ra, rai, refdoc), their stock moves (pt_onhand, pt), their invoices
- * (acc_ar) or payments (acc_ar_payment) and its settings (pos_setting, pos_payment, pos_zip_tax).
+ * (acc_ar) and payments (acc_ar_payment) and its settings (pos_setting, pos_payment, pos_zip_tax).
  */
 package stubs.server;
 
@@ -52,8 +52,9 @@ final class PointOfSale {
 
 	/**
 	 * Stores the receipt or return with its lines and moves its stock; with an invoice type
-	 * ("I" invoice, "C" credit memo) also makes its invoice. Returns the order's number. A return of a
-	 * receipt (originalNumber not blank) may give back of each line only what is left of it.
+	 * ("I" invoice, "C" credit memo) also makes its invoice; paid at the register (not by INVOICE), it
+	 * records its payment too. Returns the order's number. A return of a receipt (originalNumber not
+	 * blank) may give back of each line only what is left of it.
 	 */
 	String add(final Object vo, final boolean isReturn, final String originalNumber, final String invoiceType)
 			throws Exception {
@@ -120,7 +121,8 @@ final class PointOfSale {
 				}
 				if (invoiceType != null)
 					invoice(order, invoiceType);
-				else if (!isReturn && !"INVOICE".equalsIgnoreCase((String) order.get("payableMethod")))
+				if (order.get("payableMethod") != null
+						&& !"INVOICE".equalsIgnoreCase((String) order.get("payableMethod")))
 					payment(order);
 				return number;
 			}
@@ -180,29 +182,36 @@ final class PointOfSale {
 		for (String amount : new String[] { "subTotal", "discTotal", "netTotal", "tax", "freight" })
 			order.put(amount, zero(order.get(amount)));
 		order.put("grandTotal", zero(order.get("taxTotal")).add((BigDecimal) order.get("freight")));
-		db.execute("insert into acc_ar (ar_number, ar_type, customer_id, invoice_date, currency, po_number,"
-				+ " unit_total, discount_total, total_net, total_tax, freight, grand_total, signature)"
-				+ " values (:ar, :arType, :customerId, :now, :currency, :poNumber, :subTotal, :discTotal, :netTotal,"
-				+ " :tax, :freight, :grandTotal, :elecSignature)", order);
+		db.execute("insert into acc_ar (ar_number, ar_type, customer_id, invoice_date, currency, company_unit_id,"
+				+ " po_number, unit_total, discount_total, total_net, total_tax, freight, grand_total, signature)"
+				+ " values (:ar, :arType, :customerId, :now, :currency, (select min(id) from company_unit), :poNumber,"
+				+ " :subTotal, :discTotal, :netTotal, :tax, :freight, :grandTotal, :elecSignature)", order);
 		db.execute("update ra set invoice_number=:ar where ra=:ra", order);
 	}
 
 	/**
-	 * The takings of a receipt paid at the register (cash, check, card) as a payment of its customer
-	 * (acc_ar_payment), to the account of its way of payment, waiting to be deposited.
+	 * The takings of a receipt paid at the register (cash, check, card; a refund of a return less)
+	 * as a payment of its customer (acc_ar_payment) with its check or card number, to the account of
+	 * its way of payment, waiting to be deposited; a receipt made an invoice is paid by it. Invoices
+	 * and payments are of the company's (first) company unit.
 	 */
 	private void payment(Map<String, Object> order) throws SQLException {
 		List<Map<String, Object>> method = db.query("select account_number from pos_payment"
 				+ " where name=:payableMethod", order, 0, 1);
 		order.put("payment", OrderNumbers.next(db, "P", 7));
 		order.put("account", method.isEmpty() ? null : method.get(0).get("account_number"));
-		order.put("amount", zero(order.get("accountsReceivable")));
+		BigDecimal amount = zero(order.get("accountsReceivable"));
+		order.put("amount", Boolean.TRUE.equals(order.get("checkReturn")) ? amount.negate() : amount);
 		if (Params.blank((String) order.get("currency")))
 			order.put("currency", db.query("select value from company_setting where name='currency'", null, 0, 1)
 					.get(0).get("value"));
-		db.execute("insert into acc_ar_payment (payment_number, customer_id, payment_date, currency, pmt_method,"
-				+ " check_number, amount, memo, account_number) values (:payment, :customerId, :now, :currency,"
-				+ " :payableMethod, :checkNumber, :amount, :ra, :account)", order);
+		db.execute("insert into acc_ar_payment (payment_number, customer_id, payment_date, currency, company_unit_id,"
+				+ " pmt_method, check_number, amount, memo, account_number) values (:payment, :customerId, :now,"
+				+ " :currency, (select min(id) from company_unit), :payableMethod,"
+				+ " coalesce(:checkNumber, :creditCardNumber), :amount, :ra, :account)", order);
+		if (order.get("ar") != null)
+			db.execute("insert into acc_ar_payment_item (payment_number, ar_number, amount) values (:payment, :ar,"
+					+ " :amount)", order);
 	}
 
 	String invoiceNumber(String number) throws SQLException {
