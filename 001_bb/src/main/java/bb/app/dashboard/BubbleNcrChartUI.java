@@ -92,10 +92,7 @@ public class BubbleNcrChartUI extends ClientUI {
 			}
 		});
 		add(buttonPane, BorderLayout.SOUTH);
-		buttonPane.getLeftButtonPane().add(new JLabel(Util.getString("MapChartUI.FromDate")));
-		buttonPane.getLeftButtonPane().add(txtFromDate);
-		buttonPane.getLeftButtonPane().add(buttonPane.getRefreshButton());
-		buttonPane.getRefreshButton().addActionListener(new ActionListener() {
+		Util.addFromDateRefresh(buttonPane, txtFromDate, new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				reloadData();
 			}

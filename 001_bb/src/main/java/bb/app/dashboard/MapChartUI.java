@@ -85,10 +85,7 @@ public abstract class MapChartUI extends ClientUI {
 		totalPane.setPreferredSize(new Dimension(260, 100));
 		add(totalPane, BorderLayout.EAST);
 		add(buttonPane, BorderLayout.SOUTH);
-		buttonPane.getLeftButtonPane().add(new JLabel(Util.getString("MapChartUI.FromDate")));
-		buttonPane.getLeftButtonPane().add(txtFromDate);
-		buttonPane.getLeftButtonPane().add(buttonPane.getRefreshButton());
-		buttonPane.getRefreshButton().addActionListener(new ActionListener() {
+		Util.addFromDateRefresh(buttonPane, txtFromDate, new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				reloadData();
 			}

@@ -55,10 +55,7 @@ public class PieTopCustomerChartUI extends ClientUI {
 		chart.setValueTextVisible(true);
 		add(chart, BorderLayout.CENTER);
 		add(buttonPane, BorderLayout.SOUTH);
-		buttonPane.getLeftButtonPane().add(new JLabel(Util.getString("MapChartUI.FromDate")));
-		buttonPane.getLeftButtonPane().add(txtFromDate);
-		buttonPane.getLeftButtonPane().add(buttonPane.getRefreshButton());
-		buttonPane.getRefreshButton().addActionListener(new ActionListener() {
+		Util.addFromDateRefresh(buttonPane, txtFromDate, new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				reloadData();
 			}

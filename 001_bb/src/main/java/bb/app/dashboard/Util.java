@@ -3,11 +3,14 @@ package bb.app.dashboard;
 import bb.common.PartPK;
 import bb.gui.ServerActionException;
 import bb.gui.server.CompanySettingServerActionManager;
+import bb.gui.swing.ButtonPane;
+import bb.gui.swing.JDatePicker;
 
 import free.AppI18nHelper;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.event.ActionListener;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,6 +26,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
+
+import javax.swing.JLabel;
 
 import calralia.ResizableNode;
 
@@ -104,6 +109,14 @@ public class Util {
 	/** A random colour, half transparent, for a chart series. */
 	public static Color createRandomAlphaColor() {
 		return new Color(random.nextInt(256), random.nextInt(256), random.nextInt(256), 160);
+	}
+
+	/** The button pane's left side: the from date and the refresh button, which runs refresh. */
+	public static void addFromDateRefresh(ButtonPane buttonPane, JDatePicker fromDate, ActionListener refresh) {
+		buttonPane.getLeftButtonPane().add(new JLabel(getString("MapChartUI.FromDate")));
+		buttonPane.getLeftButtonPane().add(fromDate);
+		buttonPane.getLeftButtonPane().add(buttonPane.getRefreshButton());
+		buttonPane.getRefreshButton().addActionListener(refresh);
 	}
 
 	/** The rows of a query whose values are parameters (:name). */
