@@ -28,13 +28,14 @@ import bb.gui.swing.HyperElementTable;
 import bb.gui.swing.JDatePicker;
 import pos.PosUtil;
 import pos.receipt.ro.ReceiptOrderDetailUI;
+import pos.report.CashRegisterTable;
 import pos.report.DepositSummaryHomePage;
 import pos.report.DepositSummaryUI;
 
 /**
  * Checkout at the register: tender and change on each payment tab, freight in the grand total,
- * the takings a cash return nets and a named customer's paid invoice, and the duty-free and
- * credit-limit refusals (their message dialogs are answered from here).
+ * the takings a cash return nets, a named customer's paid invoice and settled credit memo, and the
+ * duty-free and credit-limit refusals (their message dialogs are answered from here).
  */
 public class PosCheckoutTest {
 	private static CompanySettingServerActionManager sam;
@@ -146,9 +147,14 @@ public class PosCheckoutTest {
 		assertEquals(0, new BigDecimal("0.45").compareTo(cash[0].subtract(cash[1])));
 	}
 
-	/** A named customer's cash sale becomes an invoice that the register's payment has paid. */
+	/**
+	 * A named customer's cash sale becomes an invoice that the register's payment has paid; a cash
+	 * return of one of its two bolts (no freight) becomes a credit memo that its refund settles.
+	 */
 	@Test
-	public void namedCustomerCashSaleInvoicePaid() throws Exception {
+	public void namedCustomerCashSaleAndPartReturnSettled() throws Exception {
+		final BigDecimal[] cash = new BigDecimal[2];
+		final String[] receipt = new String[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				PosReceiptUI ui = sale("PTCASH");
@@ -158,11 +164,48 @@ public class PosCheckoutTest {
 				ui.addRunningAccountOrder();
 			}
 		});
-		AccountsReceivableVO invoice = AccountingServerActionManager.getInstance().findARByPk((String) sam
-				.findAppDataBySql("select invoice_number from ra where ra=(select max(ra) from ra)",
-						new HashMap<String, Object>(), 0, 1).iterator().next().get("invoice_number"));
+		AccountsReceivableVO invoice = AccountingServerActionManager.getInstance().findARByPk(lastRa("invoice_number"));
 		assertEquals(0, new BigDecimal("5.97").compareTo(invoice.getGrandTotal()));
 		assertEquals(0, invoice.getGrandTotal().compareTo(invoice.getPaid()));
+		receipt[0] = lastRa("ra");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					cash[0] = toDeposit();
+					PosReturnUI ui = new PosReturnUI();
+					ui.getGeneralInfoPane().getReceipt().setText(receipt[0]);
+					ui.getReceiptOrder();
+					BB2Node line = (BB2Node) ui.getTable().getDataBox().getAllElements().get(0);
+					line.putClientProperty("checkedItem", Boolean.TRUE);
+					line.putClientProperty(BB2Node.PREFIX + CashRegisterTable.QTY_KEY, BigDecimal.ONE);
+					ui.getFunctionPane().getDataInfoPane().setFreight(BigDecimal.ZERO);
+					ui.recalculateTotal();
+					ui.addRunningAccountOrder();
+					cash[1] = toDeposit();
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		});
+		assertEquals(0, new BigDecimal("0.49").compareTo(cash[0].subtract(cash[1])));
+		AccountsReceivableVO memo = AccountingServerActionManager.getInstance().findARByPk(lastRa("invoice_number"));
+		assertEquals("C", memo.getArType());
+		assertEquals(0, new BigDecimal("0.49").compareTo(memo.getGrandTotal()));
+		assertEquals(0, memo.getGrandTotal().compareTo(memo.getPaid()));
+		assertTrue(AccountingServerActionManager.getInstance().findInvoiceByDate(false, memo.getArNumber(), null, true,
+				null, null, 0, 10).isEmpty());
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("ra", lastRa("ra"));
+		assertEquals(0, BigDecimal.ZERO.compareTo((BigDecimal) sam.findAppDataBySql("select r.amount"
+				+ " - coalesce(sum(i.amount), 0) unapplied from acc_ar_payment r left join acc_ar_payment_item i"
+				+ " on i.payment_number=r.payment_number where r.memo=:ra group by r.amount", params, 0, 1).iterator()
+				.next().get("unapplied")));
+	}
+
+	/** The column of the newest register order. */
+	private static String lastRa(String column) throws Exception {
+		return (String) sam.findAppDataBySql("select " + column + " from ra where ra=(select max(ra) from ra)",
+				new HashMap<String, Object>(), 0, 1).iterator().next().get(column);
 	}
 
 	/** The receipt view shows the sale's margins by average cost (0.10) and by standard cost (0.08). */

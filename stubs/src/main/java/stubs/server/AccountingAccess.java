@@ -33,8 +33,10 @@ public class AccountingAccess {
 	private static final String CHART_COLUMNS = "select c.account_number as accountNumber, c.description,"
 			+ " c.account_type as accountType, cast(c.acc_level as char) as level,"
 			+ " c.up_level_account as upLevelAccount, c.debit_or_credit as debitOrCredit";
-	private static final String AR_PAID = "(select ar_number, sum(amount) as paid from acc_ar_payment_item"
-			+ " group by ar_number)";
+	/** What is paid on each invoice, and on each credit memo what is refunded (its negative payments). */
+	private static final String AR_PAID = "(select i.ar_number, sum(case when a.ar_type='C' then -i.amount else"
+			+ " i.amount end) as paid from acc_ar_payment_item i join acc_ar a on a.ar_number=i.ar_number"
+			+ " group by i.ar_number)";
 	private static final String CASH = "CASH";
 
 	private final Session session;

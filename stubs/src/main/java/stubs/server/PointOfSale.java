@@ -52,9 +52,10 @@ final class PointOfSale {
 
 	/**
 	 * Stores the receipt or return with its lines and moves its stock; with an invoice type
-	 * ("I" invoice, "C" credit memo) also makes its invoice; paid at the register (not by INVOICE), it
-	 * records its payment too. Returns the order's number. A return of a receipt (originalNumber not
-	 * blank) may give back of each line only what is left of it.
+	 * ("I" invoice, "C" credit memo) also makes its invoice, as a return of a customer other than the
+	 * register's own makes a credit memo; paid at the register (not by INVOICE), it records its payment
+	 * too, applied to that invoice or credit memo. Returns the order's number. A return of a receipt
+	 * (originalNumber not blank) may give back of each line only what is left of it.
 	 */
 	String add(final Object vo, final boolean isReturn, final String originalNumber, final String invoiceType)
 			throws Exception {
@@ -72,8 +73,8 @@ final class PointOfSale {
 						throw new IllegalArgumentException("No receipt " + originalNumber + ".");
 				}
 				String number = OrderNumbers.next(db, "RA", 6);
-				Map<String, Object> location = db.query("select locate, whs from pos_setting where id=1", null, 0, 1)
-						.get(0);
+				Map<String, Object> location = db.query("select locate, whs, customer_id from pos_setting where id=1",
+						null, 0, 1).get(0);
 				order.put("ra", number);
 				order.put("checkReturn", isReturn);
 				order.put("originalRa", ofReceipt ? originalNumber.trim() : null);
@@ -119,8 +120,11 @@ final class PointOfSale {
 						moveStock((String) item.get("partNumber"), (String) item.get("partType"), location,
 								isReturn ? qty : qty.negate());
 				}
+				String customer = (String) order.get("customerId");
 				if (invoiceType != null)
 					invoice(order, invoiceType);
+				else if (isReturn && !Params.blank(customer) && !customer.trim().equals(location.get("customer_id")))
+					invoice(order, "C");
 				if (order.get("payableMethod") != null
 						&& !"INVOICE".equalsIgnoreCase((String) order.get("payableMethod")))
 					payment(order);
@@ -192,8 +196,8 @@ final class PointOfSale {
 	/**
 	 * The takings of a receipt paid at the register (cash, check, card; a refund of a return less)
 	 * as a payment of its customer (acc_ar_payment) with its check or card number, to the account of
-	 * its way of payment, waiting to be deposited; a receipt made an invoice is paid by it. Invoices
-	 * and payments are of the company's (first) company unit.
+	 * its way of payment, waiting to be deposited; it is applied to the order's invoice or credit
+	 * memo. Invoices and payments are of the company's (first) company unit.
 	 */
 	private void payment(Map<String, Object> order) throws SQLException {
 		List<Map<String, Object>> method = db.query("select account_number from pos_payment"

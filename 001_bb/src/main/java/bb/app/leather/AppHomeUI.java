@@ -170,12 +170,12 @@ public class AppHomeUI extends ClientUI {
 			}
 			
 			// Saved locations override the computed grid. Keys are strings, but process IDs are
-			// Integers, so the lookup also tries a numeric key parsed as an Integer; any other key
+			// Integers, so the lookup also tries a key that an Integer holds; any other key
 			// (a deleted order type) matches no node and is skipped.
 			if (locations != null && !locations.isEmpty()) {				
 				for (String id : locations.keySet()) {
 					Element element = this.box.getElementByID(id);
-					if (element == null && id.matches("\\d+")) {
+					if (element == null && id.matches("\\d{1,10}") && Long.parseLong(id) <= Integer.MAX_VALUE) {
 						element = this.box.getElementByID(Integer.valueOf(id));
 					}
 					

@@ -138,7 +138,9 @@ public class LeatherJobsTest {
 		AppUtil.saveTopoLocations(layout);
 		AppUtil.deleteOrderType("SO");
 		assertFalse(AppUtil.findTopoLocations().containsKey("SO"));
-		// Save Layout on a diagram drawn before the delete writes the deleted type's position back
+		// Save Layout on a diagram drawn before the delete writes the deleted types' positions back,
+		// one of them of digits that no Integer holds
+		layout.put("99999999999", new java.awt.Point(50, 60));
 		AppUtil.saveTopoLocations(layout);
 		javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
