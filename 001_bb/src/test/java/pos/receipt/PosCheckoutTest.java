@@ -88,9 +88,9 @@ public class PosCheckoutTest {
 		return ui;
 	}
 
-	/** Rings up two bolts and freight 5 for the walk-in customer, paid 10 in cash. */
-	private static void cashSale() {
-		PosReceiptUI ui = sale(null);
+	/** Rings up two bolts and freight 5 for the customer (null: the walk-in one), paid 10 in cash. */
+	private static void cashSale(String customer) {
+		PosReceiptUI ui = sale(customer);
 		AbstractPaymentTab cash = tab(ui, 0);
 		cash.setTender(new BigDecimal(10));
 		cash.setChangeValue();
@@ -109,42 +109,43 @@ public class PosCheckoutTest {
 		return summary.getSelectedTotal();
 	}
 
-	/** The register's cash takings wait in the deposit summary's cash row. */
-	@Test
-	public void cashSaleListedForDeposit() throws Exception {
+	/** How much the action, run on the event thread, adds to today's payments waiting for the deposit. */
+	private static BigDecimal depositChange(final Runnable action) throws Exception {
 		final BigDecimal[] cash = new BigDecimal[2];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				try {
 					cash[0] = toDeposit();
-					cashSale();
+					action.run();
 					cash[1] = toDeposit();
 				} catch (Exception e) {
 					throw new IllegalStateException(e);
 				}
 			}
 		});
-		assertEquals(0, new BigDecimal("5.97").compareTo(cash[1].subtract(cash[0])));
+		return cash[1].subtract(cash[0]);
+	}
+
+	/** The register's cash takings wait in the deposit summary's cash row. */
+	@Test
+	public void cashSaleListedForDeposit() throws Exception {
+		assertEquals(0, new BigDecimal("5.97").compareTo(depositChange(new Runnable() {
+			public void run() {
+				cashSale(null);
+			}
+		})));
 	}
 
 	/** A cash return (a bolt at 0.45, no receipt) takes its refund off the cash waiting for the deposit. */
 	@Test
 	public void cashReturnLowersDeposit() throws Exception {
-		final BigDecimal[] cash = new BigDecimal[2];
-		SwingUtilities.invokeAndWait(new Runnable() {
+		assertEquals(0, new BigDecimal("-0.45").compareTo(depositChange(new Runnable() {
 			public void run() {
-				try {
-					cash[0] = toDeposit();
-					PosReturnUI ui = new PosReturnUI();
-					ui.getRunningAccountOrderItem("PTBOLT,P");
-					ui.addRunningAccountOrder();
-					cash[1] = toDeposit();
-				} catch (Exception e) {
-					throw new IllegalStateException(e);
-				}
+				PosReturnUI ui = new PosReturnUI();
+				ui.getRunningAccountOrderItem("PTBOLT,P");
+				ui.addRunningAccountOrder();
 			}
-		});
-		assertEquals(0, new BigDecimal("0.45").compareTo(cash[0].subtract(cash[1])));
+		})));
 	}
 
 	/**
@@ -153,41 +154,28 @@ public class PosCheckoutTest {
 	 */
 	@Test
 	public void namedCustomerCashSaleAndPartReturnSettled() throws Exception {
-		final BigDecimal[] cash = new BigDecimal[2];
-		final String[] receipt = new String[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				PosReceiptUI ui = sale("PTCASH");
-				AbstractPaymentTab cash = tab(ui, 0);
-				cash.setTender(new BigDecimal(10));
-				cash.setChangeValue();
-				ui.addRunningAccountOrder();
+				cashSale("PTCASH");
 			}
 		});
 		AccountsReceivableVO invoice = AccountingServerActionManager.getInstance().findARByPk(lastRa("invoice_number"));
 		assertEquals(0, new BigDecimal("5.97").compareTo(invoice.getGrandTotal()));
 		assertEquals(0, invoice.getGrandTotal().compareTo(invoice.getPaid()));
-		receipt[0] = lastRa("ra");
-		SwingUtilities.invokeAndWait(new Runnable() {
+		final String receipt = lastRa("ra");
+		assertEquals(0, new BigDecimal("-0.49").compareTo(depositChange(new Runnable() {
 			public void run() {
-				try {
-					cash[0] = toDeposit();
-					PosReturnUI ui = new PosReturnUI();
-					ui.getGeneralInfoPane().getReceipt().setText(receipt[0]);
-					ui.getReceiptOrder();
-					BB2Node line = (BB2Node) ui.getTable().getDataBox().getAllElements().get(0);
-					line.putClientProperty("checkedItem", Boolean.TRUE);
-					line.putClientProperty(BB2Node.PREFIX + CashRegisterTable.QTY_KEY, BigDecimal.ONE);
-					ui.getFunctionPane().getDataInfoPane().setFreight(BigDecimal.ZERO);
-					ui.recalculateTotal();
-					ui.addRunningAccountOrder();
-					cash[1] = toDeposit();
-				} catch (Exception e) {
-					throw new IllegalStateException(e);
-				}
+				PosReturnUI ui = new PosReturnUI();
+				ui.getGeneralInfoPane().getReceipt().setText(receipt);
+				ui.getReceiptOrder();
+				BB2Node line = (BB2Node) ui.getTable().getDataBox().getAllElements().get(0);
+				line.putClientProperty("checkedItem", Boolean.TRUE);
+				line.putClientProperty(BB2Node.PREFIX + CashRegisterTable.QTY_KEY, BigDecimal.ONE);
+				ui.getFunctionPane().getDataInfoPane().setFreight(BigDecimal.ZERO);
+				ui.recalculateTotal();
+				ui.addRunningAccountOrder();
 			}
-		});
-		assertEquals(0, new BigDecimal("0.49").compareTo(cash[0].subtract(cash[1])));
+		})));
 		AccountsReceivableVO memo = AccountingServerActionManager.getInstance().findARByPk(lastRa("invoice_number"));
 		assertEquals("C", memo.getArType());
 		assertEquals(0, new BigDecimal("0.49").compareTo(memo.getGrandTotal()));
@@ -214,12 +202,10 @@ public class PosCheckoutTest {
 		final RunningAccountOrderVO[] shown = new RunningAccountOrderVO[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				cashSale();
+				cashSale(null);
 				try {
 					ReceiptOrderDetailUI view = new ReceiptOrderDetailUI();
-					view.setVO((RunningAccountOrderVO) view.retrieveVO(sam.findAppDataBySql(
-							"select max(ra) as ra from ra", new HashMap<String, Object>(), 0, 1).iterator().next()
-							.get("ra")));
+					view.setVO((RunningAccountOrderVO) view.retrieveVO(lastRa("ra")));
 					shown[0] = view.getVO();
 				} catch (Exception e) {
 					throw new IllegalStateException(e);

@@ -125,6 +125,17 @@ public class DepositAndReconciliationTest {
 		return ((JTabbedPane) AbstractMainUI.getInstance().getContentPane().getComponent(0)).getSelectedComponent();
 	}
 
+	/** The deposit summary of the payments of the period, searched from its home page, all selected. */
+	private static DepositSummaryUI summary(Date from, Date to) {
+		DepositSummaryHomePage home = new DepositSummaryHomePage();
+		((JDatePicker) home.getInputComponent(0)).setSelectedDate(from);
+		((JDatePicker) home.getInputComponent(1)).setSelectedDate(to);
+		home.getSearchButton().doClick();
+		DepositSummaryUI summary = (DepositSummaryUI) shownTab();
+		click(summary, AccountingUtil.getString("AllCustomerStatementsUI.SellectAll"));
+		return summary;
+	}
+
 	private static Map<?, ?> row(String sql) throws Exception {
 		return (Map<?, ?>) sam.findAppDataBySql(sql, new HashMap<String, Object>(), 0, 1).iterator().next();
 	}
@@ -135,12 +146,7 @@ public class DepositAndReconciliationTest {
 		final BigDecimal[] afterDeposit = new BigDecimal[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				DepositSummaryHomePage home = new DepositSummaryHomePage();
-				((JDatePicker) home.getInputComponent(0)).setSelectedDate(FROM);
-				((JDatePicker) home.getInputComponent(1)).setSelectedDate(TO);
-				home.getSearchButton().doClick();
-				DepositSummaryUI summary = (DepositSummaryUI) shownTab();
-				click(summary, AccountingUtil.getString("AllCustomerStatementsUI.SellectAll"));
+				DepositSummaryUI summary = summary(FROM, TO);
 				bounds[0] = AccountingUtil.getString("MakeDepositUI.BackCashShouldbeBetweenZeroAnd",
 						summary.getSelectedTotal() + "");
 				click(summary, AccountingUtil.getString("DepositSummaryUI.MakeDeposit"));
@@ -195,12 +201,7 @@ public class DepositAndReconciliationTest {
 		final Exception[] failed = new Exception[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				DepositSummaryHomePage home = new DepositSummaryHomePage();
-				((JDatePicker) home.getInputComponent(0)).setSelectedDate(today);
-				((JDatePicker) home.getInputComponent(1)).setSelectedDate(today);
-				home.getSearchButton().doClick();
-				DepositSummaryUI summary = (DepositSummaryUI) shownTab();
-				click(summary, AccountingUtil.getString("AllCustomerStatementsUI.SellectAll"));
+				DepositSummaryUI summary = summary(today, today);
 				click(summary, AccountingUtil.getString("DepositSummaryUI.MakeDeposit"));
 				MakeDepositUI deposit = (MakeDepositUI) shownTab();
 				((CompanyUnitAccountPickPane) all(deposit, CompanyUnitAccountPickPane.class).get(0)).setAccount("MAIN",

@@ -180,9 +180,7 @@ final class PointOfSale {
 			throw new IllegalArgumentException("An invoice needs a customer.");
 		order.put("ar", OrderNumbers.next(db, "AR", 6));
 		order.put("arType", type);
-		if (Params.blank((String) order.get("currency")))
-			order.put("currency", db.query("select value from company_setting where name='currency'", null, 0, 1)
-					.get(0).get("value"));
+		defaultCurrency(order);
 		for (String amount : new String[] { "subTotal", "discTotal", "netTotal", "tax", "freight" })
 			order.put(amount, zero(order.get(amount)));
 		order.put("grandTotal", zero(order.get("taxTotal")).add((BigDecimal) order.get("freight")));
@@ -206,9 +204,7 @@ final class PointOfSale {
 		order.put("account", method.isEmpty() ? null : method.get(0).get("account_number"));
 		BigDecimal amount = zero(order.get("accountsReceivable"));
 		order.put("amount", Boolean.TRUE.equals(order.get("checkReturn")) ? amount.negate() : amount);
-		if (Params.blank((String) order.get("currency")))
-			order.put("currency", db.query("select value from company_setting where name='currency'", null, 0, 1)
-					.get(0).get("value"));
+		defaultCurrency(order);
 		db.execute("insert into acc_ar_payment (payment_number, customer_id, payment_date, currency, company_unit_id,"
 				+ " pmt_method, check_number, amount, memo, account_number) values (:payment, :customerId, :now,"
 				+ " :currency, (select min(id) from company_unit), :payableMethod,"
@@ -216,6 +212,13 @@ final class PointOfSale {
 		if (order.get("ar") != null)
 			db.execute("insert into acc_ar_payment_item (payment_number, ar_number, amount) values (:payment, :ar,"
 					+ " :amount)", order);
+	}
+
+	/** An order with no currency is in the company's currency. */
+	private void defaultCurrency(Map<String, Object> order) throws SQLException {
+		if (Params.blank((String) order.get("currency")))
+			order.put("currency", db.query("select value from company_setting where name='currency'", null, 0, 1)
+					.get(0).get("value"));
 	}
 
 	String invoiceNumber(String number) throws SQLException {
