@@ -48,21 +48,10 @@ public class AppDashboardUI extends AppMainUI {
 			if (!Util.isInstalled()) {
 				CommonUI.showMessage(this, Util
 						.getString("AppDashboardUI.ConfirmInitAppNow"));
-				// The install flag is set before the database init. Afterwards isInstalled is read
-				// again to choose the result message.
-				Util.installAppFlag();
-				// No confirm prompt and no sample data. The logout happens here after the result
-				// message, not inside initDatabase.
-				initDatabase(false,false,false);
-
-				if (Util.isInstalled()) {
-					CommonUI.showMessage(this, Util
-							.getString("AppDashboardUI.InitDone"));
-				} else {
-					CommonUI.showMessage(this, Util
-							.getString("AppDashboardUI.InitFail"));
-				}
-				MainUIActionManager.logoutWithConfirm();
+				// The install flag is set by initDatabase after the database init succeeds.
+				// No confirm prompt and no sample data. The result message, and after a success
+				// the logout, happen inside initDatabase once the init has finished.
+				initDatabase(false,false,true);
 			} else {
 				// Posted again so the home tab is added in a later event.
 				SwingUtilities.invokeLater(new Runnable() {
@@ -108,12 +97,15 @@ public class AppDashboardUI extends AppMainUI {
 				public void run() {
 					try {
 						Util.initDatabase(withData);
+						Util.installAppFlag();
 
 						SwingUtilities.invokeLater(new Runnable() {
 
 							public void run() {
 								waitingIU.setVisible(false);
 								if (logout) {
+									CommonUI.showMessage(AppDashboardUI.this, Util
+											.getString("AppDashboardUI.InitDone"));
 									MainUIActionManager.logoutWithConfirm();
 								}
 							}
@@ -126,6 +118,10 @@ public class AppDashboardUI extends AppMainUI {
 
 							public void run() {
 								waitingIU.setVisible(false);
+								if (logout) {
+									CommonUI.showMessage(AppDashboardUI.this, Util
+											.getString("AppDashboardUI.InitFail"));
+								}
 								ClientUtil.showException(AppDashboardUI.this, ex);
 							}
 
