@@ -117,6 +117,8 @@ public class AppHomeUI extends ClientUI {
         for (JPanel pane : panels) {
             chartPane.add(pane);
         }
+        chartPane.revalidate();
+        chartPane.repaint();
     }
 
     /**
