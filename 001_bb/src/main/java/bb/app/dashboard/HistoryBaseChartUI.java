@@ -285,9 +285,11 @@ public abstract class HistoryBaseChartUI extends ClientUI {
         // Starting at 0 means the y lower limit is never above 0. Only negative values lower it.
         double minValue = 0;
         TreeSet<Date> dates = new TreeSet<Date>();
-        for (TreeMap<Date, BigDecimal> data : allData) {
-            if (data != null) {
-                dates.addAll(data.keySet());
+        if (allData != null) {
+            for (TreeMap<Date, BigDecimal> data : allData) {
+                if (data != null) {
+                    dates.addAll(data.keySet());
+                }
             }
         }
         for (Date date : dates) {
@@ -308,7 +310,7 @@ public abstract class HistoryBaseChartUI extends ClientUI {
                 node.setName(createNodeName(nodeIndex));
                 box.addElement(node);
                 for (Date date : dates) {
-                    if (data.get(date) != null) {
+                    if (data != null && data.get(date) != null) {
                         double value = data.get(date).doubleValue();
                         node.getChartValues().add(value);
                         minValue = minValue > value ? value : minValue;
