@@ -399,10 +399,10 @@ public class AddOrderHelper
                     }
                     if (refdoc != null && !txtRefdocQty.getText().trim().isEmpty())
                     {
-                        // Fails with NumberFormatException if the on-hand value shown has a
-                        // fractional part, for example "2.50"; that exception is not caught here.
-                        int refdocQty = Integer.valueOf(txtRefdocQty.getText().trim());
-                        if (qty > refdocQty)
+                        // Compared as a decimal, since the on-hand value shown may have a
+                        // fractional part, for example "2.50".
+                        BigDecimal refdocQty = new BigDecimal(txtRefdocQty.getText().trim());
+                        if (BigDecimal.valueOf(qty).compareTo(refdocQty) > 0)
                         {
                             CommonUI.showMessage(parent, "Input quantity " + qty + " exceed refdoc quantity: " + refdocQty);
                             return;
