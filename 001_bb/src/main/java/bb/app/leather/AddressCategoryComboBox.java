@@ -31,6 +31,7 @@ public class AddressCategoryComboBox extends JComboBox {
 	 * Null or an unknown code selects the blank item.
 	 */
 	public void setSelectedCategory(String category) {
+		setSelectedIndex(0);
 		setSelectedItem(category == null ? "" : category.trim().toUpperCase());
 		if (getSelectedIndex() < 0) {
 			setSelectedIndex(0);
