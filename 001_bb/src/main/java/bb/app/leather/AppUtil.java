@@ -1459,7 +1459,7 @@ public class AppUtil {
 			sql += " and (";
 			for (int i = 0; i < statuses.length; i++) {
 				String status = statuses[i];
-				String paramKey = "status-" + i;
+				String paramKey = "status_" + i;
 				sql += "status=:" + paramKey;
 				param.put(paramKey, status);
 				if (i < statuses.length - 1) {
@@ -2026,7 +2026,7 @@ public class AppUtil {
 			ProcessVO toProcessVO = getProcess(toProcID);
 			if (toProcessVO.isConsumableHole()) {
 				if (toItems == null) {
-					increasePartOnhand(pn, toProcID, orderVO.getRefdoc(), orderID, originDoc, consumerDoc, null, null,
+					increasePartOnhand(pn, toProcID, orderID, orderID, originDoc, consumerDoc, null, null,
 							-qty, false);
 				} else {
 					// With item lists, the deduction draws from the rows just filed under this
