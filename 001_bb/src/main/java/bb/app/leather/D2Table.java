@@ -250,10 +250,7 @@ public class D2Table extends HyperElementTable {
 							}
 
 							if (originValues.get(key) != null) {
-								// The running sum has already been added to originValues once, so
-								// this adds it a second time. For items of 3 then 4 in one cell,
-								// originValues ends as 3 + (7 + 3) = 13.
-								originValues.put(key, oldValue + originValues.get(key));
+								originValues.put(key, cellValue + originValues.get(key));
 							}
 							else {
 								originValues.put(key, oldValue);
@@ -353,9 +350,8 @@ public class D2Table extends HyperElementTable {
 	}
 
 	private Integer getColumnAttributeID(int column) {
-		// Columns map to attribute values in the raw collection's order, while installData uses
-		// the sorted id order. The two agree only when the raw order is ascending by id.
-		return new ArrayList<AttributeValueVO>(attributeOneRawValues).get(column - 1).getId();
+		// Columns map to attribute values in the sorted id order, as in installData.
+		return new ArrayList<Integer>(attributeOneValues.keySet()).get(column - 1);
 	}
 
 	private Integer getRowAttributeID(int row) {
@@ -364,7 +360,7 @@ public class D2Table extends HyperElementTable {
 			return null;
 		}
 		else {
-			return new ArrayList<AttributeValueVO>(attributeTwoRawValues).get(row).getId();
+			return new ArrayList<Integer>(attributeTwoValues.keySet()).get(row);
 		}
 	}
 
