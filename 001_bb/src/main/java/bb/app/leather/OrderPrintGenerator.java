@@ -63,7 +63,7 @@ public class OrderPrintGenerator extends TemplateGenerator
                 + vo.getPart().getUnit());
 
         // Attributes add their own label/value cells after the fixed fields, in the map's key
-        // order; an odd total number of pairs leaves the last row half filled.
+        // order; an odd total number of pairs gets a blank pair so the last row is complete.
         if (vo.getAttributes() != null && !vo.getAttributes().isEmpty())
         {
             Set<Integer> ids = vo.getAttributes().keySet();
@@ -74,6 +74,10 @@ public class OrderPrintGenerator extends TemplateGenerator
                 String value = valueVO.getValue();
 
                 addTableValueForOrder(generalInfoTable, name, value);
+            }
+            if (ids.size() % 2 != 0)
+            {
+                addTableValueForOrder(generalInfoTable, " ", " ");
             }
         }
         document.add(title);
