@@ -52,6 +52,7 @@ public class AppWorksheetDataLoader extends Thread {
 		setMessage("Loading all work centers...");
 		Collection<WorkCenterVO> workcenters = SchUtil.findWorkCenters();
 		if (workcenters == null || workcenters.isEmpty()) {
+			workcenters = new ArrayList<WorkCenterVO>();
 			mainUI.getMainNetworkPane().setLeftMessage("No work center found");
 		} else {
 			mainUI.getMainNetworkPane().setLeftMessage(workcenters.size() + " work centers found");
@@ -79,7 +80,7 @@ public class AppWorksheetDataLoader extends Thread {
 			if (time != null) {
 				wcElement.setTotalScheduledTime(time);
 				// Integer percentage of the busiest center, e.g. 30 of a 120 maximum gives 25.
-				wcElement.setBottleneckRate(time * 100 / maxTotalTime);
+				wcElement.setBottleneckRate(maxTotalTime == 0 ? 0 : time * 100 / maxTotalTime);
 			}
 			wcElement.putLabelBackground(network.getBackground());
 			box.addElement(wcElement);
