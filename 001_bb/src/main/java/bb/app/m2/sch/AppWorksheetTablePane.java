@@ -102,7 +102,13 @@ public class AppWorksheetTablePane extends ClientUI {
 					}
 
 					if (isShowing())
-						reloadData();
+						SwingUtilities.invokeLater(new Runnable() {
+
+							public void run() {
+								reloadData();
+							}
+
+						});
 				}
 			}
 
@@ -582,12 +588,12 @@ public class AppWorksheetTablePane extends ClientUI {
 	 * cached value.
 	 */
 	private void saveColumnOrdering() {
-		HashMap<String, TTable> values = new HashMap<String, TTable>();
-		values.put(columnOrderingValue1, table1);
-		values.put(columnOrderingValue2, table2);
+		HashMap<TTable, String> values = new HashMap<TTable, String>();
+		values.put(table1, columnOrderingValue1);
+		values.put(table2, columnOrderingValue2);
 
-		for (String value : values.keySet()) {
-			TTable table = values.get(value);
+		for (TTable table : values.keySet()) {
+			String value = values.get(table);
 			String newOrdering = null;
 
 			for (int i = 0; i < table.getColumnModel().getColumnCount(); i++) {
