@@ -258,7 +258,7 @@ public class AppWorksheetUI extends ClientUI implements JobPollingListener
 					{
 						return true;
 					}
-					else if (option==JOptionPane.CANCEL_OPTION)
+					else if (option==JOptionPane.CANCEL_OPTION||option==JOptionPane.CLOSED_OPTION)
 					{
 						return false;
 					}
