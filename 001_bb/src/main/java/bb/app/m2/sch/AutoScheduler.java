@@ -35,6 +35,8 @@ public class AutoScheduler {
     private boolean scheduling = false;
 
     private final Object lock = new Object();
+
+    private boolean chartDone = false;
     
     public AutoScheduler(SeqChartPane chartPane){
         this.chartPane = chartPane;
@@ -97,6 +99,9 @@ public class AutoScheduler {
                         // Already scheduled elements only advance the progress bar; they are not
                         // reloaded.
                         if( ! woElement.isScheduled()){
+                            synchronized(lock){
+                                chartDone = false;
+                            }
                             SwingUtilities.invokeLater(new Runnable() {
                                 public void run() {
                                     network.ensureVisible(woElement);
@@ -105,7 +110,7 @@ public class AutoScheduler {
                             });
                             // wait until scheduleChart() has finished this element
                             synchronized(lock){
-                                try{lock.wait();}catch(InterruptedException ex){}
+                                try{while( ! chartDone){lock.wait();}}catch(InterruptedException ex){}
                             }
                         }
                         
@@ -140,33 +145,37 @@ public class AutoScheduler {
      * a waiting scheduleList thread can move to the next element.
      */
     public void scheduleChart(){
-        final int scheduledState = schedule();
-        
-        Runnable code = new Runnable() {
-            public void run() {
-                AppWorksheetUI mainUI = chartPane.getMainUI();
-                WorkOrderItemElement woElement = chartPane.getWorkOrderItemElement();
-                mainUI.getNetwork().adjustCanvasSize();
-                // The state is the one from schedule(): -1 when no work instruction exists, 0 when
-                // a sequence is over the time limit, or otherwise the value from
-                // updateScheduledDate.
-                woElement.setScheduledState(scheduledState);
+        try{
+            final int scheduledState = schedule();
+            
+            Runnable code = new Runnable() {
+                public void run() {
+                    AppWorksheetUI mainUI = chartPane.getMainUI();
+                    WorkOrderItemElement woElement = chartPane.getWorkOrderItemElement();
+                    mainUI.getNetwork().adjustCanvasSize();
+                    // The state is the one from schedule(): -1 when no work instruction exists, 0 when
+                    // a sequence is over the time limit, or otherwise the value from
+                    // updateScheduledDate.
+                    woElement.setScheduledState(scheduledState);
 
-                mainUI.getWorkOrderListPane().finishSchedule(woElement);
+                    mainUI.getWorkOrderListPane().finishSchedule(woElement);
+                }
+            };
+            if(SwingUtilities.isEventDispatchThread()){
+                code.run();
+            }else{
+                try {
+                    SwingUtilities.invokeAndWait(code);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
-        };
-        if(SwingUtilities.isEventDispatchThread()){
-            code.run();
-        }else{
-            try {
-                SwingUtilities.invokeAndWait(code);
-            } catch (Exception ex) {
-                ex.printStackTrace();
+        }finally{
+            // also when scheduling throws, so a waiting scheduleList thread never hangs
+            synchronized(lock){
+                chartDone = true;
+                lock.notify();
             }
-        }
-        
-        synchronized(lock){
-            lock.notify();
         }
     }
     
@@ -196,6 +205,7 @@ public class AutoScheduler {
         Thread t = new Thread(){
             @Override
             public void run(){
+                boolean charted = false;
                 try {
                     WorkOrderServerActionManager server = WorkOrderServerActionManager.getInstance();
                     WorkOrderItemPK pk = woIElement.getWorkOrderItemPK();
@@ -215,10 +225,18 @@ public class AutoScheduler {
                     });
                     
                     if(scheduleAfterLoaded){
+                        charted = true;
                         scheduleChart();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    // scheduleChart notifies by itself, even when it throws
+                    if(scheduleAfterLoaded && ! charted){
+                        synchronized(lock){
+                            chartDone = true;
+                            lock.notify();
+                        }
+                    }
                 }
             }
         };
