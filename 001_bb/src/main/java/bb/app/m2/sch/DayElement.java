@@ -87,9 +87,11 @@ public class DayElement extends Follower {
     }
 
     public int getOutageRate() {
-        // Divides by workingMinutes with no zero guard, so a day with no working hours and no
-        // extra hours throws here. Example: 2 outage hours on a 480-minute day gives 2*60*100/480
-        // = 25.
+        // A day with no working hours and no extra hours gives 0. Example: 2 outage hours on a
+        // 480-minute day gives 2*60*100/480 = 25.
+        if (workingMinutes == 0) {
+            return 0;
+        }
         return getOutageHour() * 60 * 100 / workingMinutes;
     }
 
@@ -163,6 +165,9 @@ public class DayElement extends Follower {
     }
 
     public int getWorkTimeRate() {
+        if (workingMinutes == 0) {
+            return 0;
+        }
         return getWorkTime() * 100 / workingMinutes;
     }
 
