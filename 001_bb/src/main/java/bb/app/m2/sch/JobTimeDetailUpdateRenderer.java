@@ -88,7 +88,9 @@ public class JobTimeDetailUpdateRenderer extends RightHyperRenderer implements A
 			message.add(txtOldEndTime);
 			message.add(new JLabel("New End Time:"));
 			JSpinner txtNewEndTime = createSpinner();
-			txtNewEndTime.setValue(vo.getEndTime());
+			if (vo.getEndTime() != null) {
+				txtNewEndTime.setValue(vo.getEndTime());
+			}
 			message.add(txtNewEndTime);
 			int option = JOptionPane.showConfirmDialog(parent, message, "Update Times", JOptionPane.OK_CANCEL_OPTION);
 			// OK_CANCEL_OPTION returns OK_OPTION, which has the same value as YES_OPTION, so this
