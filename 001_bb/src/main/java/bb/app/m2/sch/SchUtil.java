@@ -1262,7 +1262,8 @@ public class SchUtil{
             for(Map map:data){
                 String wo=(String)map.get("wo");
                 String wi=(String)map.get("wi");
-                int schState=(Integer)map.get("app_m2_sch_state");
+                Object schStateObject=map.get("app_m2_sch_state");
+                int schState=schStateObject!=null?(Integer)schStateObject:SCHEDULE_STATE_UNSCHEDULED;
                 result.put(wo+"."+wi,schState);   
             }
             return result;
