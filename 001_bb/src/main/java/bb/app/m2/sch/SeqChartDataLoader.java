@@ -72,7 +72,7 @@ public class SeqChartDataLoader {
             seqElements.clear();
 
             // 对seqs中的每一个seq，依次生成workcenter和seq，并与上一个seq create link
-            for (WorkOrderWorkInstructionSequenceVO seqVO : seqs) {
+            for (WorkOrderWorkInstructionSequenceVO seqVO : seqs != null ? seqs : new ArrayList<WorkOrderWorkInstructionSequenceVO>()) {
                 int startX = 30, startY = 50;
                 int labelX = startX, labelY = startY + rowIndex * 30;
                 String workcenterID = seqVO.getWorkCenterId();
