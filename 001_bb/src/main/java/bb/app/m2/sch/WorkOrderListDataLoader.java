@@ -39,8 +39,12 @@ public class WorkOrderListDataLoader extends Thread{
 		try{
 			final ArrayList<WorkOrderItemElement> elements = SchUtil.findOpenWorkOrderItems("", "", null);
 			
-			// The box is cleared on this worker thread, not the event thread.
-			box.clear();
+			// The box is cleared on the event thread, before any element is added.
+			SwingUtilities.invokeLater(new Runnable(){
+				public void run() {
+					box.clear();
+				}
+			});
 
 			if(elements != null && !elements.isEmpty()){
 				
@@ -69,9 +73,13 @@ public class WorkOrderListDataLoader extends Thread{
 			}else{
 				// With no rows, the progress element is reused to show "No data." instead of the
 				// list.
-				box.addElement(progress);
-				progress.setName("No data.");
-				listPane.dataLoadFinished(true);
+				SwingUtilities.invokeLater(new Runnable(){
+					public void run() {
+						box.addElement(progress);
+						progress.setName("No data.");
+						listPane.dataLoadFinished(true);
+					}
+				});
 			}
 		}catch(final Exception ex){
 			SwingUtilities.invokeLater(new Runnable(){
