@@ -185,6 +185,7 @@ public class TimeCardUtil {
         }
         if (groupTotal) {
             sql += " group by wo,wi,seq,pn,emp_id ";
+            sql = "select count(*) from (" + sql + ") as group_table ";
         }
 
         // Every parameter added here must match a placeholder added above under the same
