@@ -321,6 +321,7 @@ public class TrialScheduleTable extends HyperElementTable {
     public void readData() {
         // The box is cleared on the calling thread before the background load adds elements back.
         getDataBox().clear();
+        setCanceled(false);
         AbstractDetailThread thread =
                 new AbstractDetailThread(this) {
                     @Override
