@@ -45,8 +45,9 @@ public class TrialTreeLoader implements LazyLoader {
                         eachElement.setQuantity(qty);
                     }
                 } catch (Exception ex) {
-                    // On failure, elements may be null or partly scaled. Only a non-null
-                    // collection is added, and the node stays unloaded either way.
+                    // On failure, elements is cleared so no partly scaled collection is
+                    // added, and the node stays unloaded.
+                    elements = null;
                     CommonUI.showException(tree, ex);
                 }
             } else {
