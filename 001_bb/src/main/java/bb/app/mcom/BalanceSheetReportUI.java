@@ -209,7 +209,7 @@ public class BalanceSheetReportUI extends ClientUI implements PrintableDetailUI 
 			if (value != null) {
 				// Every kept balance has a row, because the layout was built from this same
 				// collection.
-				ReportItemVO row = allRows.get(result.getAccountNumber());
+				ReportItemVO row = allRows.get(result.getAccountNumber().trim());
 				row.setValue(motherCompanyID, value);
 				worker.updateMessage(motherCompanyID + " " + result.getAccountNumber() + "...");
 
