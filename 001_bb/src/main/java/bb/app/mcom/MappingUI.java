@@ -195,7 +195,9 @@ public class MappingUI extends ClientUI {
 									Util.deleteAccountMapping(vo.getSubCompanyID(), vo.getSubCompanyAccountNumber());
 									
 									((MappingNode)link.getFrom()).setColor(COLOR_UNMAPPED);
-									((MappingNode)link.getTo()).setColor(COLOR_UNMAPPED_OURS);
+									if(!hasOtherLinkToMother(link)){
+										((MappingNode)link.getTo()).setColor(COLOR_UNMAPPED_OURS);
+									}
 
 									network.getDataBox().removeElement(link);
 									layoutNetwork();
@@ -372,6 +374,17 @@ public class MappingUI extends ClientUI {
 		return (Collection<AccountsChartVO>)result;
 	}
 	
+	
+	private boolean hasOtherLinkToMother(MappingLink link){
+		Iterator<Element> it = network.getDataBox().iterator();
+		while(it.hasNext()){
+			Element element = it.next();
+			if(element instanceof MappingLink && element != link && ((MappingLink)element).getTo() == link.getTo()){
+				return true;
+			}
+		}
+		return false;
+	}
 	
 	private void autoMapping(){
 		
