@@ -27,12 +27,12 @@ public class ReportWorkerThread extends Thread {
 	public void run() {
 
 		try {
-			// The dialog is shown on its own thread so setupData does not wait for it.
-			new Thread() {
+			// The dialog is shown on the event thread so setupData does not wait for it.
+			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
 					waitingUI.setVisible(true);
 				}
-			}.start();
+			});
 
 			ui.setupData(this);
 			// After the data is loaded, the table refresh and hiding of the dialog run on the
@@ -46,7 +46,12 @@ public class ReportWorkerThread extends Thread {
 				}});
 
 		} catch (Exception ex) {
-			waitingUI.setVisible(false);
+			// Hidden on the event thread too, so the hide cannot run before the show above.
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					waitingUI.setVisible(false);
+				}
+			});
 			ClientUtil.showException(ex);
 		}
 	}
