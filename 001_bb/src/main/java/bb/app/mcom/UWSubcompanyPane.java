@@ -161,6 +161,11 @@ public class UWSubcompanyPane extends JPanel implements UpdateStep {
      */
     public boolean beforeLeave() {
         ClientUtil.trimWindowTextFields(this);
+        if (txtName.getText().length() == 0) {
+            CommonUI.showInputRequied(this, "Name");
+            txtName.requestFocus();
+            return false;
+        }
         try {
             float p = Float.valueOf(txtOwershipPercent.getText());
             // Accepts the half-open range (0, 100]: 0 and negatives are rejected, 100 is allowed,
