@@ -19,6 +19,7 @@ import bb.gui.swing.UpdateUIFactory;
 
 import free.MainUI;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -124,9 +125,13 @@ public class Util {
     public static void initDatabase() throws ServerActionException {
         try {
             InputStream input = Util.class.getResourceAsStream(DB_INIT_SQL_FILE);
-            byte[] data = new byte[input.available()];
-            input.read(data, 0, input.available());
-            String fileContent = new String(data);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] data = new byte[4096];
+            int n;
+            while ((n = input.read(data)) != -1) {
+                out.write(data, 0, n);
+            }
+            String fileContent = new String(out.toByteArray());
             // Statements are split on every ';', so a semicolon inside a string literal or a
             // comment in the SQL file would break a statement apart. Empty pieces and pieces that
             // start with '#' are skipped. All statements are sent in one updateAppData call.
