@@ -71,9 +71,13 @@ public class ListReportGenerator extends TemplateGenerator {
 		table.setWidthPercentage(100);
 		if (event instanceof PrintHeaderFooterPageEvents)
 			((PrintHeaderFooterPageEvents) event).addBody(table, 1);
+		int bodyRows = table.size();
 		for (String title : titles)
 			table.addCell(new PdfPCell(getPhraseFromText(title, PrintConstant.VALUE_FONT_8)));
-		table.setHeaderRows(0);
+		// The titles repeat on every page, unless addBody put rows before them: those are for
+		// page 1 only, and only a table's first rows can repeat.
+		if (bodyRows == 0)
+			table.setHeaderRows(table.size());
 		for (Object[] row : report.getRows())
 			for (Object cell : row)
 				table.addCell(new PdfPCell(getPhraseFromText(text(cell), PrintConstant.VALUE_FONT_8)));
