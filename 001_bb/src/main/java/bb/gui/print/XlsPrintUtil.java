@@ -4,6 +4,8 @@ import java.awt.Component;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.util.Date;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -30,6 +32,8 @@ import jxl.write.WriteException;
  * WritableSheet) writes its cells itself.
  */
 public class XlsPrintUtil {
+	private static final Map<WritableSheet, WritableCellFormat[]> VALUE_FORMATS = new WeakHashMap<WritableSheet, WritableCellFormat[]>();
+
 	private XlsPrintUtil() {
 	}
 
@@ -123,17 +127,34 @@ public class XlsPrintUtil {
 		if (value instanceof Number) {
 			boolean whole = value instanceof Integer || value instanceof Long || value instanceof Short
 					|| value instanceof Byte;
-			WritableCellFormat numberFormat = new WritableCellFormat(new WritableFont(WritableFont.ARIAL,
-					8 + PrintConstant.getSizeOffset()), new NumberFormat(whole ? "#,##0" : "#,##0.00"));
+			WritableCellFormat numberFormat = getValueFormat(sheet, whole ? 0 : 1);
 			double number = value instanceof BigDecimal ? ((BigDecimal) value).doubleValue()
 					: ((Number) value).doubleValue();
 			sheet.addCell(new jxl.write.Number(column, row, number, numberFormat));
 		} else if (value instanceof Date) {
-			sheet.addCell(new DateTime(column, row, (Date) value, new WritableCellFormat(new DateFormat("yyyy-MM-dd"))));
+			sheet.addCell(new DateTime(column, row, (Date) value, getValueFormat(sheet, 2)));
 		} else if (format != null) {
 			sheet.addCell(new Label(column, row, value.toString(), format));
 		} else {
 			sheet.addCell(new Label(column, row, value.toString()));
+		}
+	}
+
+	/**
+	 * The sheet's shared format for whole numbers (0), decimals (1) or dates (2).
+	 */
+	private static WritableCellFormat getValueFormat(WritableSheet sheet, int kind) throws WriteException {
+		synchronized (VALUE_FORMATS) {
+			WritableCellFormat[] formats = VALUE_FORMATS.get(sheet);
+			if (formats == null) {
+				formats = new WritableCellFormat[3];
+				VALUE_FORMATS.put(sheet, formats);
+			}
+			if (formats[kind] == null)
+				formats[kind] = kind == 2 ? new WritableCellFormat(new DateFormat("yyyy-MM-dd"))
+						: new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 8 + PrintConstant.getSizeOffset()),
+								new NumberFormat(kind == 0 ? "#,##0" : "#,##0.00"));
+			return formats[kind];
 		}
 	}
 
