@@ -138,6 +138,7 @@ public abstract class AddByWoiPartDetailPane extends JPanel {
             }
         } catch (ServerActionException e) {
             ClientUtil.showException(this, e);
+            return false;
         }
         return true;
     }
