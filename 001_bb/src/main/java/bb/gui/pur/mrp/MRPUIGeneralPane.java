@@ -169,10 +169,12 @@ public class MRPUIGeneralPane extends JPanel {
                 // starts from that bill.
                 btnBomMRP.setEnabled(!ClientUtil.isNullObject(mrp.getPartBasicInfo().getBill()));
 
-                // The weight field is left unchanged when there is no weight. Otherwise the value
+                // The weight field is cleared when there is no weight. Otherwise the value
                 // and unit are joined with no space, e.g. "2.5" and "kg" give "2.5kg".
                 if (!ClientUtil.isNullObject(mrp.getPartBasicInfo().getWeight()))
                     txtWeight.setText(mrp.getPartBasicInfo().getWeight() + mrp.getPartBasicInfo().getWeightUnit());
+                else
+                    txtWeight.setText("");
 
                 txtBom.setPartPK(mrp.getPartBasicInfo().getPartPk(), mrp.getPartBasicInfo().getBill());
 
