@@ -132,10 +132,10 @@ public class AddCGCustomerPartPane extends ClientUI implements DetailUI {
     private void addCGPart() {
         String custID = this.txtCustomerID.getText();
         if (custID == null || custID.equals("")) { // custid empty check
-            // Marks the customer field as required. This relies on child 1 of this pane being an
-            // AddressBrowserPickPane.
+            // Marks the customer field as required, using the text field inside the customer ID
+            // pane.
             CommonUI.showInputRequired(
-                    new JTextField[] { ((AddressBrowserPickPane) this.getComponent(1)).getTextField() },
+                    new JTextField[] { this.txtCustomerID.getTextField() },
                     new String[] { SalesUtil.getString("UWSgCustomerSalesItemUI.CustomerID") });
             return;
         }
