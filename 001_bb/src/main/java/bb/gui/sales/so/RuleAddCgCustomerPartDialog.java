@@ -87,11 +87,11 @@ public class RuleAddCgCustomerPartDialog extends JDialog {
 				else {
 					if (descs[i - 1].trim().toUpperCase().endsWith("OR")) {
 						descs[i] = " OR " + descs[i];
-						descs[i - 1] = descs[i - 1].substring(0, descs[i - 1].indexOf("OR", 2));
+						descs[i - 1] = descs[i - 1].substring(0, descs[i - 1].lastIndexOf("OR"));
 					}
 					else if (descs[i - 1].trim().toUpperCase().endsWith("AND")) {
 						descs[i] = " AND " + descs[i];
-						descs[i - 1] = descs[i - 1].substring(0, descs[i - 1].indexOf("AND", 3));
+						descs[i - 1] = descs[i - 1].substring(0, descs[i - 1].lastIndexOf("AND"));
 					}
 				}
 			}
@@ -138,6 +138,8 @@ public class RuleAddCgCustomerPartDialog extends JDialog {
 	}
 
 	private void resetConponent() {
+		editPane.removeAll();
+		components.clear();
 		row = 1;
 		rows = new double[] { -2.0 };
 		editPane.setBorder(ClientUtil.createTitleBorder("", new Insets(2, 10, 2, 10)));
@@ -279,6 +281,7 @@ public class RuleAddCgCustomerPartDialog extends JDialog {
 			com = new RowComponents(new JComponent[] { relationCom, attribute, operate, txtValue });
 		}
 		components.put(row1, com);
+		com.btnCancel = btnCancel;
 
 		btnCancel.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -355,6 +358,7 @@ public class RuleAddCgCustomerPartDialog extends JDialog {
 
 		int row = 0;
 		JComponent[] coms = null;
+		IndexCancelButton btnCancel = null;
 
 		public RowComponents(JComponent[] coms) {
 			this.coms = coms;
@@ -411,6 +415,9 @@ public class RuleAddCgCustomerPartDialog extends JDialog {
 
 		public void setRow(int row) {
 			this.row = row;
+			if (btnCancel != null) {
+				btnCancel.setRow(row);
+			}
 		}
 	}
 
