@@ -40,6 +40,11 @@ public class NonproductivePickingItemsPane extends JPanel {
 		// A null VO changes nothing, and both tables keep what they showed before.
 		if (vo != null) {
 			itemsTable.installTableData(vo.getPickingItems());
+			while (tab.getTabCount() > 2) {
+				tab.removeTabAt(2);
+			}
+			txtComments.setText("");
+			txtPrivateNotes.setText("");
 			// Both null and empty comments skip the tab, so no blank tab appears.
 			if (vo.getComments()!=null && !vo.getComments().isEmpty()) {
 				tab.addTab(GeneralUtil.getString("General.Comments"), new JScrollPane(txtComments));
