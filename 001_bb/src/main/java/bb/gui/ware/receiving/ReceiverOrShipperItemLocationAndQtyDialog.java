@@ -830,11 +830,15 @@ public class ReceiverOrShipperItemLocationAndQtyDialog extends JDialog
 						element.putClientProperty("newQty", newQty);
 					} else {
 						// A tracking number that is in the saved map but not in the table gets a
-						// node, but that node is never added to the data box, so it is not shown.
+						// node with its tracking total, which is added to the data box so it is
+						// shown.
 						BB2Node newNode = new BB2Node(key);
 						newNode.putClientProperty("trackingNumber", key);
+						newNode.putClientProperty("trackingNumberTotalQty",
+								getTrackingQtyByTrackingNumber(key, item));
 						newNode.putClientProperty("qty", BigDecimal.ZERO);
 						newNode.putClientProperty("newQty", newQty);
+						table.getDataBox().addElement(newNode);
 					}
 				}
 			}
@@ -1074,10 +1078,10 @@ public class ReceiverOrShipperItemLocationAndQtyDialog extends JDialog
 				BB2Node node = it.next();
 				String trackingNumber = (String) node
 						.getClientProperty("trackingNumber");
-				BigDecimal newQty = (BigDecimal) node
-						.getClientProperty("newQty");
-				// This assumes each row has a BigDecimal newQty. A row edited into another type
-				// causes a ClassCastException here.
+				Object objNewQty = node.getClientProperty("newQty");
+				BigDecimal newQty = objNewQty instanceof BigDecimal ? (BigDecimal) objNewQty
+						: new BigDecimal(ClientUtil.getStringNumber(objNewQty.toString()));
+				// A newQty of another type is converted from its text to a BigDecimal.
 				newMap.put(trackingNumber, newQty);
 				total = total.add(newQty);
 			}
