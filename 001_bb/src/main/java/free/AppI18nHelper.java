@@ -52,6 +52,8 @@ public class AppI18nHelper {
 				ex.printStackTrace();
 				// The fallback bundle is not cached under the requested locale, so every lookup
 				// for that locale retries the failed load first.
+				if (locale.equals(ClientConst.DEFAULT_LOCALE))
+					throw new MissingResourceException("i18n resource file not found: " + bundleName, filename, "");
 				return getBundle(ClientConst.DEFAULT_LOCALE);
 			}
 			localeBundles.put(locale, bundle);
@@ -64,11 +66,11 @@ public class AppI18nHelper {
 	}
 
 	public String getString(String key, Locale locale) {
-		// A missing key returns the trimmed key itself, so the UI shows the key rather than
-		// failing.
+		// A missing key or bundle returns the trimmed key itself, so the UI shows the key rather
+		// than failing.
 		String result = key.trim();
-		ResourceBundle bundle = getBundle(locale);
 		try {
+			ResourceBundle bundle = getBundle(locale);
 			result = getStringImpl(bundle, key.trim());
 		} catch (MissingResourceException ex) {
 			System.out.println("missing i18n key(filename='" + filename + "'): " + key);
