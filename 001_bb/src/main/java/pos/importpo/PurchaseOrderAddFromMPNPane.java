@@ -508,7 +508,7 @@ public class PurchaseOrderAddFromMPNPane extends ClientUI {
 					BigDecimal avg_cost = (BigDecimal) node.getClientProperty("avg_cost");
 					// Red marks a mismatch between the file value and the system value, shown only
 					// for rows linked to a part.
-					if (mpn_cost.compareTo(avg_cost) != 0 && BB2Util.isNotEmptyString(bb2_pn)) {
+					if (mpn_cost != null && avg_cost != null && mpn_cost.compareTo(avg_cost) != 0 && BB2Util.isNotEmptyString(bb2_pn)) {
 						component.setBackground(Color.red);
 					} else {
 						component.setBackground(backGroud);
@@ -520,7 +520,7 @@ public class PurchaseOrderAddFromMPNPane extends ClientUI {
 
 					BigDecimal mpn_price = (BigDecimal) node.getClientProperty("mpn_price");
 					BigDecimal list_price = (BigDecimal) node.getClientProperty("list_price");
-					if (mpn_price.compareTo(list_price) != 0 && BB2Util.isNotEmptyString(bb2_pn)) {
+					if (mpn_price != null && list_price != null && mpn_price.compareTo(list_price) != 0 && BB2Util.isNotEmptyString(bb2_pn)) {
 						component.setBackground(Color.red);
 					} else {
 						component.setBackground(backGroud);
