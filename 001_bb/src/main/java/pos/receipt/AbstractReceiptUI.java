@@ -660,7 +660,7 @@ public abstract class AbstractReceiptUI extends ClientUI {
 				itemVO.setMfgPartNumber(mfgPartNumber);
 				// Duty-free status comes from the current customer. The tax total is then set
 				// again from it.
-				itemVO.setDutyFree(customerVO.isDutyFree());
+				itemVO.setDutyFree(customerVO != null && customerVO.isDutyFree());
 				if (itemVO.isDutyFree()) {
 					itemVO.setTaxTotal(itemVO.getNetTotal());
 					itemVO.setTax(BigDecimal.ZERO);
@@ -724,6 +724,7 @@ public abstract class AbstractReceiptUI extends ClientUI {
 			if (!itemVO.isDutyFree()) {
 				itemVO.setTaxTotal(itemVO.getNetTotal().multiply(
 						BigDecimal.ONE.add(customerTax)).setScale(2,BigDecimal.ROUND_HALF_UP));
+				itemVO.setTax(itemVO.getNetTotal().multiply(customerTax).setScale(2, BigDecimal.ROUND_HALF_UP));
 			}
 			element.updateUI();
 		}
@@ -779,7 +780,7 @@ public abstract class AbstractReceiptUI extends ClientUI {
 		generalInfoPane.setAddrInfo(customerVO);
 		functionPane.getDataInfoPane().setTaxId((customerVO.getTaxType() == null ? "" : customerVO.getTaxType()) + (customerVO.getSalesTaxNumber() == null ? "" : customerVO.getSalesTaxNumber()));
 		// Cash is preselected for the default customer or for customers whose terms are cash.
-		boolean selectCash = (customerVO.getId().equals(defaultCustomerId) || customerVO.getCustomerTerms().equals(Constant.PayableMethod.CASH));
+		boolean selectCash = (customerVO.getId().equals(defaultCustomerId) || Constant.PayableMethod.CASH.equals(customerVO.getCustomerTerms()));
 		functionPane.getCheckoutPane().setSelectPayment(selectCash);
 		functionPane.getCheckoutPane().showSignPaneOnCashPaymentTab(customerVO.isDutyFree());
 		getCurrencyExchangeRate();
@@ -849,16 +850,19 @@ public abstract class AbstractReceiptUI extends ClientUI {
 	// get Currency Exchange Rate
 	private void getCurrencyExchangeRate() {
 		currency = customerVO.getCurrency();
-		// The company currency and today's rate are loaded only when the customer has no currency.
-		// Otherwise the currency is taken from the customer and the exchange rate keeps its
-		// previous value.
-		if (currency == null || "".equals(currency.trim())) {
-			try {
+		// The company currency is used when the customer has no currency. Otherwise the currency
+		// is taken from the customer. Today's rate is then loaded for that currency; a currency
+		// with no rate yet counts 1.
+		try {
+			if (currency == null || "".equals(currency.trim())) {
 				currency = CompanySettingServerActionManager.getInstance().getCompanySettings().getCurrency();
-				exchange = CompanySettingServerActionManager.getInstance().getCurrencyExchangeRate(new Date(), currency);
-			} catch (ServerActionException e) {
-				ClientUtil.showException(e);
 			}
+			exchange = CompanySettingServerActionManager.getInstance().getCurrencyExchangeRate(new Date(), currency);
+			if (exchange == null) {
+				exchange = BigDecimal.ONE;
+			}
+		} catch (ServerActionException e) {
+			ClientUtil.showException(e);
 		}
 	}
 
