@@ -127,9 +127,10 @@ public class PosReturnUI extends AbstractReceiptUI {
 
 	/**
 	 * Adds every checked row to returnSet. A null or zero sales price is replaced by the list
-	 * price first. Rows left from an earlier failed attempt stay in the set until clearData runs.
+	 * price first. The set is emptied first, so it holds only the rows checked at this call.
 	 */
 	private boolean checkReturnQuantity() {
+		returnSet.clear();
 		Iterator it = table.getDataBox().iterator();
 		while (it.hasNext()) {
 			Element element = (Element) (it.next());
