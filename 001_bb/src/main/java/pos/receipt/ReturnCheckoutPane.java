@@ -90,12 +90,16 @@ public class ReturnCheckoutPane extends AbstractCheckoutPane {
 	}
 	
 	/**
-	 * Only the selected payment tab writes into the order; remarks are written only with an
-	 * invoice payment.
+	 * Only the selected payment tab, or the invoice tab while remarks are selected, writes into
+	 * the order; remarks are written only with an invoice payment.
 	 */
 	public void beforeAddReceipt(RunningAccountOrderVO raVO) {
-		if (getSelectedComponent() instanceof AbstractPaymentTab) {
-			AbstractPaymentTab tab = (AbstractPaymentTab)getSelectedComponent();
+		Component selected = getSelectedComponent();
+		if (selected instanceof RemarksTab) {
+			selected = invoiceTab;
+		}
+		if (selected instanceof AbstractPaymentTab) {
+			AbstractPaymentTab tab = (AbstractPaymentTab)selected;
 			tab.beforeAddReceipt(raVO);
 			if (tab instanceof InvoicePaymentTab) {
 				remarksTab.beforeAddReceipt(raVO);
