@@ -200,11 +200,12 @@ public class ReceiptOrderPrintGenerator extends TemplateGenerator {
         table.installTableData(vo.getRunningAccountOrderItems());
         row = XlsPrintUtil.addTableToSheet(sheet, row, table, this, null);
         row += 1;
-        // Currency comes from the customer record, so an unknown customer id causes a
-        // NullPointerException here.
+        // Currency comes from the customer record; an unknown customer id, or a customer with no
+        // currency, prints no currency.
         CustomerVendorAddressVO customerVo = AddressServerActionManager.getInstance().getCustomerById(vo.getCustomerId());
+        String currency = customerVo != null && customerVo.getCurrency() != null ? customerVo.getCurrency().toUpperCase() : "";
         row = printTotal(sheet, row, max_column, vo.getSubTotal(), vo.getTax(),
-                vo.getFreight(), vo.getAccountsReceivable(), customerVo.getCurrency().toUpperCase());
+                vo.getFreight(), vo.getAccountsReceivable(), currency);
     }
 
 }
