@@ -94,6 +94,10 @@ public class DepositSummaryGenerator extends TemplateGenerator {
         float rowHight = 0.75f;
         // Deposit slip grid: 7 rows per column
         for (DepositSummaryResult item : this.topData) {
+            // The last cell of the fourth column is kept for cash back; the detail table lists every item.
+            if (col == 3 && row == 6) {
+                break;
+            }
             text = item.getCheckNumber();
             // The cash row shows only its amount; its check-number cell is left blank.
             if (text.equals(Constant.PayableMethod.CASH)) {
