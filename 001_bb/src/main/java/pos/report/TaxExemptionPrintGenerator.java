@@ -154,9 +154,8 @@ public class TaxExemptionPrintGenerator extends TemplateGenerator{
 		TaxExemptTable taxExemptTable = new TaxExemptTable();
 		taxExemptTable.installTableData(data[5]);
 		
-		// The header block is printed again here, and its returned row is added to the current row
-		// rather than replacing it.
-		row += printBasicXlsData(sheet, maxColumn);
+		// A blank row separates the second table from the first.
+		row ++;
 		addXLSCell(sheet, 3, row, CompanySettingServerActionManager.getInstance().getCompanyName() +
         		"  " + CompanySettingsUtil.getString("RunTaxPaymentUI.SalesTaxExemptionSchedule"), getFontBoldRight10());
 		
