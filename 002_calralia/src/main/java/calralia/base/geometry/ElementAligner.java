@@ -28,8 +28,6 @@ public class ElementAligner {
 			return;
 		} else {
 			double minY = -Double.MAX_VALUE;
-			double maxBottom = -Double.MAX_VALUE;
-			double maxHeight = 0;
 			double spacing = 0;//spacing of element
 			Iterator it = box.selection();
 			// never reports equal, so elements sharing a coordinate are all kept
@@ -58,19 +56,14 @@ public class ElementAligner {
 					} else {
 						minY = Math.min(e.getLocation().getY(), minY);
 					}
-					if (maxBottom == -Double.MAX_VALUE) {
-						maxBottom = e.getLocation().getY() + e.getHeight();
-					} else {
-						maxBottom = Math.max(e.getLocation().getY() + e.getHeight(), maxBottom);
-					}
-					// Holds the height of the last element visited, not the largest one.
-					maxHeight = e.getHeight();
 				}
 			}
-			// The divisor counts every selected element, links included, so selected links shrink
-			// the step. With tops at 0, 50 and 100, the last of height 20: (120 - 20 - 0) / 2 =
-			// 50.
-			spacing = (maxBottom - maxHeight - minY) / (box.getSelectionModel().size() - 1);
+			if (ts.size() < 2) {
+				return;
+			}
+			// The last element (largest top) keeps its y and the divisor counts only the non-link
+			// elements. With tops at 0, 50 and 100: (100 - 0) / 2 = 50.
+			spacing = (ts.last().getLocation().getY() - minY) / (ts.size() - 1);
 			double totalY = minY;
 			Iterator ite = ts.iterator();
 			while (ite.hasNext()) {
@@ -93,9 +86,7 @@ public class ElementAligner {
 			return;
 		} else {
 			double minX = -Double.MAX_VALUE;
-			double maxRight = -Double.MAX_VALUE;
 			double spacing = 0;
-			double maxWidth = 0;
 			Iterator it = box.selection();
 			TreeSet<Element> ts = new TreeSet<Element>(new Comparator() {
 				public int compare(Object o1, Object o2) {
@@ -119,18 +110,14 @@ public class ElementAligner {
 					} else {
 						minX = Math.min(e.getLocation().getX(), minX);
 					}
-					if (maxRight == -Double.MAX_VALUE) {
-						maxRight = e.getLocation().getX() + e.getWidth();
-					} else {
-						maxRight = Math.max(e.getLocation().getX() + e.getWidth(), maxRight);
-					}
-					// Holds the width of the last element visited, not the largest one.
-					maxWidth = e.getWidth();
 				}
 			}
-			// Same divisor as the vertical case, links included. With lefts at 0, 30 and 90, the
-			// last of width 10: (100 - 0 - 10) / 2 = 45.
-			spacing = (maxRight - minX - maxWidth) / (box.getSelectionModel().size() - 1);
+			if (ts.size() < 2) {
+				return;
+			}
+			// Same as the vertical case: the last (largest left) keeps its x, links excluded.
+			// With lefts at 0, 30 and 90: (90 - 0) / 2 = 45.
+			spacing = (ts.last().getLocation().getX() - minX) / (ts.size() - 1);
 			double totalX = minX;
 			Iterator ite = ts.iterator();
 			while (ite.hasNext()) {
