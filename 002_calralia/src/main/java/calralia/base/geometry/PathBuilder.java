@@ -115,9 +115,9 @@ public class PathBuilder {
 			double line_x = x - lastPoint.getX();
 			double line_y = y - lastPoint.getY();
 			if (Math.abs(line_x) > Math.abs(line_y)) {
-				thisPoint.setLocation(x, lastPoint.getY());
+				thisPoint = new Point2D.Double(x, lastPoint.getY());
 			} else {
-				thisPoint.setLocation(lastPoint.getX(), y);
+				thisPoint = new Point2D.Double(lastPoint.getX(), y);
 			}
 			lastPoint = thisPoint;
 			path.lineTo((int) lastPoint.getX(), (int) lastPoint.getY());
