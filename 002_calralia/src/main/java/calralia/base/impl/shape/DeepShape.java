@@ -4,6 +4,7 @@ import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Area;
+import java.awt.geom.Path2D;
 import java.awt.geom.PathIterator;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
@@ -26,9 +27,32 @@ abstract class DeepShape implements Shape {
 		outline = new Area(face);
 		Shape bottom = AffineTransform.getTranslateInstance(0, this.deep).createTransformedShape(face);
 		outline.add(new Area(bottom));
-		Rectangle2D b = face.getBounds2D();
-		// the sides: the band between the widest points of the face and of the bottom
-		outline.add(new Area(new Rectangle2D.Double(b.getX(), b.getCenterY(), b.getWidth(), this.deep)));
+		// the sides: the band between the widest points of the face and of the bottom; the faces
+		// (ellipse, rotated rectangle) are convex, so this fills the whole slab
+		double[] c = new double[6];
+		double lx = Double.MAX_VALUE, ly = 0, rx = -Double.MAX_VALUE, ry = 0;
+		for (PathIterator it = face.getPathIterator(null, 0.25); !it.isDone(); it.next()) {
+			if (it.currentSegment(c) == PathIterator.SEG_CLOSE) {
+				continue;
+			}
+			if (c[0] < lx) {
+				lx = c[0];
+				ly = c[1];
+			}
+			if (c[0] > rx) {
+				rx = c[0];
+				ry = c[1];
+			}
+		}
+		if (lx <= rx) {
+			Path2D.Double band = new Path2D.Double();
+			band.moveTo(lx, ly);
+			band.lineTo(rx, ry);
+			band.lineTo(rx, ry + this.deep);
+			band.lineTo(lx, ly + this.deep);
+			band.closePath();
+			outline.add(new Area(band));
+		}
 	}
 
 	/**
