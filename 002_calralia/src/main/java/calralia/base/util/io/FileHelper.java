@@ -30,6 +30,7 @@ public final class FileHelper {
 		try {
 			writer = new OutputStreamWriter(new FileOutputStream(target), "UTF-8");
 			writer.write(text == null ? "" : text);
+			writer.flush();
 		} catch (IOException ex) {
 			throw new UncheckedIOException("Cannot write " + file, ex);
 		} finally {
