@@ -372,6 +372,12 @@ public abstract class AbstractChart extends JPanel {
 		Color palette = defaultColors.get(element);
 		if (palette == null) {
 			palette = PALETTE[defaultColors.size() % PALETTE.length];
+			for (Color candidate : PALETTE) {
+				if (!defaultColors.containsValue(candidate)) {
+					palette = candidate;
+					break;
+				}
+			}
 			defaultColors.put(element, palette);
 		}
 		return palette;
