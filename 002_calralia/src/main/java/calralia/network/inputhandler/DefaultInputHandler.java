@@ -112,6 +112,7 @@ public class DefaultInputHandler extends InputHandler {
 		boolean selected = selection.contains(element);
 		if (!network.isSelectable(element)) {
 			// a press on an element that cannot be selected drags nothing
+			dragRefused = true;
 		} else if (e.isControlDown()) {
 			if (selected) {
 				pendingDeselection = element;
