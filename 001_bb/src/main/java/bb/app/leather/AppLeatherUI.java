@@ -227,13 +227,12 @@ public class AppLeatherUI extends AppMainUI {
 	 */
 	private void checkInstall() {
 		try {
-			// Sets the install flag before loading data, so the later isInstalled check reports
-			// the flag rather than whether the data load finished.
+			// initDatabase sets the install flag only after the data has loaded, so the later
+			// isInstalled check reports whether the load succeeded.
 			if (!AppUtil.isInstalled()) {
 				CommonUI.showMessage(this, "Initialize App now.");
-				AppUtil.installAppFlag();
-				// Called with no confirm and no logout; the initialized message and the logout
-				// here may run while the load thread is still working.
+				// Called with no confirm and no logout; the modal waiting dialog keeps it from
+				// returning before the load thread has finished.
 				initDatabase(false, false);
 				if (AppUtil.isInstalled()) {
 					CommonUI.showMessage(this, "App has been initialized successfully.");
@@ -296,6 +295,7 @@ public class AppLeatherUI extends AppMainUI {
 				public void run() {
 					try {
 						AppUtil.initDatabase(fileName);
+						AppUtil.installAppFlag();
 						SwingUtilities.invokeLater(new Runnable() {
 							public void run() {
 								waitingIU.setVisible(false);
