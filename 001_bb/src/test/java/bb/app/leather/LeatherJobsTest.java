@@ -122,6 +122,20 @@ public class LeatherJobsTest {
 	}
 
 	@Test
+	public void consumptionTakesTheStockJustArrivedNotTheRefdocs() throws Exception {
+		String cp = order("CP", "S003", null, "CHEM-CHROME", 500, null, null);
+		AppUtil.transferOrder(cp, null);
+		String cu = order("CU", null, null, "CHEM-CHROME", 50, cp, null);
+		// the transfer dialog hands back no destination items when only the source has attributes
+		java.util.ArrayList<AttributeQuantity> items = new java.util.ArrayList<AttributeQuantity>();
+		items.add(new AttributeQuantity(null, null, 50));
+		AppUtil.transferOrder(cu, items, null, null);
+		assertEquals(450, onhand("CHEM-CHROME", 4));
+		assertNull(AppUtil.getPartOnhandByRefdoc("CHEM-CHROME", 2, cu));
+		assertNull(AppUtil.getPartOnhandByRefdoc("CHEM-CHROME", 2, cp));
+	}
+
+	@Test
 	public void groupedPartLogCountIsTheNumberOfRowsListed() throws Exception {
 		AppUtil.transferOrder(order("PO", "S001", null, "HIDE-COW", 10, null, null), null);
 		AppUtil.transferOrder(order("PO", "S002", null, "HIDE-COW", 20, null, null), null);
