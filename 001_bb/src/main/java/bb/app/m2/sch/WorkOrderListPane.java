@@ -246,7 +246,7 @@ public class WorkOrderListPane extends JPanel {
             mainUI.reloadData();
         } else if (mainUI.getDataHandler().isNeedSave()) {
             int option = CommonUI.showWarningConfirm(mainUI, "Did not save. Save current data?", JOptionPane.YES_NO_CANCEL_OPTION);
-            if (option == JOptionPane.CANCEL_OPTION) {
+            if (option == JOptionPane.CANCEL_OPTION || option == JOptionPane.CLOSED_OPTION) {
                 return;
             } else if (option == JOptionPane.YES_OPTION) {
                 try {
@@ -410,7 +410,7 @@ public class WorkOrderListPane extends JPanel {
     private void showPickList() {
         if (mainUI.getDataHandler().isNeedSave()) {
             int option = CommonUI.showWarningConfirm(mainUI, "Did not save. Save current data?", JOptionPane.YES_NO_CANCEL_OPTION);
-            if (option == JOptionPane.CANCEL_OPTION) {
+            if (option == JOptionPane.CANCEL_OPTION || option == JOptionPane.CLOSED_OPTION) {
                 return;
             } else if (option == JOptionPane.YES_OPTION) {
                 try {
