@@ -218,6 +218,13 @@ public class ScheduleTest {
 	}
 
 	@Test
+	public void dayWithoutWorkingHoursTakesAJob() throws Exception {
+		DayElement day = new DayElement(workCenter("LATHE"), new DateElement(4, 0), 0);
+		job(day, 30);
+		assertEquals(0, day.getOutageRate());
+	}
+
+	@Test
 	public void pickAndUnpick() throws Exception {
 		WorkOrderItemPK pk = new WorkOrderItemPK("W1002", "1");
 		SchUtil.pickWorkOrderItems(Collections.singletonList(pk));
