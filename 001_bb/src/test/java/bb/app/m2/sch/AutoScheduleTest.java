@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import bb.gui.AbstractMainUI;
+import bb.gui.DialogAnswerer;
 import bb.gui.TestLogin;
 import bb.gui.server.CompanySettingServerActionManager;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -175,6 +178,27 @@ public class AutoScheduleTest {
 			server.executeSql("delete from app_m2_sch_job where wo='W7701'");
 			server.executeSql("update woi set app_m2_sch_state=0 where wo='W7701'");
 		}
+	}
+
+	@Test
+	public void closingTheSavePromptKeepsTheWorksheetOpen() throws Exception {
+		schedule("Forward, from Today", "Next day of last sequence", "Don't schedule holidays", "24");
+		assertTrue(ui.isNeedSave());
+		DialogAnswerer closer = new DialogAnswerer() {
+			protected void answer(Component content) {
+				Window w = SwingUtilities.getWindowAncestor(content);
+				w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+			}
+		};
+		final boolean[] closed = new boolean[1];
+		closer.start();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				closed[0] = ui.fireTabClosing();
+			}
+		});
+		closer.stop();
+		assertFalse(closed[0]);
 	}
 
 	private void poll() throws Exception {
