@@ -118,7 +118,7 @@ public class ReportTableRenderer extends NumberwithTwoRenderer {
 		if (value != null) {
 			WritableCellFormat moneyCellFormat = new WritableCellFormat(
 					new jxl.write.WritableFont(WritableFont.ARIAL, 8),
-					new jxl.write.NumberFormat("#,##0.00"));
+					jxl.write.NumberFormats.THOUSANDS_FLOAT);
 			BigDecimal number = ClientUtil.getStringBigDeciaml(value.toString());
 			// Grouping commas are removed so the formatted text parses as a Double. The cell is
 			// written as a number with the format #,##0.00.
