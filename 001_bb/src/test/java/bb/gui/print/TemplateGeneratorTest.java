@@ -259,6 +259,66 @@ public class TemplateGeneratorTest {
 		assertEquals(0, generatorRequests[0]);
 	}
 
+	/** A list report of the rows (part, amount) without a page event of its own. */
+	private static ListReportGenerator listReport(final int rows) throws Exception {
+		return new ListReportGenerator(new ListReportGenerator.Report() {
+			public String getHeaderTitle() {
+				return "Parts";
+			}
+
+			public String[] getColumnTitles() {
+				return new String[] { "Part", "Amount" };
+			}
+
+			public java.util.List<Object[]> getRows() {
+				java.util.List<Object[]> list = new ArrayList<Object[]>();
+				for (int i = 0; i < rows; i++)
+					list.add(new Object[] { "P-" + i, new BigDecimal("1234.50") });
+				return list;
+			}
+
+			public PdfPageEventHelper getPageEvent() {
+				return null;
+			}
+
+			public int getTopMargin() {
+				return 60;
+			}
+
+			public int printTotalXLS(int startRow, WritableSheet sheet, Object data, PrintJobSwingWorker worker) {
+				return startRow;
+			}
+
+			public Object getInfoPaneData() {
+				return null;
+			}
+
+			public int printTotalPdf(com.lowagie.text.pdf.PdfPTable table, Object total, PrintJobSwingWorker worker) {
+				return 0;
+			}
+		});
+	}
+
+	@Test
+	public void longListRepeatsItsColumnTitlesOnEveryPdfPage() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		listReport(200).writePdf(out);
+		PdfReader reader = new PdfReader(out.toByteArray());
+		assertTrue(reader.getNumberOfPages() > 1);
+		String text = new PdfTextExtractor(reader).getTextFromPage(2);
+		assertTrue(text, text.contains("Amount"));
+	}
+
+	@Test
+	public void longListKeepsTheNumberFormatOfEveryXlsAmount() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		listReport(400).writeXls(out);
+		Workbook workbook = Workbook.getWorkbook(new ByteArrayInputStream(out.toByteArray()));
+		// the title row, the column titles, then the rows
+		assertEquals("1,234.50", workbook.getSheet(0).getCell(1, 401).getContents());
+		workbook.close();
+	}
+
 	private static Cell find(Sheet sheet, String contents) {
 		Cell cell = sheet.findCell(contents);
 		if (cell == null)
