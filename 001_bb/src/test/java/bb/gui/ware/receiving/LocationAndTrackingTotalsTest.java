@@ -50,4 +50,29 @@ public class LocationAndTrackingTotalsTest {
 		assertEquals(0, new BigDecimal("7").compareTo(new BigDecimal(item.getTrackings().get("T1").toString())));
 		assertEquals(0, new BigDecimal("3").compareTo(new BigDecimal(item.getTrackings().get("T2").toString())));
 	}
+
+	@Test
+	public void trackingNumberAddedEarlierIsKeptOnReopening() throws Exception {
+		TestLogin.loginAsAdmin();
+		ReceiverItemVO item = new ReceiverItemVO();
+		item.setPartNumber("LT-NONE");
+		item.setPartType("");
+		Map locations = new LinkedHashMap();
+		locations.put("A-1", "2");
+		item.setLocations(locations);
+		Map trackings = new LinkedHashMap();
+		trackings.put("T1", new BigDecimal("2"));
+		item.setTrackings(trackings);
+		ReceiverOrShipperItemLocationAndQtyDialog dlg = new ReceiverOrShipperItemLocationAndQtyDialog(new JPanel(),
+				new JTextField("2"), item);
+		BB2Node a1 = (BB2Node) dlg.table.getDataBox().getAllElements().get(0);
+		Map saved = new HashMap();
+		saved.put("T9", new BigDecimal("5"));
+		a1.putClientProperty("newTrackingMap", saved);
+		ReceiverOrShipperItemLocationAndQtyDialog.TrackingQtyDialog reopened = new ReceiverOrShipperItemLocationAndQtyDialog.TrackingQtyDialog(
+				dlg.table, item, null, a1, true);
+		reopened.buttonPane.getOkButton().doClick();
+		assertEquals(0, new BigDecimal("5").compareTo((BigDecimal) ((Map) a1.getClientProperty("newTrackingMap")).get("T9")));
+		assertEquals(0, new BigDecimal("5").compareTo((BigDecimal) a1.getClientProperty("newQty")));
+	}
 }
