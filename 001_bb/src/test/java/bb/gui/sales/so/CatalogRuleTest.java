@@ -49,6 +49,14 @@ public class CatalogRuleTest {
 	}
 
 	@Test
+	public void valueHoldingOrIsNotCutAtIt() {
+		String rule = " ps.description like '%MOTOR%' OR ps.pk.partType = 'P' ";
+		String[] descs = RuleAddCgCustomerPartDialog.translateConditionDesc(rule);
+		assertArrayEquals(new String[] { "", "ps.description", "like", "MOTOR" },
+				RuleAddCgCustomerPartDialog.getComponentValue(descs[1]));
+	}
+
+	@Test
 	public void savedRuleSelectsThePartsItNames() throws Exception {
 		TestLogin.loginAsAdmin();
 		CompanySettingServerActionManager db = CompanySettingServerActionManager.getInstance();
