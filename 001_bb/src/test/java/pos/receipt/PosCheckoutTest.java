@@ -17,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import bb.common.AccountsReceivableVO;
+import bb.common.RunningAccountOrderItemVO;
 import bb.common.RunningAccountOrderVO;
 import bb.gui.DialogAnswerer;
 import bb.gui.TestLogin;
@@ -194,6 +195,50 @@ public class PosCheckoutTest {
 	private static String lastRa(String column) throws Exception {
 		return (String) sam.findAppDataBySql("select " + column + " from ra where ra=(select max(ra) from ra)",
 				new HashMap<String, Object>(), 0, 1).iterator().next().get(column);
+	}
+
+	/** A customer with no terms is chosen and sold to; the missing terms are only pointed out. */
+	@Test
+	public void customerWithoutTermsSoldTo() throws Exception {
+		sam.updateAppData("replace into ab (id, name, cv_type, terms, credit_limit, duty_free, zip)"
+				+ " values ('PTNOTERM', 'No terms', 'CUSTOMER', NULL, 0, 0, '97001')", new HashMap<String, Object>());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				cashSale("PTNOTERM");
+			}
+		});
+		assertEquals("PTNOTERM", lastRa("customer_id"));
+	}
+
+	/** A line unticked after a refused return (the other line had no quantity) is not returned with the next try. */
+	@Test
+	public void untickedLineNotReturnedAfterRefusal() throws Exception {
+		sam.updateAppData("replace into ps (pn, pa, ed, isdeleted, unit) values ('PTNUT', 'P', 'Test nut', 0, 'EA')",
+				new HashMap<String, Object>());
+		sam.updateAppData("replace into pt (pn, pa, onhand, avg_cost, std_cost, list_price)"
+				+ " values ('PTNUT', 'P', 100, 0.05, 0.04, 0.2)", new HashMap<String, Object>());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				PosReturnUI ui = new PosReturnUI();
+				ui.getRunningAccountOrderItem("PTBOLT,P");
+				ui.getRunningAccountOrderItem("PTNUT,P");
+				List<?> lines = ui.getTable().getDataBox().getAllElements();
+				BB2Node bolt = (BB2Node) lines.get(0), nut = (BB2Node) lines.get(1);
+				if (!"PTBOLT".equals(((RunningAccountOrderItemVO) bolt.getUserObject()).getPartNumber())) {
+					bolt = nut;
+					nut = (BB2Node) lines.get(0);
+				}
+				nut.putClientProperty(BB2Node.PREFIX + CashRegisterTable.QTY_KEY, BigDecimal.ZERO);
+				ui.addRunningAccountOrder();
+				bolt.putClientProperty("checkedItem", Boolean.FALSE);
+				nut.putClientProperty(BB2Node.PREFIX + CashRegisterTable.QTY_KEY, BigDecimal.ONE);
+				ui.addRunningAccountOrder();
+			}
+		});
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("ra", lastRa("ra"));
+		assertEquals("PTNUT", sam.findAppDataBySql("select group_concat(pn) as pns from rai where ra=:ra", params, 0, 1)
+				.iterator().next().get("pns"));
 	}
 
 	/** The receipt view shows the sale's margins by average cost (0.10) and by standard cost (0.08). */
