@@ -99,8 +99,13 @@ public class ReceiptCheckoutPane extends AbstractCheckoutPane {
 	}
 
 	public void beforeAddReceipt(RunningAccountOrderVO raVO) {
-		if (getSelectedComponent() instanceof AbstractPaymentTab) {
-			AbstractPaymentTab tab = (AbstractPaymentTab) getSelectedComponent();
+		// With the remarks tab selected, the invoice tab it belongs to writes the payment.
+		Component selected = getSelectedComponent();
+		if (selected instanceof RemarksTab) {
+			selected = invoiceTab;
+		}
+		if (selected instanceof AbstractPaymentTab) {
+			AbstractPaymentTab tab = (AbstractPaymentTab) selected;
 			tab.beforeAddReceipt(raVO);
 			// Comments and notes are stored only for invoice payments.
 			if (tab instanceof InvoicePaymentTab) {
