@@ -7,10 +7,12 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
+import calralia.Link;
 import calralia.ResizableNode;
 import calralia.TDataBox;
 import calralia.network.action.AlignLeftAction;
 import calralia.network.action.AlignTopAction;
+import calralia.network.action.EvenVSpaceAction;
 import calralia.network.action.SameWidthAction;
 
 public class NetworkActionTest {
@@ -54,5 +56,19 @@ public class NetworkActionTest {
 		new SameWidthAction(network).actionPerformed(new ActionEvent(this, 0, null));
 		assertEquals(70, a.getWidth());
 		assertEquals(20, a.getHeight());
+	}
+
+	@Test
+	public void evenVerticalSpaceKeepsTheEndsWithALinkSelected() {
+		ResizableNode a = node("a", 0, 0, 30);
+		ResizableNode b = node("b", 0, 30, 30);
+		ResizableNode c = node("c", 0, 100, 30);
+		Link link = new Link("l", a, b);
+		box.addElement(link);
+		box.getSelectionModel().setSelection(Arrays.asList(a, link, b, c));
+		new EvenVSpaceAction(network).actionPerformed(new ActionEvent(this, 0, null));
+		assertEquals(0, a.getLocation().y);
+		assertEquals(50, b.getLocation().y);
+		assertEquals(100, c.getLocation().y);
 	}
 }
