@@ -18,6 +18,7 @@ import org.junit.Test;
 import calralia.Element;
 import calralia.MovableFilter;
 import calralia.ResizableNode;
+import calralia.SelectableFilter;
 import calralia.TDataBox;
 
 public class TNetworkInteractionTest {
@@ -125,5 +126,22 @@ public class TNetworkInteractionTest {
 		network.setZoom(2);
 		assertSame(node, network.getElementPhysicalAt(new java.awt.Point(220, 220)));
 		assertEquals(null, network.getElementPhysicalAt(new java.awt.Point(110, 110)));
+	}
+
+	@Test
+	public void draggingAnUnselectableNodeMovesNothing() {
+		ResizableNode other = new ResizableNode("o");
+		other.setSize(20, 20);
+		other.setLocation(300, 300);
+		box.addElement(other);
+		other.setSelected(true);
+		network.addSelectableFilter(new SelectableFilter() {
+			public boolean isSelectable(Element element) {
+				return element != node;
+			}
+		});
+		drag(120, 120, 150, 140);
+		assertEquals(100.0, node.getX(), 0.001);
+		assertEquals(300.0, other.getX(), 0.001);
 	}
 }
