@@ -52,6 +52,15 @@ public class TNetworkInteractionTest {
 				MouseEvent.BUTTON1));
 	}
 
+	/** A second 20 x 20 node at (300, 300), in the box. */
+	private ResizableNode otherNodeAt300() {
+		ResizableNode other = new ResizableNode("o");
+		other.setSize(20, 20);
+		other.setLocation(300, 300);
+		box.addElement(other);
+		return other;
+	}
+
 	private void drag(int fromX, int fromY, int toX, int toY) {
 		mouse(MouseEvent.MOUSE_PRESSED, fromX, fromY);
 		mouse(MouseEvent.MOUSE_DRAGGED, (fromX + toX) / 2, (fromY + toY) / 2);
@@ -100,10 +109,7 @@ public class TNetworkInteractionTest {
 
 	@Test
 	public void rubberBandSelectsTheNodesInside() {
-		ResizableNode other = new ResizableNode("o");
-		other.setSize(20, 20);
-		other.setLocation(300, 300);
-		box.addElement(other);
+		ResizableNode other = otherNodeAt300();
 		drag(50, 50, 200, 200);
 		assertTrue(node.isSelected());
 		assertFalse(other.isSelected());
@@ -130,10 +136,7 @@ public class TNetworkInteractionTest {
 
 	@Test
 	public void draggingAnUnselectableNodeMovesNothing() {
-		ResizableNode other = new ResizableNode("o");
-		other.setSize(20, 20);
-		other.setLocation(300, 300);
-		box.addElement(other);
+		ResizableNode other = otherNodeAt300();
 		other.setSelected(true);
 		network.addSelectableFilter(new SelectableFilter() {
 			public boolean isSelectable(Element element) {

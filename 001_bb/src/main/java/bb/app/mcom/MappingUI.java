@@ -195,7 +195,8 @@ public class MappingUI extends ClientUI {
 									Util.deleteAccountMapping(vo.getSubCompanyID(), vo.getSubCompanyAccountNumber());
 									
 									((MappingNode)link.getFrom()).setColor(COLOR_UNMAPPED);
-									if(!hasOtherLinkToMother(link)){
+									// other mappings to the same mother account keep it mapped
+									if(((MappingNode)link.getTo()).getToLinks().size() == 1){
 										((MappingNode)link.getTo()).setColor(COLOR_UNMAPPED_OURS);
 									}
 
@@ -374,17 +375,6 @@ public class MappingUI extends ClientUI {
 		return (Collection<AccountsChartVO>)result;
 	}
 	
-	
-	private boolean hasOtherLinkToMother(MappingLink link){
-		Iterator<Element> it = network.getDataBox().iterator();
-		while(it.hasNext()){
-			Element element = it.next();
-			if(element instanceof MappingLink && element != link && ((MappingLink)element).getTo() == link.getTo()){
-				return true;
-			}
-		}
-		return false;
-	}
 	
 	private void autoMapping(){
 		

@@ -172,10 +172,7 @@ public class AutoScheduler {
             }
         }finally{
             // also when scheduling throws, so a waiting scheduleList thread never hangs
-            synchronized(lock){
-                chartDone = true;
-                lock.notify();
-            }
+            setChartDone();
         }
     }
     
@@ -232,10 +229,7 @@ public class AutoScheduler {
                     ex.printStackTrace();
                     // scheduleChart notifies by itself, even when it throws
                     if(scheduleAfterLoaded && ! charted){
-                        synchronized(lock){
-                            chartDone = true;
-                            lock.notify();
-                        }
+                        setChartDone();
                     }
                 }
             }
@@ -564,6 +558,16 @@ public class AutoScheduler {
     private void setScheduling(boolean scheduling) {
         synchronized(lock){
             this.scheduling = scheduling;
+        }
+    }
+
+    /**
+     * Lets a scheduleList thread waiting on the lock move to the next element.
+     */
+    private void setChartDone() {
+        synchronized(lock){
+            chartDone = true;
+            lock.notify();
         }
     }
     

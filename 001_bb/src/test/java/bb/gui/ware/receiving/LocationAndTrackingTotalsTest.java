@@ -19,8 +19,8 @@ import bb.gui.base.BB2Node;
 /** A receiver item's locations and tracking numbers: what is entered comes back added once, with the total. */
 public class LocationAndTrackingTotalsTest {
 
-	@Test
-	public void newQuantitiesComeBackOnceWithTheirTotal() throws Exception {
+	/** Logs in; an item of 2 at location A-1, all under tracking number T1. */
+	private static ReceiverItemVO itemWithTwoAtA1AndT1() throws Exception {
 		TestLogin.loginAsAdmin();
 		ReceiverItemVO item = new ReceiverItemVO();
 		item.setPartNumber("LT-NONE");
@@ -31,6 +31,12 @@ public class LocationAndTrackingTotalsTest {
 		Map trackings = new LinkedHashMap();
 		trackings.put("T1", new BigDecimal("2"));
 		item.setTrackings(trackings);
+		return item;
+	}
+
+	@Test
+	public void newQuantitiesComeBackOnceWithTheirTotal() throws Exception {
+		ReceiverItemVO item = itemWithTwoAtA1AndT1();
 		JTextField qty = new JTextField("2");
 		ReceiverOrShipperItemLocationAndQtyDialog dlg = new ReceiverOrShipperItemLocationAndQtyDialog(new JPanel(), qty,
 				item);
@@ -53,16 +59,7 @@ public class LocationAndTrackingTotalsTest {
 
 	@Test
 	public void trackingNumberAddedEarlierIsKeptOnReopening() throws Exception {
-		TestLogin.loginAsAdmin();
-		ReceiverItemVO item = new ReceiverItemVO();
-		item.setPartNumber("LT-NONE");
-		item.setPartType("");
-		Map locations = new LinkedHashMap();
-		locations.put("A-1", "2");
-		item.setLocations(locations);
-		Map trackings = new LinkedHashMap();
-		trackings.put("T1", new BigDecimal("2"));
-		item.setTrackings(trackings);
+		ReceiverItemVO item = itemWithTwoAtA1AndT1();
 		ReceiverOrShipperItemLocationAndQtyDialog dlg = new ReceiverOrShipperItemLocationAndQtyDialog(new JPanel(),
 				new JTextField("2"), item);
 		BB2Node a1 = (BB2Node) dlg.table.getDataBox().getAllElements().get(0);
