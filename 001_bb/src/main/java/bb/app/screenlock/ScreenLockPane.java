@@ -229,9 +229,11 @@ public class ScreenLockPane extends JPanel
             }
         });
 
-        // Tab and the other traversal keys are turned off so focus cannot be moved out of the
+        // Tab and the other traversal keys are turned off on the pane, and the pane is its own
+        // focus cycle, so Tab from the password field or the button cannot move focus out of the
         // overlay.
         setFocusTraversalKeysEnabled(false);
+        setFocusCycleRoot(true);
 
         txtPassword.setUI(new ScreenLockTextFieldUI(
                 "password_textfield_left.png",

@@ -6,7 +6,10 @@ import bb.gui.ClientContext;
 import bb.gui.Main;
 import bb.gui.TestLogin;
 
+import java.awt.Component;
+import java.awt.KeyboardFocusManager;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.lang.reflect.Method;
 
 import free.MainUI;
@@ -17,7 +20,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * The lock covers the window; the unlock check: the user's password unlocks, another is refused
+ * The lock covers the window and keeps Tab inside it; the unlock check: the user's password unlocks, another is refused
  * with a message.
  */
 public class ScreenLockTest {
@@ -40,6 +43,20 @@ public class ScreenLockTest {
 		});
 		final ScreenLockPane pane = panes[0];
 		assertTrue(MainUI.getInstance().getGlassPane().isVisible());
+		for (int i = 0; i < 50 && !pane.txtPassword.isFocusOwner(); i++)
+			Thread.sleep(100);
+		for (int tab = 0; tab < 3; tab++) {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+					owner.dispatchEvent(new KeyEvent(owner, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+							KeyEvent.VK_TAB, '\t'));
+				}
+			});
+			Thread.sleep(300);
+			Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+			assertTrue("Tab moved focus to " + owner, SwingUtilities.isDescendingFrom(owner, pane));
+		}
 		final Method validate = ScreenLockPane.class.getDeclaredMethod("validatePass");
 		validate.setAccessible(true);
 		pane.txtPassword.setText(ClientContext.getPassword());
