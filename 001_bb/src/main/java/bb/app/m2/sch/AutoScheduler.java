@@ -276,12 +276,13 @@ public class AutoScheduler {
             // schedule backwards from the due date
             boolean reverse = (dialog.getScheduleFrom() == 3);
             // In reverse mode the sequences are placed last-first, so lastSeqEndDate holds the
-            // earliest date placed rather than a finish date.
+            // earliest date placed, and the finish date is that of the first sequence placed.
             if (reverse) {
                 Collections.reverse(seqs);
             }
             
             DateElement lastSeqEndDate = null;
+            java.util.Date reverseFinishDate = null;
             
             final AtomicReference<DateElement> atom = new AtomicReference<DateElement>();
             for (int i = 0; i < seqs.size(); i++) {
@@ -321,12 +322,15 @@ public class AutoScheduler {
 
                 if(atom.get() != null){
                     lastSeqEndDate = atom.get();
+                    if(reverse && reverseFinishDate == null){
+                        reverseFinishDate = seq.getScheduledFinishDate();
+                    }
                 }
             }
             
             java.util.Date scheduledFinishDate = null;
             if(lastSeqEndDate != null){
-                scheduledFinishDate = lastSeqEndDate.getDate();
+                scheduledFinishDate = reverse ? reverseFinishDate : lastSeqEndDate.getDate();
             }
             
             WorkOrderItemPK pk = woElement.getWorkOrderItemPK();
@@ -410,8 +414,10 @@ public class AutoScheduler {
         }
         
         seq.setScheduled(true);
-        seq.setScheduledStartDate(seqStartDate);
-        seq.setScheduledFinishDate(day.getDateElement().getDate());
+        // Going in reverse the first day used is the latest one, so it is the finish date.
+        java.util.Date lastDayDate = day.getDateElement().getDate();
+        seq.setScheduledStartDate(reverse ? lastDayDate : seqStartDate);
+        seq.setScheduledFinishDate(reverse && seqStartDate != null ? seqStartDate : lastDayDate);
         return day.getDateElement();
     }
     

@@ -154,6 +154,10 @@ public class AutoScheduleTest {
 		assertEquals(Arrays.asList("010@3:120", "010@4:480", "020@5:60"),
 				schedule("Backward, from Due Day", "Next day of last sequence", "Don't schedule holidays", "24"));
 		assertEquals(SchUtil.SCHEDULE_STATE_OK, findItem().getScheduledState());
+		for (SeqElement seq : ui.getSeqChartPane().getSeqElements()) {
+			assertEquals(seq.getVO().getSeqNumber().equals("010") ? 3 : 5, SchUtil.getDateOffset(seq.getScheduledStartDate()));
+			assertEquals(5, SchUtil.getDateOffset(seq.getScheduledFinishDate()));
+		}
 	}
 
 	@Test
