@@ -1021,9 +1021,9 @@ public class FiscalYearBudgetReportUI extends ClientUI implements DetailUI,Print
 	    	if(object1 instanceof Map){
 	    		Map map1 = (Map)object1;
 	    		Map map2 = (Map)object2;
-	    		HashMap returnMap = new HashMap();
-	    		// Only keys present in object2 reach the result. A key found only in object1 is
-	    		// dropped unless object2 is empty, in which case object1 comes back unchanged.
+	    		// The result starts from object1, so a key found only there keeps its amount; an
+	    		// empty object2 gives object1 back unchanged.
+	    		HashMap returnMap = new HashMap(map1);
 	    		Iterator it = map2.keySet().iterator();
 	    		if(!it.hasNext()){
 	    			return map1;

@@ -40,14 +40,11 @@ public class FiscalYearBudgetTotalsTest {
 		return row;
 	}
 
-	@Test
-	public void totalsPerAccountTypeAndMonth() throws Exception {
+	/** The report's total row per account type, for these expense rows and one revenue row. */
+	private static Map<String, BudgetListResult> totals(BudgetListResult... expense) throws Exception {
 		TestLogin.loginAsAdmin();
 		AllBudgetResult result = new AllBudgetResult();
-		result.setBudgetForExpenseListResult(Arrays.asList(
-				row("BT-EX1", "EX", new String[] { "100", "200" }, new String[] { "112.5", "150" }),
-				row("BT-EX2", "EX", new String[] { "100", "0" }, new String[] { "0", "50" }),
-				row("BT-EC1", "EC", new String[] { "40", "0" }, new String[] { "45", "0" })));
+		result.setBudgetForExpenseListResult(Arrays.asList(expense));
 		result.setBudgetForRevenueListResult(Arrays.asList(
 				row("BT-RS1", "RS", new String[] { "300", "300" }, new String[] { "310", "290" })));
 		CompanyUnitVO unit = new CompanyUnitVO();
@@ -60,6 +57,15 @@ public class FiscalYearBudgetTotalsTest {
 			if ("total".equals(((BB2Node) o).getDisplayName()))
 				totals.put(((BudgetListResult) ((BB2Node) o).getUserObject()).getAccountType(),
 						(BudgetListResult) ((BB2Node) o).getUserObject());
+		return totals;
+	}
+
+	@Test
+	public void totalsPerAccountTypeAndMonth() throws Exception {
+		Map<String, BudgetListResult> totals = totals(
+				row("BT-EX1", "EX", new String[] { "100", "200" }, new String[] { "112.5", "150" }),
+				row("BT-EX2", "EX", new String[] { "100", "0" }, new String[] { "0", "50" }),
+				row("BT-EC1", "EC", new String[] { "40", "0" }, new String[] { "45", "0" }));
 		assertEquals(3, totals.size());
 		// type, month, budget, actual, variance, variance %
 		List<String[]> expected = Arrays.asList(new String[] { "EX", "Jan26", "200", "112.5", "-87.5", "-43.75" },
@@ -75,5 +81,14 @@ public class FiscalYearBudgetTotalsTest {
 				assertEquals(e[0] + " " + e[1] + " " + i, 0, new BigDecimal(e[i]).compareTo(new BigDecimal(got[i])));
 		}
 		assertEquals(0, new BigDecimal("12.50").compareTo((BigDecimal) totals.get("EC").getVariancePercentageYTD().get("Jan26")));
+	}
+
+	@Test
+	public void monthMissingFromALaterAccountStaysInTheTotal() throws Exception {
+		BudgetListResult second = row("BT-EX2", "EX", new String[] { "100", "0" }, new String[] { "0", "50" });
+		second.getBudget().remove("Feb26");
+		BudgetListResult total = totals(row("BT-EX1", "EX", new String[] { "100", "200" },
+				new String[] { "112.5", "150" }), second).get("EX");
+		assertEquals(0, new BigDecimal("200").compareTo((BigDecimal) total.getBudget().get("Feb26")));
 	}
 }
