@@ -401,7 +401,7 @@ public class MappingUI extends ClientUI {
 			}
 		}
 		
-		// map every unlinked subsidiary account to the mother account with the same number
+		// map every unlinked subsidiary account to the mother account with the same number and type
 		Thread thread = new Thread(){
 			public void run(){
 				Iterator<String> subIT = subAccounts.keySet().iterator();
@@ -418,6 +418,10 @@ public class MappingUI extends ClientUI {
 					
 					if(motherAccounts.containsKey(subNode.getVO().getAccountNumber())){
 						MappingNode motherNode = motherAccounts.get(subNode.getVO().getAccountNumber());
+						// As with a dragged link, the two accounts must be of the same type.
+						if(!subNode.getVO().getAccountType().trim().equalsIgnoreCase(motherNode.getVO().getAccountType().trim())){
+							continue;
+						}
 						final MappingNode from = subNode;
 						final MappingNode to = motherNode;
 						

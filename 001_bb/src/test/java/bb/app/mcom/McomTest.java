@@ -331,6 +331,24 @@ public class McomTest {
 	}
 
 	@Test
+	public void autoMappingLeavesAnAccountOfAnotherType() throws Exception {
+		settings.executeSql("replace into acc_chart (account_number, description, account_type, acc_level,"
+				+ " debit_or_credit, active) values ('1100', 'Short loan', 'LC', 1, 'CREDIT', 1)");
+		try {
+			for (AbstractButton b : findAll(mappingUI(), AbstractButton.class)) {
+				if ("Auto Mapping".equals(b.getText()))
+					b.doClick();
+			}
+			for (int i = 0; i < 100 && !messages.contains("Done"); i++)
+				Thread.sleep(100);
+			assertEquals("1200", Util.getAccountMapping("MCT1", "1200").getMotherAccountNumber());
+			assertNull(Util.getAccountMapping("MCT1", "1100"));
+		} finally {
+			settings.executeSql("delete from acc_chart where account_number='1100'");
+		}
+	}
+
+	@Test
 	public void mappingRefusesAnotherTypeTheSameColumnAndALinkedSubAccount() throws Exception {
 		MappingUI ui = mappingUI();
 		TNetwork network = find(ui, TNetwork.class);
