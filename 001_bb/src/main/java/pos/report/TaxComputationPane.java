@@ -71,12 +71,16 @@ public class TaxComputationPane extends JPanel {
     }
 
     public TemplateGenerator getConcretGenerator() {
-        // settingPane is never assigned here, so the generator receives whatever it holds, null
-        // unless set elsewhere.
+        // The print flow asks for the setting pane first; without it the generator has no data.
+        if (settingPane == null) {
+            getConcretSettingPane();
+        }
         return new TaxComputationGenerator(settingPane);
     }
 
     public PrintSettingPane getConcretSettingPane() {
+        // The screen builds the setting pane, running the report first when it has none.
+        settingPane = (RunTaxPaymentSettingPane) parent.getConcretSettingPane();
         return settingPane;
     }
 

@@ -82,11 +82,16 @@ public class TaxExemptionPane extends JPanel {
     }
 
     public TemplateGenerator getConcretGenerator() {
-        // settingPane is never assigned here, so the generator gets whatever this field holds.
+        // The print flow asks for the setting pane first; without it the generator has no data.
+        if (settingPane == null) {
+            getConcretSettingPane();
+        }
         return new TaxExemptionPrintGenerator(settingPane);
     }
 
     public PrintSettingPane getConcretSettingPane() {
+        // The screen builds the setting pane, running the report first when it has none.
+        settingPane = (RunTaxPaymentSettingPane) parent.getConcretSettingPane();
         return settingPane;
     }
 

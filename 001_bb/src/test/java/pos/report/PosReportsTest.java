@@ -156,6 +156,23 @@ public class PosReportsTest {
 		assertNotNull(sheet.findCell(CompanySettingsUtil.getString("TaxComputationTable.STATE")));
 	}
 
+	/** The exemption tab prints the report of its screen, which runs it when it has none. */
+	@Test
+	public void exemptionTabPrintsItsScreensReport() throws Exception {
+		final TaxExemptionPane[] pane = new TaxExemptionPane[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				RunTaxPaymentUI ui = new RunTaxPaymentUI(new java.util.Date(), new java.util.Date());
+				ui.setComputationSelected(false);
+				pane[0] = (TaxExemptionPane) ((javax.swing.JTabbedPane) ui.getComponent(1)).getSelectedComponent();
+			}
+		});
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		pane[0].getConcretGenerator().writeXls(out);
+		assertEquals(CompanySettingsUtil.getString("RunTaxPaymentUI.SalesTaxExemptionSchedule"),
+				Workbook.getWorkbook(new ByteArrayInputStream(out.toByteArray())).getSheet(0).getName());
+	}
+
 	private static ZipcodeTotalsResult zip(String from, String to) {
 		ZipcodeTotalsResult result = new ZipcodeTotalsResult();
 		result.setZipCodeFrom(from);
