@@ -239,13 +239,13 @@ public class OrderUI extends ClientUI implements PrintableDetailUI
             }
             //add major pane
             propExtraPane.removeAll();
-            // add status
+            // add status; the pane is attached for every order, since it holds the status
+            propertyPane.add(propExtraPane);
             propExtraPane.add(new JLabel("Status:"));
             propExtraPane.add(txtStatus);
             //add additional attributes
             if (vo.getCustomerID() != null || (vo.getAttributes() != null && !vo.getAttributes().isEmpty()) || (vo.getComments() != null && !vo.getComments().trim().isEmpty()))
             {
-                propertyPane.add(propExtraPane);
                 if (vo.getCustomerID() != null)
                 {
                     propExtraPane.add(new JLabel("Customer:"));

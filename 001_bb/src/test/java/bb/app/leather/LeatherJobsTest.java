@@ -110,7 +110,11 @@ public class LeatherJobsTest {
 					assertEquals(3, AppUtil.getAddressCount("V", null));
 					new AppHomeUI();
 					new PartUI("HIDE-COW");
-					new OrderUI(order);
+					// an order with no customer, attributes or comments still shows its status
+					OrderUI orderUI = new OrderUI(order);
+					java.lang.reflect.Field status = OrderUI.class.getDeclaredField("txtStatus");
+					status.setAccessible(true);
+					assertTrue(javax.swing.SwingUtilities.isDescendingFrom((java.awt.Component) status.get(orderUI), orderUI));
 					new AppCompanyUI().setVO(CompanySettingServerActionManager.getInstance().getCompanySettings());
 				} catch (Exception ex) {
 					failure[0] = ex;
