@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import bb.app.m2.sch.AppManager;
 import bb.app.m2.sch.JobHelper;
 import bb.app.m2.sch.SchUtil;
+import bb.app.m2.sch.terminal.JobDetailUI;
 import bb.app.m2.sch.terminal.JobListPane;
 import bb.app.m2.sch.terminal.WorkCenterBasicVO;
 import bb.app.m2.sch.terminal.WorkCenterList;
@@ -77,6 +78,23 @@ public class TerminalTest {
 		assertEquals(2, jobs.getComponentCount());
 		Map first = SchUtil.findWorkCenterJobs("TTW").iterator().next();
 		assertEquals("TTW1.1.020", first.get("id"));
+	}
+
+	@Test
+	public void closedJobDetailIsReleased() throws Exception {
+		final java.lang.ref.WeakReference<?>[] detail = new java.lang.ref.WeakReference<?>[1];
+		javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				JobDetailUI ui = new JobDetailUI("TTW1.1.010");
+				ui.dispose();
+				detail[0] = new java.lang.ref.WeakReference<JobDetailUI>(ui);
+			}
+		});
+		for (int i = 0; i < 50 && detail[0].get() != null; i++) {
+			System.gc();
+			Thread.sleep(100);
+		}
+		assertEquals(null, detail[0].get());
 	}
 
 	@Test

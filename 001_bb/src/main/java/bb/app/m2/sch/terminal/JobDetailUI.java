@@ -129,6 +129,9 @@ public class JobDetailUI extends ClientUI
     // Time tab index
     private int timePaneIndex = 0;
     
+    // Progress timer, stopped when the window is disposed
+    private Timer timer = null;
+    
     // Progress
     private JLabel progress = new JobDetailUIProgressLabel(this);
     
@@ -195,7 +198,7 @@ public class JobDetailUI extends ClientUI
         ActionListener taskPerformer = new ActionListener() 
         {
             // Fires every second but only repaints while the window is showing and the job is
-            // running; the timer is never stopped, so it lives on with this instance.
+            // running; dispose stops it.
             public void actionPerformed(ActionEvent evt) 
             {
                 // If showing and running
@@ -206,7 +209,15 @@ public class JobDetailUI extends ClientUI
         };
         
         // Start timer
-        new Timer(delay, taskPerformer).start();
+        timer = new Timer(delay, taskPerformer);
+        timer.start();
+    }
+    
+    @Override
+    public void dispose()
+    {
+        super.dispose();
+        timer.stop();
     }
     
     // Seq vo
