@@ -39,6 +39,9 @@ public class MapMonitorUI
     private TNetwork network = new TNetwork(box);
     protected ButtonPane buttonPane = ButtonPaneFactory.createButtonPane("|ok");
     private DisplayTextField txtTime = new DisplayTextField();
+    private JobPollingWorker jobPollingWorker;
+    private JobMessageUpdater msgUpdater;
+    private volatile boolean disposed = false;
 
     public MapMonitorUI() {
         init();
@@ -116,14 +119,14 @@ public class MapMonitorUI
         MapMonitorDataLoader loader = new MapMonitorDataLoader(this);
         loader.loadData();
 
-        JobPollingWorker jobPollingWorker = new JobPollingWorker(this, true, false);
+        jobPollingWorker = new JobPollingWorker(this, true, false);
         jobPollingWorker.start();
 
         WorkCenterLoadPollingWorker wcPollingWorker = new WorkCenterLoadPollingWorker(this);
         wcPollingWorker.start();
 
         // 消息指示
-        JobMessageUpdater msgUpdater = new JobMessageUpdater(network);
+        msgUpdater = new JobMessageUpdater(network);
         TaskScheduler.getInstance().register(msgUpdater);
 
         // Last step, so the clock begins only after data and pollers are set up.
@@ -133,9 +136,8 @@ public class MapMonitorUI
     protected void startTimer() {
         Thread timer = new Thread() {
             public void run() {
-                // The loop has no exit and an interrupt is swallowed, so this thread runs as long
-                // as the application does, even after dispose.
-                while (true) {
+                // The loop ends once the view is disposed.
+                while (!disposed) {
                     String timeString = ClientUtil.getTimeLocalString(
                             BB2TimeFactory.getBB2Time(), false);
 
@@ -151,5 +153,18 @@ public class MapMonitorUI
         };
 
         timer.start();
+    }
+
+    public boolean isDisposed() {
+        return disposed;
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        // The pollers, the message updater and the clock stop together with the view.
+        disposed = true;
+        jobPollingWorker.setStopped(true);
+        TaskScheduler.getInstance().unregister(msgUpdater);
     }
 }

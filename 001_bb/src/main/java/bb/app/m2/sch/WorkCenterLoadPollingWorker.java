@@ -23,10 +23,10 @@ public class WorkCenterLoadPollingWorker extends Thread{
 	}
 	
 	public void run(){
-		while(true){
+		while(!ui.isDisposed()){
 			try{
-				// Polling is skipped while the monitor is hidden, but the thread keeps looping and
-				// never ends.
+				// Polling is skipped while the monitor is hidden; the thread ends once the
+				// monitor is disposed.
 				if(ui != null && ui.isShowing()){
 					final HashMap<String, Integer> data = SchUtil.findWorkCenterTimeTotal();
 					if(data != null && !data.isEmpty()){

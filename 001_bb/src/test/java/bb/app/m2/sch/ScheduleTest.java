@@ -236,6 +236,24 @@ public class ScheduleTest {
 		assertFalse(SchUtil.isWorkOrderItemStarted("W1002", "1"));
 	}
 
+	/** A closed monitor leaves no clock or poller holding it; the job poller ends after its 10 s sleep. */
+	@Test
+	public void closedMapMonitorIsReleased() throws Exception {
+		final java.lang.ref.WeakReference<?>[] monitor = new java.lang.ref.WeakReference<?>[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				MapMonitorUI ui = new MapMonitorUI();
+				ui.dispose();
+				monitor[0] = new java.lang.ref.WeakReference<MapMonitorUI>(ui);
+			}
+		});
+		for (int i = 0; i < 150 && monitor[0].get() != null; i++) {
+			System.gc();
+			Thread.sleep(100);
+		}
+		assertEquals(null, monitor[0].get());
+	}
+
 	@Test
 	public void mapAssignmentAndSettingsRoundTrip() throws Exception {
 		TDataBox box = new TDataBox();
