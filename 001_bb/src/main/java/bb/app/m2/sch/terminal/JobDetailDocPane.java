@@ -27,11 +27,11 @@ public class JobDetailDocPane extends JPanel {
 					JobDocButton docPane = new JobDocButton(pic);
 					add(docPane);
 				}
-				// revalidate runs only when a picture set was present, so after clearing with no
-				// pictures the old layout may show until the next layout pass.
-				revalidate();
 			}
 		}
+		// Runs in every case, so clearing also takes the old buttons off the screen.
+		revalidate();
+		repaint();
 	}
 
 }
