@@ -2,6 +2,7 @@ package bb.common;
 
 import java.io.Serializable;
 import java.util.HashSet;
+import java.util.Iterator;
 
 /**
  * What is shipped of one line: the line number and the quantities per location (the details).
@@ -12,11 +13,15 @@ public class ShipperItemAgent implements Serializable {
 	private String itemNumber;
 	private HashSet shipperItemDetails = new HashSet();
 
-	/** Drops empty details, so only quantities that were entered remain. */
+	/** Drops empty details (none, or no quantity), so only quantities that were entered remain. */
 	public void refresh() {
 		if (shipperItemDetails == null)
 			shipperItemDetails = new HashSet();
-		shipperItemDetails.remove(null);
+		for (Iterator it = shipperItemDetails.iterator(); it.hasNext();) {
+			ShipperItemDetailVO detail = (ShipperItemDetailVO) it.next();
+			if (detail == null || detail.getQuantity() == null || detail.getQuantity().signum() == 0)
+				it.remove();
+		}
 	}
 
 	public String getItemNumber() {

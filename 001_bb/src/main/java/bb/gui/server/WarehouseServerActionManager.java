@@ -131,7 +131,10 @@ public class WarehouseServerActionManager {
 						String.class, String.class, String.class, String[].class, String.class });
 	}
 
-	/** The totals (a PartIssuedTotalResult) of the issued parts that the same filters find. */
+	/**
+	 * The totals (a PartIssuedTotalResult) of the issued parts that the same filters find. There is
+	 * no part-origin filter; the parts issued home page lists with none ("").
+	 */
 	public Object getNonproductivePickingIssueTotalResult(Date fromDate, Date toDate, String departmentId,
 			String pickingNumber, String pickingItemNumber, String partNumber, String partType, String orderNumber,
 			String[] warehousesLike, String project) throws ServerActionException {
